@@ -1,0 +1,14 @@
+package com.pelrolix.mtopprotvbox.miscelleneious;
+
+/**
+ * CategoryAdapter casts its child items to this type.
+ */
+public class ChildItem {
+
+    String title;
+
+    public ChildItem(String title) {
+        this.title = title;
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.pelrolix.mtopprotvbox.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.pelrolix.mtopprotvbox.R;
+import com.pelrolix.mtopprotvbox.config.ApiCredentials;
+import com.pelrolix.mtopprotvbox.model.database.DatabaseHelper;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.ApiResponse;
+import com.pelrolix.mtopprotvbox.miscelleneious.common.AppUtils;
+import com.pelrolix.mtopprotvbox.view.interfaces.ApiResultView;
+
+public class SplashActivity
+  extends AppCompatActivity
+  implements ApiResultView
+{
+  int counter = 0;
+  Context context;
+  private DatabaseHelper databaseHelper;
+  private String emptyString = "";
+  Boolean isStarted = Boolean.valueOf(false);
+  private SharedPreferences languagePreferences;
+  ImageView logoView;
+  ImageView splashBackground;
+  private int splashDelayMillis = 3000;
+  private SharedPreferences updatePreferences;
+  
+  private void applyWindowFlags()
+  {
+    Window window = getWindow();
+    // translucent status bar off, system bar backgrounds drawn by the window
+    if (Build.VERSION.SDK_INT >= 19) {
+      window.clearFlags(67108864);
+    }
+    if (Build.VERSION.SDK_INT >= 21) {
+      window.addFlags(Integer.MIN_VALUE);
+    }
+    if (Build.VERSION.SDK_INT >= 21) {
+      window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+    }
+  }
+  
+  @Override
+  public void onApiResponse(ApiResponse response, String message) {}
+  
+  @Override
+  public void onApiFailed(String message) {}
+  
+  @Override
+  public void showLoading() {}
+  
+  @Override
+  public void onApiError(String message) {}
+  
+  @Override
+  public void hideLoading() {}
+  
+  @Override
+  public void showMessage(String message) {}
+  
+  @Override
+  public void onCreate(Bundle bundle)
+  {
+    super.onCreate(bundle);
+    requestWindowFeature(1);
+    setContentView(R.layout.activity_splash);
+    this.context = this;
+    // immersive full-screen: hide status and navigation bars
+    ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(4871);
+    this.splashBackground = (ImageView) findViewById(R.id.iv_splash_bg);
+    this.logoView = (ImageView) findViewById(R.id.iv_logo);
+    this.languagePreferences = getSharedPreferences("selected_language", 0);
+    String language = this.languagePreferences.getString("selected_language", "");
+    if (!language.equals("")) {
+      AppUtils.setLocale(this.context, language);
+    }
+    this.splashDelayMillis = 3000;
+    scheduleLoginLaunch();
+    applyWindowFlags();
+    this.updatePreferences = this.context.getSharedPreferences("update_version", 0);
+    ApiCredentials.setApiKey(this, "YOUR_API_KEY");
+    ApiCredentials.setSecretKey(this, "YOUR_SECRET_KEY");
+    ApiCredentials.setSalt(this, "YOUR_SALT");
+    this.languagePreferences = getSharedPreferences("selected_language", 0);
+    this.databaseHelper = new DatabaseHelper(this.context);
+  }
+  
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    String language = this.languagePreferences.getString("selected_language", "");
+    if (!language.equals("")) {
+      AppUtils.setLocale(this.context, language);
+    }
+  }
+  
+  public void openLoginActivity()
+  {
+    startActivity(new Intent(this, LoginActivity.class));
+    overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+    finish();
+  }
+  
+  public void scheduleLoginLaunch()
+  {
+    new Handler().postDelayed(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        SplashActivity.this.openLoginActivity();
+      }
+    }, this.splashDelayMillis);
+  }
+}

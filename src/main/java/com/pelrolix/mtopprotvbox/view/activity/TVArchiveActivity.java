@@ -1,0 +1,214 @@
+package com.pelrolix.mtopprotvbox.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.pelrolix.mtopprotvbox.R;
+import com.pelrolix.mtopprotvbox.model.VodMovie;
+import com.pelrolix.mtopprotvbox.model.database.AppPrefs;
+import com.pelrolix.mtopprotvbox.model.database.ContentCache;
+import com.pelrolix.mtopprotvbox.model.database.FavouriteStore;
+import com.pelrolix.mtopprotvbox.model.database.MovieRecord;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
+import com.pelrolix.mtopprotvbox.view.adapter.ArchivePagerAdapter;
+
+import java.util.ArrayList;
+
+public class TVArchiveActivity extends AppCompatActivity implements View.OnClickListener {
+
+    @BindView(R.id.viewpager)
+    ViewPager viewpager;
+    @BindView(R.id.sliding_tabs)
+    TabLayout slidingTabs;
+    @BindView(R.id.pb_loader)
+    ProgressBar pbLoader;
+    @BindView(R.id.appbar_toolbar)
+    AppBarLayout appbarToolbar;
+    @BindView(R.id.content_drawer)
+    RelativeLayout contentDrawer;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.tv_header_title)
+    ImageView tvHeaderTitle;
+
+    private Context context;
+    private FavouriteStore archiveRepository;
+    private ArrayList<MovieRecord> archiveEntries;
+    private ArrayList<VodMovie> filteredChannels;
+    private ArrayList<VodMovie> selectedChannels;
+    private ArrayList<VodMovie> tabChannels;
+    private ArrayList<VodMovie> allChannels;
+
+    private ArrayList<String> selectedCategories = new ArrayList<>();
+    private String selectedCategoryId = "";
+    private String selectedCategoryName = "";
+    private ContentCache channelFilter = new ContentCache();
+    private ContentCache categoryFilter = new ContentCache();
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_tvarchive);
+        ButterKnife.bind(this);
+
+        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+        setupStatusBar();
+
+        Toolbar webviewToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(webviewToolbar);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        this.context = this;
+        setupTabs();
+
+        if (tvHeaderTitle != null) {
+            tvHeaderTitle.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppUtils.handleResume(this.context);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    private ArrayList<String> loadCategories() {
+        archiveEntries = archiveRepository.getRecordsForUser(AppPrefs.getUserId(context));
+        ArrayList<MovieRecord> entries = archiveEntries;
+        return selectedCategories;
+    }
+
+    private void setupTabs() {
+        try {
+            if (this.context != null) {
+                this.archiveRepository = new FavouriteStore(context);
+                this.archiveEntries = new ArrayList<MovieRecord>();
+                this.filteredChannels = new ArrayList<>();
+                this.selectedChannels = new ArrayList<>();
+                this.tabChannels = new ArrayList<>();
+                this.allChannels = new ArrayList<>();
+
+
+                allChannels = archiveRepository.getAllCategories();
+
+                ArrayList<VodMovie> tmp = archiveRepository.getAllCategories();
+
+                VodMovie allItem = new VodMovie();
+                allItem.setCategoryId("0");
+                allItem.setCategoryName(getResources().getString(R.string.all));
+
+                VodMovie channel = new VodMovie();
+                if (archiveRepository.getCountForUser(AppPrefs.getUserId(this.context)) > 0 && tmp != null) {
+                    selectedCategories = loadCategories();
+                    selectedChannels = filterChannels(tmp, selectedCategories);
+
+                    filteredChannels.add(0, allItem);
+
+                    tabChannels = selectedChannels;
+                } else {
+                    assert tmp != null;
+                    tmp.add(0, allItem);
+                    tabChannels = tmp;
+                }
+
+                if (tabChannels != null && viewpager != null && slidingTabs != null) {
+
+                    ArchivePagerAdapter adapter = new ArchivePagerAdapter(tabChannels, getSupportFragmentManager(), this);
+                    viewpager.setAdapter(adapter);
+                    slidingTabs.setupWithViewPager(viewpager);
+                    viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        @Override
+                        public void onPageScrolled(int i, float v, int i1) {
+
+                        }
+
+                        @Override
+                        public void onPageSelected(int i) {
+
+                        }
+
+                        @Override
+                        public void onPageScrollStateChanged(int i) {
+
+                        }
+                    });
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    private void setupStatusBar() {
+        Window window = this.getWindow();
+        if (Build.VERSION.SDK_INT >= 19) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        }
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+        }
+    }
+
+    // Collects into filteredChannels every channel whose category is not in the given list
+    private ArrayList<VodMovie> filterChannels(ArrayList<VodMovie> channels, ArrayList<String> categories) {
+        if (channels != null) {
+            for (VodMovie channel : channels) {
+                boolean has = false;
+                if (categories != null) {
+                    for (String category : categories) {
+                        if (channel.getCategoryId().equals(category)) {
+                            has = true;
+                            break;
+                        }
+                    }
+
+                    if (!has) {
+                        if (filteredChannels != null) filteredChannels.add(channel);
+                    }
+
+                }
+            }
+            return filteredChannels;
+        }
+        return null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_header_title:
+                startActivity(new Intent(this, NewDashboardActivity.class));
+                break;
+        }
+    }
+}
