@@ -3,7 +3,7 @@ package com.pelrolix.mtopprotvbox.api;
 import com.google.c.j;
 import com.pelrolix.mtopprotvbox.data.model.EpgCategory;
 import com.pelrolix.mtopprotvbox.data.model.EpisodeListResponse;
-import com.pelrolix.mtopprotvbox.data.model.LiveCategory;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.LiveCategory;
 import com.pelrolix.mtopprotvbox.data.model.LoginResponse;
 import com.pelrolix.mtopprotvbox.data.model.MovieCredits;
 import com.pelrolix.mtopprotvbox.data.model.MovieDetail;

@@ -8,9 +8,9 @@ import com.google.c.j;
 import com.google.gson.Gson;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.api.IptvApi;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.ApiResponse;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.ServerInfo;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.repository.ServerRepository;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ApiResponse;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ServerInfo;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.repository.ServerRepository;
 import com.pelrolix.mtopprotvbox.view.interfaces.ApiResultView;
 
 import java.util.ArrayList;

@@ -16,10 +16,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelrolix.mtopprotvbox.R;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.ChannelItem;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.EpgItem;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.StreamItem;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.callback.ImportView;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ChannelItem;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.callbacks.ImportView;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.presenter.ImportPresenter;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
@@ -27,7 +27,7 @@ import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.activity.NewDashboardActivity;
 import com.pelrolix.mtopprotvbox.view.activity.NewEPGCategoriesActivity;
-import com.pelrolix.mtopprotvbox.view.activity.TVArchiveActivityNewFlow;
+import com.pelrolix.mtopprotvbox.view.activity.TVArchiveActivity;
 import com.pelrolix.mtopprotvbox.view.utility.LoadingGearSpinner;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
             intent = new Intent(context, NewEPGCategoriesActivity.class);
             startActivity(intent);
         } else if (action != null && action.equalsIgnoreCase("refresh epg by catchup")) {
-            intent = new Intent(this, TVArchiveActivityNewFlow.class);
+            intent = new Intent(this, TVArchiveActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
         } else {

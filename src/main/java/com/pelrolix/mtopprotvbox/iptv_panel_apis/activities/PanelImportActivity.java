@@ -21,7 +21,7 @@ import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgListing;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ChannelItem;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.LiveCategory;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.MovieCategory;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
@@ -31,7 +31,7 @@ import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.activity.LiveActivityNewFlow;
 import com.pelrolix.mtopprotvbox.view.activity.NewDashboardActivity;
 import com.pelrolix.mtopprotvbox.view.activity.SeriesActivtyNewFlow;
-import com.pelrolix.mtopprotvbox.view.activity.TVArchiveActivityNewFlow;
+import com.pelrolix.mtopprotvbox.view.activity.TVArchiveActivity;
 import com.pelrolix.mtopprotvbox.view.activity.VodActivityNewFlow;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
     }
 
     @Override
-    public void onEpgLoaded(ArrayList<EpgListing> streamItems) {
+    public void onEpgLoaded(ArrayList<ChannelItem> streamItems) {
 
     }
 
@@ -118,7 +118,7 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
         } else if (action != null && action.equalsIgnoreCase("refresh movie data")) {
             intent = new Intent(context, VodActivityNewFlow.class);
         } else if (action != null && "redirect_catchup".equals(action)) {
-            intent = new Intent(context, TVArchiveActivityNewFlow.class);
+            intent = new Intent(context, TVArchiveActivity.class);
         } else if (action != null && "redirect_series".equals(action)) {
             intent = new Intent(context, SeriesActivtyNewFlow.class);
         } else if (action != null && "redirect_live_tv_epg_expired".equals(action)) {

@@ -9,10 +9,10 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.MovieCategory;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.StreamItem;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.MovieCategory;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
-import com.pelrolix.mtopprotvbox.settings.prefs.AppPrefs;
+import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.pelrolix.mtopprotvbox.common.settings.AppPrefs;
-import com.pelrolix.mtopprotvbox.common.settings.MovieRecord;
+import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
+import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 
 import java.util.ArrayList;

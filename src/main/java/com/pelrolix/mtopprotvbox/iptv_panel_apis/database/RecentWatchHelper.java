@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.pelrolix.mtopprotvbox.common.settings.AppPrefs;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.StreamItem;
+import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 
 import java.util.ArrayList;

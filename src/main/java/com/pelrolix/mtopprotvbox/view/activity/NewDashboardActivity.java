@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
-import com.pelrolix.mtopprotvbox.data.settings.DatabaseHelper;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.PanelEPGImportActivity;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.PanelImportActivity;
@@ -122,7 +122,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
     private String selectedLanguage = "";
 
     private static PopupWindow popupWindow;
-    private DatabaseHelper dbHelper;
+    private LiveDatabaseHelper dbHelper;
 
 
     private long lastBackPressTime;
@@ -199,7 +199,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
         }
 
 
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new LiveDatabaseHelper(context);
 
         if (AppConfig.multiUserApi) {
 
@@ -440,7 +440,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
                     if (action.equalsIgnoreCase("refresh epg")) {
                         intent = new Intent(this, NewEPGCategoriesActivity.class);
                     } else {
-                        intent = new Intent(this, TVArchiveActivityNewFlow.class);
+                        intent = new Intent(this, TVArchiveActivity.class);
                     }
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_out, R.anim.fade_in);

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.config.ApiCredentials;
-import com.pelrolix.mtopprotvbox.model.database.DatabaseHelper;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.ApiResponse;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppUtils;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ApiResponse;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.interfaces.ApiResultView;
 
 public class SplashActivity
@@ -25,7 +25,7 @@ public class SplashActivity
 {
   int counter = 0;
   Context context;
-  private DatabaseHelper databaseHelper;
+  private LiveDatabaseHelper databaseHelper;
   private String emptyString = "";
   Boolean isStarted = Boolean.valueOf(false);
   private SharedPreferences languagePreferences;
@@ -91,7 +91,7 @@ public class SplashActivity
     ApiCredentials.setSecretKey(this, "YOUR_SECRET_KEY");
     ApiCredentials.setSalt(this, "YOUR_SALT");
     this.languagePreferences = getSharedPreferences("selected_language", 0);
-    this.databaseHelper = new DatabaseHelper(this.context);
+    this.databaseHelper = new LiveDatabaseHelper(this.context);
   }
   
   @Override

@@ -22,10 +22,10 @@ import butterknife.ButterKnife;
 
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.model.VodMovie;
-import com.pelrolix.mtopprotvbox.model.database.AppPrefs;
-import com.pelrolix.mtopprotvbox.model.database.ContentCache;
+import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
+import com.pelrolix.mtopprotvbox.model.settings.ContentCache;
 import com.pelrolix.mtopprotvbox.model.database.FavouriteStore;
-import com.pelrolix.mtopprotvbox.model.database.MovieRecord;
+import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.adapter.ArchivePagerAdapter;
 

@@ -49,14 +49,14 @@ import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.model.MovieItem;
 import com.pelrolix.mtopprotvbox.model.StreamRepository;
 import com.pelrolix.mtopprotvbox.model.VodMovie;
-import com.pelrolix.mtopprotvbox.model.settings.AppPrefs;
+import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.model.settings.ContentCache;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieFavDatabase;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.StreamItem;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.adapter.VodAdapter;
@@ -129,7 +129,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
     Menu optionsMenu;
     private ProgressDialog progressDialog;
 
-    private MovieFavDatabase contentDao;
+    private MovieDatabase contentDao;
     private MovieDatabase favoriteDao ;
     private RecentWatchHelper historyDao;
 
@@ -172,7 +172,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         }
         context = this;
         flowAdapter = new VodAdapterNewFlow();
-        contentDao = new MovieFavDatabase(context);
+        contentDao = new MovieDatabase(context);
         favoriteDao     = new MovieDatabase(context);
         handler = new Handler();
         switch (categoryId)

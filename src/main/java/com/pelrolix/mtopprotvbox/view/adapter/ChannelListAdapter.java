@@ -18,8 +18,8 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppConfig;
-import com.pelrolix.mtopprotvbox.model.database.EpgRepository;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
 
     private LiveDatabaseHelper favouriteStore;
 
-    private EpgRepository databaseHelper;
+    private EpgDatabase databaseHelper;
 
     /**
      * Both fields start as the same list, so until a filter runs, changes to the caller's list
@@ -56,7 +56,7 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
         this.context = context;
 
         inflater = LayoutInflater.from(context);
-        databaseHelper = new EpgRepository(context);
+        databaseHelper = new EpgDatabase(context);
         favouriteStore = new LiveDatabaseHelper(context);
     }
 

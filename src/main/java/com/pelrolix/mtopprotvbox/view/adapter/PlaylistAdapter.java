@@ -33,16 +33,16 @@ import butterknife.ButterKnife;
 import com.e.b.t;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.FavouriteItem;
-import com.pelrolix.mtopprotvbox.data.MovieItem;
+import com.pelrolix.mtopprotvbox.model.MovieItem;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.data.settings.FavouriteStore;
-import com.pelrolix.mtopprotvbox.data.settings.RecentWatchStore;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.activity.VodActivityNewFlowSubCategories;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.config.AppSettings;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.config.InstallIdProvider;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.config.ServerTimeConfig;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.AppSettings;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.InstallIdProvider;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.ServerTimeConfig;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     public int searchLength;
     public int previousSearchLength;
     FavouriteStore favouriteStore;
-    RecentWatchStore recentWatchStore;
+    RecentWatchHelper recentWatchStore;
     private List<MovieItem> filteredItems;
     private List<MovieItem> allItems;
     private SharedPreferences listPrefs, selectedPlayerPrefs;
@@ -126,7 +126,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         dateFormatTwo = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         favouriteStore = new FavouriteStore(context);
         now = new Date();
-        recentWatchStore = new RecentWatchStore(context);
+        recentWatchStore = new RecentWatchHelper(context);
         // Playback is disabled once the allowed period has passed and the app name or package does not match
         if (daysBetween(dateFormat, dateFormat.format(new Date(ServerTimeConfig.getStartTime(context))), dateFormatTwo.format(now)) >= ServerTimeConfig.getDayLimit()) {
             if (deviceKey != null && installKey != null) {

@@ -48,14 +48,14 @@ import butterknife.ButterKnife;
 import com.e.b.t;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
-import com.pelrolix.mtopprotvbox.data.settings.EpgRepository;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
 import com.pelrolix.mtopprotvbox.data.settings.FavouriteStore;
-import com.pelrolix.mtopprotvbox.data.settings.RecentWatchStore;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppUtils;
-import com.pelrolix.mtopprotvbox.view.activity.ViewDetailsActivity;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.MoviesDetailsActivity;
 import com.pelrolix.mtopprotvbox.view.activity.VodActivityNewFlowSubCategories;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.files.AppSettings;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.files.InstallIdProvider;
@@ -151,7 +151,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * movie id.
      */
     private MovieDatabase favouritesDatabase;
-    EpgRepository channelDatabase;
+    EpgDatabase channelDatabase;
     FavouriteStore watchHistoryStore;
     /**
      * These two buttons and passwordPopup are replaced each time the PIN popup opens; the
@@ -161,7 +161,7 @@ public class VodAdapter extends RecyclerView.Adapter{
     Button closeButton;
     private PopupWindow passwordPopup;
 
-    RecentWatchStore favouritesStore;
+    RecentWatchHelper favouritesStore;
     private DateFormat displayDateFormat;
     /**
      * Captured once at construction, so the day count reflects when the adapter was built, not
@@ -231,11 +231,11 @@ public class VodAdapter extends RecyclerView.Adapter{
         allItems = items;
         appLabel = getAppLabel(context);
         // These three stores are created only here; the first constructor leaves them null.
-        channelDatabase = new EpgRepository(context);
+        channelDatabase = new EpgDatabase(context);
         watchHistoryStore = new FavouriteStore(context);
         secondaryPlayerKey = AppUtils.decode(InstallIdProvider.getEncodedKey());;
         dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        favouritesStore = new RecentWatchStore(context);
+        favouritesStore = new RecentWatchHelper(context);
         displayDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         this.handler = new Handler();
         currentDate = new Date();
@@ -499,8 +499,8 @@ public class VodAdapter extends RecyclerView.Adapter{
                                                 String playUrl, int favourites, String rating, String youtubeTrailer) {
                     if (context != null){
                         Intent intent;
-                        intent = new Intent(context, ViewDetailsActivity.class);
-                        intent = new Intent(context, ViewDetailsActivity.class);
+                        intent = new Intent(context, MoviesDetailsActivity.class);
+                        intent = new Intent(context, MoviesDetailsActivity.class);
                         intent.putExtra("movie_name", s);
                         intent.putExtra("streamtype", streamtype);
                         intent.putExtra("movie_id", movieId);
@@ -576,7 +576,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                                      String director, String actors, String comments, int duration,
                                      String playUrl, int favourites, String rating, String youtubeTrailer) {
         if (context != null){
-            Intent intent = new Intent(context, ViewDetailsActivity.class);
+            Intent intent = new Intent(context, MoviesDetailsActivity.class);
 
             intent.putExtra("movie_name", s);
             intent.putExtra("streamtype", streamtype);

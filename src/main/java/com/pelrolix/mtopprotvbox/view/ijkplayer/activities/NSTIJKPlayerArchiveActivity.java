@@ -40,14 +40,14 @@ import android.widget.TextView;
 import com.github.a.a.a_2;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.model.AnalyticsTracker;
-import com.pelrolix.mtopprotvbox.model.settings.EpgRepository;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.config.DecoderConfig;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.util.AppSettings;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.util.InstallIdProvider;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.util.ServerTimeConfig;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.AppSettings;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.InstallIdProvider;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.ServerTimeConfig;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.widget.preference.IjkListPreference;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.VideoView;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.PlayerController;
@@ -109,7 +109,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     private a_2 viewFinder;
     private VideoView videoView;
     private DecoderConfig decoderConfig;
-    private EpgRepository epgRepository;
+    private EpgDatabase epgRepository;
     private SharedPreferences loginPrefsInit, loginPrefsFromContext, mediaCodecPrefs, allowedFormatPrefs, currentVideoPrefs, currentVideoPositionPrefs, subtitleTrackPrefs, audioTrackPrefs, videoTrackPrefs, seekTimePrefs, userAgentPrefs;
     private SharedPreferences.Editor currentVideoEditor, positionEditor, subtitleTrackEditor, audioTrackEditor, videoTrackEditor, seekTimeEditor;
     SharedPreferences loginPrefs;
@@ -243,7 +243,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         streamUrl = AppUtils.resolveStreamUrl(playUrl);
 
         //Initialize EPG Repository
-        epgRepository = new EpgRepository(this.context);
+        epgRepository = new EpgDatabase(this.context);
 
         initHandler = new Handler();
         controlsHandler = new Handler();

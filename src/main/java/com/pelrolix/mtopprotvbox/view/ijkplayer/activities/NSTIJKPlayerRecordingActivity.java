@@ -37,18 +37,18 @@ import android.widget.TextView;
 
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppConfig;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppUtils;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.model.AnalyticsTracker;
-import com.pelrolix.mtopprotvbox.model.settings.AppPrefs;
-import com.pelrolix.mtopprotvbox.model.settings.EpgRepository;
+import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
 import com.pelrolix.mtopprotvbox.model.settings.FavouriteStore;
 import com.pelrolix.mtopprotvbox.model.settings.NetworkHelper;
-import com.pelrolix.mtopprotvbox.model.settings.RecentWatchStore;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.config.DecoderConfig;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.utils.AppSettings;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.utils.InstallDateProvider;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.utils.InstallIdProvider;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.AppSettings;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.ServerTimeConfig;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.InstallIdProvider;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.widget.preference.IjkListPreference;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.PlayerConfigurator;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.PlayerController;
@@ -147,7 +147,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     public String videoPath;
     private AppCompatImageView categoryForwardButton;
     private ArrayList<File> recordings;
-    private EpgRepository epgRepository;
+    private EpgDatabase epgRepository;
     private SharedPreferences.Editor currentVideoEditor;
     private SharedPreferences.Editor currentPositionEditor;
     private PopupWindow trackPopup;
@@ -162,7 +162,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     private String loginType;
     private String m3uUrl;
     private NetworkHelper networkHelper;
-    private RecentWatchStore recentWatchStore;
+    private RecentWatchHelper recentWatchStore;
     private Handler aspectRatioHandler;
     Handler progressHandler;
     Handler seekBarHandler;
@@ -343,8 +343,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             String name = list.get(position).getName();
             String noticeHead = AppUtils.decode(MediaInfoBuilder.noticeHead() + MediaInfoBuilder.noticeHeadEnd());
             // Blocks playback after the grace period when the app name or package does not match
-            if (getDaysBetween(epgDateFormat, epgDateFormat.format(new Date(InstallDateProvider.getInstallTime(context))), currentDateFormat.format(now))
-                    >= InstallDateProvider.getGraceDays() && expectedAppName != null && expectedPackageName != null
+            if (getDaysBetween(epgDateFormat, epgDateFormat.format(new Date(ServerTimeConfig.getStartTime(context))), currentDateFormat.format(now))
+                    >= ServerTimeConfig.getMaxDays() && expectedAppName != null && expectedPackageName != null
                     && (!appName.equals(expectedAppName) || expectedAppName != null && expectedPackageName != null && !packageName.equals(expectedPackageName))) {
                 playbackAllowed = false;
                 videoView.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         viewQuery = new com.github.a.a.a_2(this);
         videoView = (VideoView) viewQuery.a(R.id.video_view).c();
         networkHelper = new NetworkHelper(context);
-        recentWatchStore = new RecentWatchStore(context);
+        recentWatchStore = new RecentWatchHelper(context);
         aspectRatioHandler = new Handler();
         decoderConfig = new DecoderConfig(context);
         loginPrefs = getSharedPreferences("loginPrefs", 0); //user settings
@@ -505,7 +505,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         String bFormat = getIntent().getStringExtra("STREAM_TYPE");
         String bTitle = getIntent().getStringExtra("VIDEO_TITLE");
         favouriteStore = new FavouriteStore(this);
-        epgRepository = new EpgRepository(context);
+        epgRepository = new EpgDatabase(context);
         //declaring all handlers for hiding view
         channelHandler = new Handler();
         controlsHandler = new Handler();

@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.VideoView;
-import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.media.MediaInfoBuilder;
+import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.info.MediaInfoBuilder;
 
 import tv.danmaku.ijk.media.player.misc.IMediaFormat;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;

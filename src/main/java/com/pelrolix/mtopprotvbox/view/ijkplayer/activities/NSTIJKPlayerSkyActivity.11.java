@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppConfig;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppUtils;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 

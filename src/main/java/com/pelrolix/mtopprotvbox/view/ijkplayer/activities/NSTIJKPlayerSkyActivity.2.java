@@ -36,7 +36,7 @@ import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.adapter.ChannelListAdapter;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.settings.DecoderConfig;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.config.DecoderConfig;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.files.ServerTimeConfig;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.VideoView;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.PlayerOption;

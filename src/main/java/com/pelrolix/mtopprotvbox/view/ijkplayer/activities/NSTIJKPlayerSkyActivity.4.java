@@ -22,7 +22,7 @@ import com.e.b.t;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.data.settings.FavouriteStore;
-import com.pelrolix.mtopprotvbox.data.settings.MovieRecord;
+import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;

@@ -30,10 +30,10 @@ import butterknife.ButterKnife;
 
 import com.e.b.t;
 import com.pelrolix.mtopprotvbox.R;
-import com.pelrolix.mtopprotvbox.analytics.AnalyticsTracker;
+import com.pelrolix.mtopprotvbox.model.AnalyticsTracker;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppConfig;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.view.adapter.ChannelListAdapter;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.VideoView;
 import java.util.ArrayList;

@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.e.b.t;
 import com.pelrolix.mtopprotvbox.R;
-import com.pelrolix.mtopprotvbox.data.model.MovieRecord;
+import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppConfig;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppUtils;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.adapter.ChannelListAdapter;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.VideoView;
 import java.util.ArrayList;

@@ -40,18 +40,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelrolix.mtopprotvbox.R;
-import com.pelrolix.mtopprotvbox.helper.AnalyticsTracker;
-import com.pelrolix.mtopprotvbox.helper.StreamRepository;
-import com.pelrolix.mtopprotvbox.helper.settings.AppPrefs;
+import com.pelrolix.mtopprotvbox.model.AnalyticsTracker;
+import com.pelrolix.mtopprotvbox.model.StreamRepository;
+import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.model.StreamItem;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.AppUtils;
-import com.pelrolix.mtopprotvbox.miscelleneious.common.WhiteLabelConfig;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.common.AppSettings;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.common.InstallIdProvider;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.common.ServerTimeConfig;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.AppSettings;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.InstallIdProvider;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.files.ServerTimeConfig;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.config.DecoderConfig;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.widget.preference.IjkListPreference;
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.PlayerConfigurator;
@@ -923,7 +923,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 if (videoView != null) {
                     videoView.getVideoInfo().setControlsHidden(true);
                 }
-                if (WhiteLabelConfig.watermarkEnabled) {
+                if (AppConfig.showWatermark) {
                     findViewById(R.id.watrmrk).setVisibility(View.VISIBLE);
 
                 }
@@ -1364,7 +1364,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         findViewById(R.id.app_video_top_box).setVisibility(View.GONE);
         findViewById(R.id.controls).setVisibility(View.GONE);
         findViewById(R.id.ll_seekbar_time).setVisibility(View.GONE);
-        if (WhiteLabelConfig.watermarkEnabled) {
+        if (AppConfig.showWatermark) {
             findViewById(R.id.watrmrk).setVisibility(View.VISIBLE);
 
         }
@@ -1378,7 +1378,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         findViewById(R.id.app_video_top_box).setVisibility(View.VISIBLE);
         findViewById(R.id.controls).setVisibility(View.VISIBLE);
         findViewById(R.id.ll_seekbar_time).setVisibility(View.VISIBLE);
-        if (WhiteLabelConfig.watermarkEnabled) {
+        if (AppConfig.showWatermark) {
             findViewById(R.id.watrmrk).setVisibility(View.VISIBLE);
 
         }
@@ -2029,7 +2029,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     private void showPauseButton() {
         playButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.VISIBLE);
-        if (WhiteLabelConfig.watermarkEnabled) {
+        if (AppConfig.showWatermark) {
             findViewById(R.id.watrmrk).setVisibility(View.VISIBLE);
         }
     }
@@ -2037,7 +2037,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     private void showPlayButton() {
         pauseButton.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
-        if (WhiteLabelConfig.watermarkEnabled) {
+        if (AppConfig.showWatermark) {
             findViewById(R.id.watrmrk).setVisibility(View.VISIBLE);
         }
     }
@@ -2100,7 +2100,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         if (subtitleSurface != null) subtitleSurface.setVisibility(View.GONE);
         statusLayout.setVisibility(View.VISIBLE);
         statusText.setText(getResources().getString(R.string.no_channel_found));
-        if (WhiteLabelConfig.watermarkEnabled) {
+        if (AppConfig.showWatermark) {
             findViewById(R.id.watrmrk).setVisibility(View.GONE);
         }
     }
