@@ -1,6 +1,6 @@
 package com.pelrolix.mtopprotvbox.api;
 
-import com.google.c.j;
+import com.google.gson.JsonElement;
 import com.pelrolix.mtopprotvbox.data.model.EpgCategory;
 import com.pelrolix.mtopprotvbox.data.model.EpisodeListResponse;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.LiveCategory;
@@ -37,7 +37,7 @@ public interface IptvApi {
 
     @FormUrlEncoded
     @POST("player_api.php")
-    Call<j> getSeriesInfo(@Header("Content-Type") String contentType, @Field("username") String username, @Field("password") String password, @Field("action") String action, @Field("series_id") String seriesId);
+    Call<JsonElement> getSeriesInfo(@Header("Content-Type") String contentType, @Field("username") String username, @Field("password") String password, @Field("action") String action, @Field("series_id") String seriesId);
 
     @FormUrlEncoded
     @POST("player_api.php")
@@ -86,5 +86,5 @@ public interface IptvApi {
     Call<StreamListResponse> searchTv(@Query("api_key") String apiKey, @Query("query") String query);
 
     @GET("apicall2")
-    Call<j> login(@Query("deviceUser") String deviceUname, @Query("devicePass") String devicePass);
+    Call<JsonElement> login(@Query("deviceUser") String deviceUname, @Query("devicePass") String devicePass);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.support.annotation.NonNull;
 
-import com.google.c.j;
+import com.google.gson.JsonElement;
 import com.google.gson.Gson;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.api.IptvApi;
@@ -51,10 +51,10 @@ public class LoginManager {
             if (context != null) {
 
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .a(60, TimeUnit.SECONDS)
-                        .c(60, TimeUnit.SECONDS)
-                        .b(60, TimeUnit.SECONDS)
-                        .a(false)
+                        .connectTimeout(60, TimeUnit.SECONDS)
+                        .writeTimeout(60, TimeUnit.SECONDS)
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .retryOnConnectionFailure(false)
                         .build();
 
                 retrofit = new Retrofit.Builder()
@@ -69,11 +69,11 @@ public class LoginManager {
 
         if (retrofit != null) {
             IptvApi request = retrofit.create(IptvApi.class);
-            Call<j> call = request.login(username, password);
+            Call<JsonElement> call = request.login(username, password);
 
-            call.enqueue(new Callback<j>() {
+            call.enqueue(new Callback<JsonElement>() {
                 @Override
-                public void onResponse(@NonNull Call<j> call, @NonNull Response<j> response) {
+                public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
                     if (response.isSuccessful() && response.body() != null) {
 
                         Gson gson = new Gson();
@@ -91,8 +91,8 @@ public class LoginManager {
 
                                 if (apiResponse.getStatus() != null && apiResponse.getStatus().contains("error")) {
                                     if (apiResponse != null) {
-                                        if (apiResponse.getMessage() != null) {
-                                            listener.onError(apiResponse.getMessage());
+                                        if (apiResponse.getStatus() != null) {
+                                            listener.onError(apiResponse.getStatus());
                                             return;
                                         }
                                     }
@@ -190,7 +190,7 @@ public class LoginManager {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<j> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<JsonElement> call, @NonNull Throwable t) {
                     listener.onError(context.getResources().getString(R.string.something_wrong));
 
                 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.pelrolix.mtopprotvbox.R;
 
@@ -18,10 +19,10 @@ public class ViewTicketAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvName = butterknife.a.b_2.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvMessage = butterknife.a.b_2.a(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
-    target.tvDate = butterknife.a.b_2.a(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.llOuter = butterknife.a.b_2.a(source, R.id.ll_outer, "field 'llOuter'", LinearLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'tvMessage'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.llOuter = Utils.findRequiredViewAsType(source, R.id.ll_outer, "field 'llOuter'", LinearLayout.class);
   }
 
   @Override

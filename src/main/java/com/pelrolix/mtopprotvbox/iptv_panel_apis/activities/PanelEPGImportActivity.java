@@ -86,7 +86,7 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
         saveEpgLoadedDate();
 
         importPresenter = new ImportPresenter(this, context);
-        importPresenter.startImport();
+        importPresenter.fetchEpg();
     }
 
     public void saveEpgLoadedDate() {
@@ -97,19 +97,19 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
     }
 
     @Override
-    public void onCountUpdate(String updatestring) {
+    public void onVodError(String updatestring) {
 
     }
 
     @Override
-    public void onImportFailed(String error) {
+    public void onEpgError(String error) {
         AppPreferences.setEpgDataStatus("0", context);
         AppUtils.showToast(context, error);
         navigateAfterImport();
     }
 
     @Override
-    public void onChannelsLoaded(ArrayList<ChannelItem> channelItems) {
+    public void onEpgLoaded(ArrayList<ChannelItem> channelItems) {
         AppPreferences.setEpgDataStatus("1", context);
         long count = -1;
         if (channelItems != null && channelItems.size() > 0) {
@@ -121,12 +121,12 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
     }
 
     @Override
-    public void onCategoriesLoaded(ArrayList<StreamItem> streamItems) {
+    public void onVodLoaded(ArrayList<StreamItem> streamItems) {
 
     }
 
     @Override
-    public void onEpgItemsLoaded(ArrayList<EpgItem> epgItems) {
+    public void onLiveLoaded(ArrayList<EpgItem> epgItems) {
 
     }
 
@@ -147,7 +147,7 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
     }
 
     @Override
-    public void onProgressUpdate(String updateString) {
+    public void onLiveError(String updateString) {
 
     }
 }

@@ -103,7 +103,8 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
 
     @Override
     public void onEpgLoaded(ArrayList<ChannelItem> streamItems) {
-
+        AppPreferences.setEpgDataStatus("1", context);
+        openNextScreen();
     }
 
     /**
@@ -159,8 +160,8 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
             Set<Integer> movieCategoryTemp = new HashSet<>();
             for (int i = 0; i < streamItems.size(); i++) {
                 MovieCategory movieCategory = new MovieCategory();
-                movieCategory.setCategoryId(streamItems.get(i).getCategoryId());
-                movieCategory.setCategoryName(streamItems.get(i).getCategoryName());
+                movieCategory.setCategoryId(streamItems.get(i).getMovieTypeId());
+                movieCategory.setCategoryName(streamItems.get(i).getMovieType());
                 movieCategories.add(movieCategory);
             }
             // Removes duplicate categories by id, and the first name seen wins. For example, items
@@ -179,11 +180,11 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
                 for (int i = 0; i < fetchFavMovies.size(); i++) {
                     boolean contains = false;
                     StreamItem localRow = null;
-                    int movieID = fetchFavMovies.get(i).getStreamId();
+                    int movieID = fetchFavMovies.get(i).getMovieId();
                     // Marks the matching new item as favourite so insertStreams stores the flag.
                     // Cost is favourites × items.
                     for (int j = 0; j < streamItems.size(); j++) {
-                        if (movieID == streamItems.get(j).getStreamId()) {
+                        if (movieID == streamItems.get(j).getMovieId()) {
                             localRow = new StreamItem();
                             streamItems.get(j).setFavourite(1);
                             contains = true;
@@ -241,8 +242,8 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
             liveDatabase.resetTables();
             for (int i = 0; i < channels.size(); i++) {
                 LiveCategory liveChannelCategory = new LiveCategory();
-                liveChannelCategory.setCategoryId(channels.get(i).getCategoryId());
-                liveChannelCategory.setCategoryName(channels.get(i).getCategoryName());
+                liveChannelCategory.setCategoryId(channels.get(i).getChannelTypeId());
+                liveChannelCategory.setCategoryName(channels.get(i).getChannelType());
                 categories.add(liveChannelCategory);
             }
             // Keeps the first category per id, the same as the movie path.
@@ -261,11 +262,11 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
                 for (int i = 0; i < fetchFavChannels.size(); i++) {
                     boolean contains = false;
                     EpgItem localRow = null;
-                    int channelID = fetchFavChannels.get(i).getStreamId();
+                    int channelID = fetchFavChannels.get(i).getChannelId();
                     for (int j = 0; j < channels.size(); j++) {
                         // Flags the channel before insertStreams below so the favourite survives
                         // the table reset.
-                        if (channelID == channels.get(j).getStreamId()) {
+                        if (channelID == channels.get(j).getChannelId()) {
                             localRow = new EpgItem();
                             channels.get(j).setFavourite(1);
                             contains = true;
@@ -273,7 +274,7 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
                         }
                     }
                     if (!contains) {
-                        movieDatabase.deleteFavourite(channelID);
+                        liveDatabase.removeFavourite(channelID);
                     }
                 }
             }
@@ -288,7 +289,7 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_import_m3u);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         applyFullScreenStatusBar();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

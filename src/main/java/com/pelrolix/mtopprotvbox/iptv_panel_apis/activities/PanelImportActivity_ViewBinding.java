@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.pelrolix.mtopprotvbox.R;
 
@@ -24,18 +24,18 @@ public class PanelImportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted field name goes with each lookup, matching the field it fills.
-    target.tvSettingStreams = b_2.a(source, R.id.tv_setting_streams, "field 'tvSettingStreams'", TextView.class);
-    target.tvImportingStreams = b_2.a(source, R.id.tv_importing_streams, "field 'tvImportingStreams'", TextView.class);
-    target.progressBar = b_2.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.tvPercentage = b_2.a(source, R.id.tv_percentage, "field 'tvPercentage'", TextView.class);
-    target.tvCountings = b_2.a(source, R.id.tv_countings, "field 'tvCountings'", TextView.class);
-    target.rlImportProcess = b_2.a(source, R.id.rl_import_process, "field 'rlImportProcess'", LinearLayout.class);
-    target.rlImportLayout = b_2.a(source, R.id.rl_import_layout, "field 'rlImportLayout'", RelativeLayout.class);
+    target.tvSettingStreams = Utils.findRequiredViewAsType(source, R.id.tv_setting_streams, "field 'tvSettingStreams'", TextView.class);
+    target.tvImportingStreams = Utils.findRequiredViewAsType(source, R.id.tv_importing_streams, "field 'tvImportingStreams'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tvPercentage = Utils.findRequiredViewAsType(source, R.id.tv_percentage, "field 'tvPercentage'", TextView.class);
+    target.tvCountings = Utils.findRequiredViewAsType(source, R.id.tv_countings, "field 'tvCountings'", TextView.class);
+    target.rlImportProcess = Utils.findRequiredViewAsType(source, R.id.rl_import_process, "field 'rlImportProcess'", LinearLayout.class);
+    target.rlImportLayout = Utils.findRequiredViewAsType(source, R.id.rl_import_layout, "field 'rlImportLayout'", RelativeLayout.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     PanelImportActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Target is cleared before the fields, so a repeated call fails at the check above.

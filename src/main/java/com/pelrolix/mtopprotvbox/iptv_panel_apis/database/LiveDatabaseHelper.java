@@ -186,7 +186,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     values.put(KEY_CHANNEL_DESC, list.get(i).getChannelDescription());
                     values.put(KEY_CHANNEL_BOUQUE, list.get(i).getChannelType());
                     values.put(KEY_CHANNEL_BOUQUE_ID, list.get(i).getChannelTypeId());
-                    values.put(KEY_CHANNEL_LOGO, list.get(i).getChannelLogo());
+                    values.put(KEY_CHANNEL_LOGO, list.get(i).getChannelLogoFile());
                     values.put(KEY_PARAM_XMLTV_ID, list.get(i).getXmltvId());
                     values.put(KEY_RECORD_LENGTH, list.get(i).getRecordLength());
 
@@ -322,7 +322,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
                     obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
-                    obj.setChannelLogo(c.getString(8));
+                    obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
                     obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
@@ -382,7 +382,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
                     obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
-                    obj.setChannelLogo(c.getString(8));
+                    obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
                     obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
@@ -457,7 +457,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
                     obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
-                    obj.setChannelLogo(c.getString(8));
+                    obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
                     obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
@@ -622,7 +622,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
                     obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
-                    obj.setChannelLogo(c.getString(8));
+                    obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
                     obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
@@ -927,7 +927,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
                     obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
-                    obj.setChannelLogo(c.getString(8));
+                    obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
                     obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
                     String ageRestriction = c.getString(11);

@@ -56,12 +56,12 @@ public class MovieDatabase extends SQLiteOpenHelper {
 			int count = streams_list.size();
 			if(count!=0){
 				for(int i = 0; i<count;i++){
-					values.put("movie_name",streams_list.get(i).getName());
+					values.put("movie_name",streams_list.get(i).getMovieName());
 					values.put("stream_type",streams_list.get(i).getStreamType());
-					values.put("stream_id",streams_list.get(i).getStreamId());
-					values.put("stream_icon",streams_list.get(i).getStreamIcon());
+					values.put("stream_id",streams_list.get(i).getMovieId());
+					values.put("stream_icon",streams_list.get(i).getLogoFile());
 					values.put("movie_type",streams_list.get(i).getMovieType());
-					values.put("movie_type_id",streams_list.get(i).getCategoryId());
+					values.put("movie_type_id",streams_list.get(i).getMovieTypeId());
 					values.put("age_restriction",streams_list.get(i).getAgeRestriction()?"1":"0");
 					values.put("hd",streams_list.get(i).getHd());
 					values.put("year",streams_list.get(i).getYear());
@@ -140,17 +140,17 @@ public class MovieDatabase extends SQLiteOpenHelper {
 
 					StreamItem obj_epg = new StreamItem();
 
-					obj_epg.setName(cursor.getString(1)); // movie_name
+					obj_epg.setMovieName(cursor.getString(1)); // movie_name
 					obj_epg.setStreamType(cursor.getString(2)); // stream_type
-					obj_epg.setStreamId(Integer.parseInt(cursor.getString(3))); // stream_id
-					obj_epg.setStreamIcon(cursor.getString(4)); // stream_icon
+					obj_epg.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
+					obj_epg.setLogoFile(cursor.getString(4)); // stream_icon
 					obj_epg.setMovieType(cursor.getString(5)); // movie_type
-					obj_epg.setCategoryId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
+					obj_epg.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
 
 					String is_age_rest = cursor.getString(7);
 					obj_epg.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
 
-					obj_epg.setHd(Boolean.valueOf(cursor.getString(8)));// hd
+					obj_epg.setHd("1".equals(cursor.getString(8)));// hd
 
 					obj_epg.setYear(Integer.parseInt(cursor.getString(9))); // year
 					obj_epg.setCountry(cursor.getString(10)); // country
@@ -234,8 +234,8 @@ public class MovieDatabase extends SQLiteOpenHelper {
 			int count = categoryList.size();
 			if(count!=0){
 				for(int i = 0; i<count;i++){
-					values.put("categoryId", categoryList.get(i).getId());
-					values.put("catname",categoryList.get(i).getName());
+					values.put("categoryId", categoryList.get(i).getCategoryId());
+					values.put("catname",categoryList.get(i).getCategoryName());
 					long id = db.insert("table_movie_category", null, values);
 				}
 		}
@@ -321,8 +321,8 @@ public class MovieDatabase extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					MovieCategory item = new MovieCategory();
-					item.setId(Integer.parseInt(cursor.getString(0))); // categoryId
-					item.setName(cursor.getString(1)); // catname
+					item.setCategoryId(Integer.parseInt(cursor.getString(0))); // categoryId
+					item.setCategoryName(cursor.getString(1)); // catname
 					list.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -411,20 +411,20 @@ public class MovieDatabase extends SQLiteOpenHelper {
 
 					StreamItem obj_epg = new StreamItem();
 
-					obj_epg.setName(cursor.getString(1)); // movie_name
+					obj_epg.setMovieName(cursor.getString(1)); // movie_name
 					obj_epg.setStreamType(cursor.getString(2)); // stream_type
-					obj_epg.setStreamId(Integer.parseInt(cursor.getString(3))); // stream_id
+					obj_epg.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
 
-					obj_epg.setStreamIcon(cursor.getString(4)); // stream_icon
+					obj_epg.setLogoFile(cursor.getString(4)); // stream_icon
 					obj_epg.setMovieType(cursor.getString(5)); // movie_type
-					obj_epg.setCategoryId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
+					obj_epg.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
 
 					String is_age_rest = cursor.getString(7);
 					obj_epg.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
 
-					obj_epg.setHd(Boolean.valueOf(cursor.getString(8)));// hd
+					obj_epg.setHd("1".equals(cursor.getString(8)));// hd
 
-					obj_epg.setYear(Integer.parseInt(cursor.getString(6))); // year
+					obj_epg.setYear(Integer.parseInt(cursor.getString(9))); // year
 					obj_epg.setCountry(cursor.getString(10)); // country
 					obj_epg.setDirector(cursor.getString(11)); // director
 					obj_epg.setActors(cursor.getString(12)); // actors
@@ -620,20 +620,20 @@ public class MovieDatabase extends SQLiteOpenHelper {
 
 					StreamItem obj_epg = new StreamItem();
 
-					obj_epg.setName(cursor.getString(1)); // movie_name
+					obj_epg.setMovieName(cursor.getString(1)); // movie_name
 					obj_epg.setStreamType(cursor.getString(2)); // stream_type
-					obj_epg.setStreamId(Integer.parseInt(cursor.getString(3))); // stream_id
+					obj_epg.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
 
-					obj_epg.setStreamIcon(cursor.getString(4)); // stream_icon
+					obj_epg.setLogoFile(cursor.getString(4)); // stream_icon
 					obj_epg.setMovieType(cursor.getString(5)); // movie_type
-					obj_epg.setCategoryId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
+					obj_epg.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
 
 					String is_age_rest = cursor.getString(7);
 					obj_epg.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
 
-					obj_epg.setHd(Boolean.valueOf(cursor.getString(8))); // hd
+					obj_epg.setHd("1".equals(cursor.getString(8))); // hd
 
-					obj_epg.setYear(Integer.parseInt(cursor.getString(6))); // year
+					obj_epg.setYear(Integer.parseInt(cursor.getString(9))); // year
 					obj_epg.setCountry(cursor.getString(10)); // country
 					obj_epg.setDirector(cursor.getString(11)); // director
 					obj_epg.setActors(cursor.getString(12)); // actors
@@ -695,7 +695,7 @@ ArrayList<StreamItem> list = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 do {
                     StreamItem item = new StreamItem();
-                    item.setStreamId(Integer.valueOf(AppUtils.toInt(cursor.getString(1))));
+                    item.setMovieId(Integer.valueOf(AppUtils.toInt(cursor.getString(1))));
                     list.add(item);
                 } while (cursor.moveToNext());
             }

@@ -126,10 +126,10 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
         try {
 
             ContentValues values = new ContentValues();
-            values.put("movie_name", movie.getName());
+            values.put("movie_name", movie.getMovieName());
             values.put("stream_type", movie.getStreamType());
-            values.put("stream_id", movie.getStreamId());
-            values.put("stream_icon", movie.getStreamIcon());
+            values.put("stream_id", movie.getMovieId());
+            values.put("stream_icon", movie.getLogoFile());
             values.put("movie_type", movie.getMovieType());
             values.put("movie_type_id", movie.getMovieTypeId());
             values.put("age_restriction", movie.getAgeRestriction());
@@ -145,7 +145,7 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
             values.put("favourite", movie.getFavourite());
             values.put("description", movie.getDescription());
             values.put("added", movie.getAdded());
-            values.put("movie_elapsed_time", movie.getElapsedTime());
+            values.put("movie_elapsed_time", movie.getTimestamp());
             values.put("user_id", AppPrefs.getUserId(context));
 
             id = db.insert("table_iptvrecentwatch", null, values);
@@ -270,21 +270,21 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
             order_by = "";
         }
 
-        String selectQuery = "SELECT * FROM table_iptvrecentwatch " + order_by;
+        String selectQuery = "SELECT * FROM table_iptvrecentwatch WHERE user_id=? " + order_by;
         try {
-            Cursor cursor = database.rawQuery(selectQuery, null);
+            Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(AppPrefs.getUserId(context))});
             if (cursor.moveToFirst()) {
                 do {
                     StreamItem movie = new StreamItem();
-                    movie.setName(cursor.getString(1));
+                    movie.setMovieName(cursor.getString(1));
                     movie.setStreamType(cursor.getString(2));
-                    movie.setStreamId(Integer.parseInt(cursor.getString(3)));
-                    movie.setStreamIcon(cursor.getString(4));
+                    movie.setMovieId(Integer.parseInt(cursor.getString(3)));
+                    movie.setLogoFile(cursor.getString(4));
                     movie.setMovieType(cursor.getString(5));
                     movie.setMovieTypeId(Integer.parseInt(cursor.getString(6)));
-                    movie.setAgeRestriction(Boolean.valueOf(cursor.getString(7)));
-                    movie.setHd(Boolean.valueOf(cursor.getString(8)));
-                    movie.setYear(Integer.parseInt(cursor.getString(6)));
+                    movie.setAgeRestriction("1".equals(cursor.getString(7)));
+                    movie.setHd("1".equals(cursor.getString(8)));
+                    movie.setYear(Integer.parseInt(cursor.getString(9)));
                     movie.setCountry(cursor.getString(10));
                     movie.setDirector(cursor.getString(11));
                     movie.setActors(cursor.getString(12));
@@ -335,10 +335,10 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         database.beginTransaction();
 
-        String selectQuery = "SELECT * FROM table_iptvrecentwatch LIMIT 1 ";
+        String selectQuery = "SELECT * FROM table_iptvrecentwatch WHERE user_id=? LIMIT 1 ";
         int movie = 0;
         try {
-            Cursor cursor = database.rawQuery(selectQuery, null);
+            Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(AppPrefs.getUserId(context))});
             if (cursor.moveToFirst()) {
                 do {
 

@@ -63,6 +63,8 @@ public class ApiResponse {
 
     private String extra;
 
+    private String protocol;
+
     public String getUsername() {
         return this.username;
     }
@@ -177,5 +179,13 @@ public class ApiResponse {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public void setProtocol(String protocol) {
+        this.protocol = protocol;
     }
 }

@@ -1,8 +1,9 @@
 package com.pelrolix.mtopprotvbox.iptv_panel_apis.network;
 
-import c.x;
+import okhttp3.OkHttpClient;
 
-import e.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,31 +13,31 @@ import java.util.concurrent.TimeUnit;
  */
 public class HttpClientFactory {
 
-    public static m createShortTimeoutClient(String baseUrl) {
-        x httpClient = new x.a_2()
-                .a(120, TimeUnit.SECONDS)
-                .c(120, TimeUnit.SECONDS)
-                .b(120, TimeUnit.SECONDS)
-                .a(false)
-                .a();
-        return new m.a_2()
-                .a(baseUrl)
-                .a(httpClient)
-                .a(e.a.a.a_2.a())
-                .a();
+    public static Retrofit createShortTimeoutClient(String baseUrl) {
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .connectTimeout(120, TimeUnit.SECONDS)
+                .writeTimeout(120, TimeUnit.SECONDS)
+                .readTimeout(120, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 
-    public static m createLongTimeoutClient(String baseUrl) {
-        x httpClient = new x.a_2()
-                .a(240, TimeUnit.SECONDS)
-                .c(240, TimeUnit.SECONDS)
-                .b(240, TimeUnit.SECONDS)
-                .a(false)
-                .a();
-        return new m.a_2()
-                .a(baseUrl)
-                .a(httpClient)
-                .a(e.a.a.a_2.a())
-                .a();
+    public static Retrofit createLongTimeoutClient(String baseUrl) {
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .connectTimeout(240, TimeUnit.SECONDS)
+                .writeTimeout(240, TimeUnit.SECONDS)
+                .readTimeout(240, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(false)
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
     }
 }

@@ -1,11 +1,12 @@
 package com.pelrolix.mtopprotvbox.iptv_panel_apis.network;
 
-import com.google.c.j;
+import com.google.gson.JsonElement;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
 
-import e.b.f_2;
-import e.b.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 
@@ -15,21 +16,21 @@ import java.util.ArrayList;
  */
 public interface PanelApi {
 
-    @f_2(a = "playlist")
-    e.b_2<ArrayList<StreamItem>> getLiveStreams(@t(a = "deviceUser") String userName,
-                                               @t(a = "devicePass") String password,
-                                               @t(a = "type") String type);
+    @GET("playlist")
+    Call<ArrayList<StreamItem>> getLiveStreams(@Query("deviceUser") String userName,
+                                               @Query("devicePass") String password,
+                                               @Query("type") String type);
 
-    @f_2(a = "playlist")
-    e.b_2<ArrayList<EpgItem>> getVodStreams(@t(a = "deviceUser") String userName,
-                                                @t(a = "devicePass") String password,
-                                                @t(a = "type") String type);
+    @GET("playlist")
+    Call<ArrayList<EpgItem>> getVodStreams(@Query("deviceUser") String userName,
+                                                @Query("devicePass") String password,
+                                                @Query("type") String type);
 
     /**
-     * Sends the cmd value with the same credential names, and the result comes back as j.
+     * Sends the cmd value with the same credential names, and the result comes back as JsonElement.
      */
-    @f_2(a = "apicall2")
-    e.b_2<j> sendApiCommand(@t(a = "deviceUser") String userName,
-                                                @t(a = "devicePass") String password,
-                                                @t(a = "cmd") String cmd);
+    @GET("apicall2")
+    Call<JsonElement> sendApiCommand(@Query("deviceUser") String userName,
+                                                @Query("devicePass") String password,
+                                                @Query("cmd") String cmd);
 }

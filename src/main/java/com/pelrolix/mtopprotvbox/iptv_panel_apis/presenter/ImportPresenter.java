@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.c.e_2;
-import com.google.c.j;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.network.HttpClientFactory;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.network.PanelApi;
@@ -17,9 +17,9 @@ import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.callbacks.ImportView;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.repository.ServerRepository;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -55,20 +55,20 @@ public class ImportPresenter {
         try {
             if (baseUrl != null && !baseUrl.isEmpty()) {
                 // A new client is built on each call from the URL that was last saved.
-                apiService = HttpClientFactory.createShortTimeoutClient(baseUrl).a(PanelApi.class);
-                apiService.getLiveStreams(username, password, "api-vod").a(new d_2<ArrayList<StreamItem>>() {
+                apiService = HttpClientFactory.createShortTimeoutClient(baseUrl).create(PanelApi.class);
+                apiService.getLiveStreams(username, password, "api-vod").enqueue(new Callback<ArrayList<StreamItem>>() {
                     @Override
-                    public void a(@NonNull b_2<ArrayList<StreamItem>> call, @NonNull l<ArrayList<StreamItem>> response) {
+                    public void onResponse(@NonNull Call<ArrayList<StreamItem>> call, @NonNull Response<ArrayList<StreamItem>> response) {
                         // Success needs both a successful response and a non-null body.
-                        if (response.b() && response.c() != null) {
-                            listener.onVodLoaded(response.c());
+                        if (response.isSuccessful() && response.body() != null) {
+                            listener.onVodLoaded(response.body());
                         } else {
                             listener.onVodError("Movie downloads Failed");
                         }
                     }
 
                     @Override
-                    public void a(@NonNull b_2<ArrayList<StreamItem>> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ArrayList<StreamItem>> call, @NonNull Throwable t) {
                         listener.onVodError(context.getResources().getString(R.string.something_wrong));
                     }
                 });
@@ -132,17 +132,17 @@ public class ImportPresenter {
                 // serverUrl is reassigned above, so the anonymous callback needs a copy that is
                 // effectively final.
                 String finalServerUrl = serverUrl;
-                apiService = HttpClientFactory.createShortTimeoutClient(serverUrl).a(PanelApi.class);
-                apiService.getLiveStreams(username, password, "api-vod").a(new d_2<ArrayList<StreamItem>>() {
+                apiService = HttpClientFactory.createShortTimeoutClient(serverUrl).create(PanelApi.class);
+                apiService.getLiveStreams(username, password, "api-vod").enqueue(new Callback<ArrayList<StreamItem>>() {
                     @Override
-                    public void a(@NonNull b_2<ArrayList<StreamItem>> call, @NonNull l<ArrayList<StreamItem>> response) {
+                    public void onResponse(@NonNull Call<ArrayList<StreamItem>> call, @NonNull Response<ArrayList<StreamItem>> response) {
                         // The URL that answered is saved, so fetchVod and fetchLiveChannels, which
                         // read AppPreferences.getUrl, later use this server.
-                        if (response.b() && response.c() != null) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             //save working url
                             AppPreferences.setUrl(finalServerUrl, context);
-                            listener.onVodLoaded(response.c());
+                            listener.onVodLoaded(response.body());
                         } else {
                             // Moves on only while servers remain. The last server's failure is
                             // what the listener sees.
@@ -156,7 +156,7 @@ public class ImportPresenter {
                     }
 
                     @Override
-                    public void a(@NonNull b_2<ArrayList<StreamItem>> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<ArrayList<StreamItem>> call, @NonNull Throwable t) {
                         if (serverIndex == lastServerIndex) {
                             listener.onVodError(context.getResources().getString(R.string.something_wrong));
                         } else {
@@ -190,21 +190,21 @@ public class ImportPresenter {
                 final String password = AppPreferences.getPassword(context);
                 final String baseUrl = AppPreferences.getUrl(context);
                 if (baseUrl != null && !baseUrl.isEmpty()) {
-                    apiService = HttpClientFactory.createShortTimeoutClient(baseUrl).a(PanelApi.class);
-                    apiService.getVodStreams(username, password, "api-live").a(new d_2<ArrayList<EpgItem>>() {
+                    apiService = HttpClientFactory.createShortTimeoutClient(baseUrl).create(PanelApi.class);
+                    apiService.getVodStreams(username, password, "api-live").enqueue(new Callback<ArrayList<EpgItem>>() {
                         @Override
-                        public void a(@NonNull b_2<ArrayList<EpgItem>> call, @NonNull l<ArrayList<EpgItem>> response) {
-                            if (response.b() && response.c() != null) {
-                                listener.onLiveLoaded(response.c());
+                        public void onResponse(@NonNull Call<ArrayList<EpgItem>> call, @NonNull Response<ArrayList<EpgItem>> response) {
+                            if (response.isSuccessful() && response.body() != null) {
+                                listener.onLiveLoaded(response.body());
                             } else {
                                 // A 401 is reported as "Invalid Server Url". Every other failure
                                 // gives an empty message.
-                                listener.onLiveError(response != null && response.a() == 401 ? "Invalid Server Url" : "");
+                                listener.onLiveError(response != null && response.code() == 401 ? "Invalid Server Url" : "");
                             }
                         }
 
                         @Override
-                        public void a(@NonNull b_2<ArrayList<EpgItem>> call, @NonNull Throwable t) {
+                        public void onFailure(@NonNull Call<ArrayList<EpgItem>> call, @NonNull Throwable t) {
                             listener.onLiveError(context.getResources().getString(R.string.something_wrong));
                         }
                     });
@@ -229,15 +229,15 @@ public class ImportPresenter {
 
                 // Uses the CMS URL with the long-timeout client and, unlike the other fetches,
                 // does no URL check first.
-                apiService = HttpClientFactory.createLongTimeoutClient(baseUrl).a(PanelApi.class);
-                apiService.sendApiCommand(username, password, "getEpgData").a(new d_2<j>() {
+                apiService = HttpClientFactory.createLongTimeoutClient(baseUrl).create(PanelApi.class);
+                apiService.sendApiCommand(username, password, "getEpgData").enqueue(new Callback<JsonElement>() {
                     @Override
-                    public void a(@NonNull b_2<j> call, @NonNull l<j> response) {
-                        if (response.b() && response.c() != null) {
-                            e_2 gson = new e_2();
+                    public void onResponse(@NonNull Call<JsonElement> call, @NonNull Response<JsonElement> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            Gson gson = new Gson();
                             // The body is turned into text and then read as a JSON array. A body
                             // that is not an array throws and ends in onEpgError("").
-                            String json = gson.a(response.c());
+                            String json = gson.toJson(response.body());
 
                             ArrayList<ChannelItem> epgList = new ArrayList<>();
                             try {
@@ -297,7 +297,7 @@ public class ImportPresenter {
                     }
 
                     @Override
-                    public void a(@NonNull b_2<j> call, @NonNull Throwable t) {
+                    public void onFailure(@NonNull Call<JsonElement> call, @NonNull Throwable t) {
                         Log.e("", "");
                         listener.onEpgError("");
                     }

@@ -50,21 +50,18 @@ public class SplashActivity
   }
   
   @Override
-  public void onApiResponse(ApiResponse response, String message) {}
+  public void onApiResult(ApiResponse response, String message) {}
   
   @Override
-  public void onApiFailed(String message) {}
+  public void onInvalidUrl(String message) {}
   
-  @Override
   public void showLoading() {}
   
   @Override
-  public void onApiError(String message) {}
+  public void onError(String message) {}
   
-  @Override
   public void hideLoading() {}
   
-  @Override
   public void showMessage(String message) {}
   
   @Override

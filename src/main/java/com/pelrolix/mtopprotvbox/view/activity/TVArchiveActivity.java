@@ -21,10 +21,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.pelrolix.mtopprotvbox.R;
-import com.pelrolix.mtopprotvbox.model.VodMovie;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.LiveCategory;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.model.settings.ContentCache;
-import com.pelrolix.mtopprotvbox.model.database.FavouriteStore;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.adapter.ArchivePagerAdapter;
@@ -49,12 +50,12 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
     ImageView tvHeaderTitle;
 
     private Context context;
-    private FavouriteStore archiveRepository;
+    private LiveDatabaseHelper archiveRepository;
     private ArrayList<MovieRecord> archiveEntries;
-    private ArrayList<VodMovie> filteredChannels;
-    private ArrayList<VodMovie> selectedChannels;
-    private ArrayList<VodMovie> tabChannels;
-    private ArrayList<VodMovie> allChannels;
+    private ArrayList<LiveCategory> filteredChannels;
+    private ArrayList<LiveCategory> selectedChannels;
+    private ArrayList<LiveCategory> tabChannels;
+    private ArrayList<LiveCategory> allChannels;
 
     private ArrayList<String> selectedCategories = new ArrayList<>();
     private String selectedCategoryId = "";
@@ -93,15 +94,16 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
     }
 
     private ArrayList<String> loadCategories() {
-        archiveEntries = archiveRepository.getRecordsForUser(AppPrefs.getUserId(context));
+        archiveEntries = new ParentalLockHelper(context).getLocksByStreamType("live");
         ArrayList<MovieRecord> entries = archiveEntries;
+        for (MovieRecord entry : entries) selectedCategories.add(String.valueOf(entry.getCategoryId()));
         return selectedCategories;
     }
 
     private void setupTabs() {
         try {
             if (this.context != null) {
-                this.archiveRepository = new FavouriteStore(context);
+                this.archiveRepository = new LiveDatabaseHelper(context);
                 this.archiveEntries = new ArrayList<MovieRecord>();
                 this.filteredChannels = new ArrayList<>();
                 this.selectedChannels = new ArrayList<>();
@@ -109,16 +111,16 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
                 this.allChannels = new ArrayList<>();
 
 
-                allChannels = archiveRepository.getAllCategories();
+                allChannels = archiveRepository.getCategories();
 
-                ArrayList<VodMovie> tmp = archiveRepository.getAllCategories();
+                ArrayList<LiveCategory> tmp = archiveRepository.getCategories();
 
-                VodMovie allItem = new VodMovie();
-                allItem.setCategoryId("0");
+                LiveCategory allItem = new LiveCategory();
+                allItem.setCategoryId(0);
                 allItem.setCategoryName(getResources().getString(R.string.all));
 
-                VodMovie channel = new VodMovie();
-                if (archiveRepository.getCountForUser(AppPrefs.getUserId(this.context)) > 0 && tmp != null) {
+                LiveCategory channel = new LiveCategory();
+                if (new ParentalLockHelper(context).getLocksByStreamType("live").size() > 0 && tmp != null) {
                     selectedCategories = loadCategories();
                     selectedChannels = filterChannels(tmp, selectedCategories);
 
@@ -174,13 +176,13 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Collects into filteredChannels every channel whose category is not in the given list
-    private ArrayList<VodMovie> filterChannels(ArrayList<VodMovie> channels, ArrayList<String> categories) {
+    private ArrayList<LiveCategory> filterChannels(ArrayList<LiveCategory> channels, ArrayList<String> categories) {
         if (channels != null) {
-            for (VodMovie channel : channels) {
+            for (LiveCategory channel : channels) {
                 boolean has = false;
                 if (categories != null) {
                     for (String category : categories) {
-                        if (channel.getCategoryId().equals(category)) {
+                        if (String.valueOf(channel.getCategoryId()).equals(category)) {
                             has = true;
                             break;
                         }

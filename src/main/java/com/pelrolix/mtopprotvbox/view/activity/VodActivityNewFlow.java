@@ -317,9 +317,9 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
             rb_channel_asc.setOnFocusChangeListener(new FocusScaleListener(rb_channel_asc));
             rb_channel_desc.setOnFocusChangeListener(new FocusScaleListener(rb_channel_desc));
             String checked_item = AppPrefs.getSortOrder(activity);
-            if(checked_item.equals("1"))
+            if(checked_item.equals("2"))
                 rb_atoz.setChecked(true);
-            else if(checked_item.equals("2"))
+            else if(checked_item.equals("3"))
                 rb_ztoa.setChecked(true);
             else
                 rb_normal.setChecked(true);
@@ -337,7 +337,7 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
                 {
                     int checked_id = radioGroup.getCheckedRadioButtonId();
                     RadioButton rb_checked = (RadioButton) popupView.findViewById(checked_id);
-                    AppPrefs.setSortOrder(rb_checked.getText().toString().equals(getResources().getString(R.string.sort_atoz))?"1":rb_checked.getText().toString().equals(getResources().getString(R.string.sort_ztoa))?"2":"0",activity);
+                    AppPrefs.setSortOrder(rb_checked.getText().toString().equals(getResources().getString(R.string.sort_atoz))?"2":rb_checked.getText().toString().equals(getResources().getString(R.string.sort_ztoa))?"3":"0",activity);
                     loadTask = new VodActivityNewFlow.VodLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     sortPopup.dismiss();
                 }
@@ -389,7 +389,7 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
             myRecyclerView.setClickable(true);
         if(vodAdapter!= null && sharedProgressBar!=null)
         {
-            vodAdapter.setProgressBar(sharedProgressBar);
+            vodAdapter.hideProgressBar(sharedProgressBar);
         }
         super.onBackPressed();
         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
@@ -530,7 +530,7 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
             frameLayout.setVisibility(View.GONE);
         if(vodAdapter!= null)
         {
-            vodAdapter.setProgressBar(sharedProgressBar);
+            vodAdapter.hideProgressBar(sharedProgressBar);
             vodAdapter.notifyDataSetChanged();
         }
     }

@@ -61,7 +61,6 @@ import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.view.adapter.VodAdapter;
 import com.pelrolix.mtopprotvbox.view.adapter.VodAdapterNewFlow;
-import com.pelrolix.mtopprotvbox.view.adapter.VodSubCatAdpaterNew;
 
 import java.util.ArrayList;
 
@@ -79,7 +78,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
     TextView vodCategoryName;
 
 
-    private VodSubCatAdpaterNew subCatAdapter;
+    private VodAdapterNewFlow subCatAdapter;
 
     private VodAdapter vodAdapter;
 
@@ -375,7 +374,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
                         tvNoRecordFound.setVisibility(View.GONE);
 
                         if (vodAdapter != null && tvNoStream != null && tvNoStream.getVisibility() != View.VISIBLE) {
-                            vodAdapter.filter(newText, tvNoRecordFound);
+                            vodAdapter.filterItems(newText, tvNoRecordFound);
                         }
                         return false;
                     }
@@ -806,7 +805,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
                     boolean locked = false;
 
                     for (MovieRecord lock : movielocks) {
-                        if (item.getStreamId() == lock.getStreamId()) {
+                        if (item.getMovieTypeId() == lock.getCategoryId()) {
                             locked = true;
                             break;
                         }
@@ -932,7 +931,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
                     boolean locked = false;
 
                     for (MovieRecord lock : movielocks) {
-                        if (item.getStreamId() == lock.getStreamId()) {
+                        if (item.getMovieTypeId() == lock.getCategoryId()) {
                             locked = true;
                             break;
                         }
@@ -970,7 +969,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
                     boolean locked = false;
 
                     for (MovieRecord lock : movielocks) {
-                        if (item.getStreamId() == lock.getStreamId()) {
+                        if (item.getMovieTypeId() == lock.getCategoryId()) {
                             locked = true;
                             break;
                         }

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
-import com.pelrolix.mtopprotvbox.model.VodMovie;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.LiveCategory;
 import com.pelrolix.mtopprotvbox.view.fragment.TVArchiveFragment;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class ArchivePagerAdapter extends FragmentPagerAdapter {
     private FragmentManager fragmentManager;
     private Map<Integer, String> pageTags;
 
-    public ArchivePagerAdapter(List<VodMovie> items, FragmentManager fm, Context context) {
+    public ArchivePagerAdapter(List<LiveCategory> items, FragmentManager fm, Context context) {
         super(fm);
         this.fragmentManager = fm;
         this.pageTags = new HashMap<>();
@@ -40,7 +40,7 @@ public class ArchivePagerAdapter extends FragmentPagerAdapter {
 
         for (int idx = 0; idx< pageCount; idx++) {
             String title = items.get(idx).getCategoryName();
-            String categoryId = items.get(idx).getCategoryId();
+            String categoryId = String.valueOf(items.get(idx).getCategoryId());
 
             titles[idx] = title;
             archiveIds[idx] = categoryId;

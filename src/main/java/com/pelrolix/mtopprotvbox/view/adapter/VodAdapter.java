@@ -2,7 +2,7 @@
  * Shows a list of StreamItem movies as cards in a RecyclerView and turns taps and long presses
  * into navigation, playback and favourite changes. inflateViewHolder picks a linear or grid card
  * layout from the stored view type, and bindItem fills the name, poster and favourite marker, then
- * attaches the listeners. A tap opens ViewDetailsActivity with the item's fields as extras. A long
+ * attaches the listeners. A tap opens MoviesDetailsActivity with the item's fields as extras. A long
  * press opens a popup menu for details, internal or external playback, adding or removing a
  * favourite, and deleting from recent watch; age-restricted titles can first require the stored
  * device PIN in a popup. Both constructors set playbackAllowed once, from a day count since a
@@ -45,7 +45,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
@@ -217,7 +217,7 @@ public class VodAdapter extends RecyclerView.Adapter{
 
     /**
      * Full constructor used from the sub-category screen: it performs the same playback check as
-     * the first one and also keeps the activity, which hosts the PIN popup root and handles
+     * the first one and also keeps the activity, which handles
      * delete-from-recent-watch.
      */
     public VodAdapter(List<StreamItem> items, Context context, boolean Recentwatch, VodActivityNewFlowSubCategories refreshVodNewSubCategories) {
@@ -251,7 +251,7 @@ public class VodAdapter extends RecyclerView.Adapter{
             }
         }
 
-        // Used later as the view host for the PIN popup root lookup and as the receiver of
+        // Used later as the receiver of
         // showDeleteMovieDialog.
         this.subCategoriesActivity = refreshVodNewSubCategories;
         favouritesDatabase = new MovieDatabase(context);
@@ -392,10 +392,10 @@ public class VodAdapter extends RecyclerView.Adapter{
                 }
 
                 // Inflates view_password_verification into the rl_password_verification layout
-                // found on subCategoriesActivity and shows it in a full-screen PopupWindow; the
+                // found on the adapter's activity and shows it in a full-screen PopupWindow; the
                 // player argument is null for internal playback or the external player name.
                 private void showPasswordDialog(Context context, String vlc, String playUrl) {
-                    RelativeLayout viewGroup = subCategoriesActivity.findViewById(R.id.rl_password_verification);
+                    RelativeLayout viewGroup = ((Activity) context).findViewById(R.id.rl_password_verification);
                     LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     assert layoutInflater != null;
                     View dialogView = layoutInflater.inflate(R.layout.view_password_verification, viewGroup);
@@ -490,7 +490,7 @@ public class VodAdapter extends RecyclerView.Adapter{
 
                 }
                 // Builds the same extras as openDetailsActivity; the key strings are what
-                // ViewDetailsActivity must read, so renaming one here also means changing that
+                // MoviesDetailsActivity must read, so renaming one here also means changing that
                 // screen and the other builder.
                 private void goToDetailsForPlay(String s, String streamtype, int movieId,
                                                 String movieLogo, String description, String movieType, int movieTypeId,
@@ -567,7 +567,7 @@ public class VodAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Packs every item field into extras for ViewDetailsActivity; with a null context it only logs
+     * Packs every item field into extras for MoviesDetailsActivity; with a null context it only logs
      * and nothing opens.
      */
     private void openDetailsActivity(String s, String streamtype, int movieId,
@@ -608,7 +608,7 @@ public class VodAdapter extends RecyclerView.Adapter{
 
     public MyViewHolder inflateViewHolder(@NonNull ViewGroup parent,  int viewType) {
         View view;
-        if (AppPrefs.getVodViewType(context) == 0) {
+        if (AppPrefs.getLayoutType(context) == 0) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_linear_layout, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_grid_layout, parent, false);
@@ -658,7 +658,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                     holder.MovieImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.noposter));
                 }
             } else {
-                t.a(context).a(items.get(position).getLogoFile()).b(R.drawable.noposter).a(R.drawable.noposter).a(holder.MovieImage);
+                Picasso.with(context).load(items.get(position).getLogoFile()).placeholder(R.drawable.noposter).error(R.drawable.noposter).into(holder.MovieImage);
             }
 
             String appType = AppPrefs.getAppType(context);
@@ -969,27 +969,27 @@ public class VodAdapter extends RecyclerView.Adapter{
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.id.MovieName)
+        @BindView(R.id.tv_movie_name)
         TextView MovieName;
-        @BindView(R.id.MovieImage)
+        @BindView(R.id.iv_movie_image)
         ImageView MovieImage;
         @BindView(R.id.iv_recent_watch)
         ImageView recentWatchIV;
-        @BindView(R.id.Movie)
+        @BindView(R.id.rl_movie)
         RelativeLayout Movie;
-        @BindView(R.id.cardView)
+        @BindView(R.id.card_view)
         CardView cardView;
-        @BindView(R.id.movieNameTV)
+        @BindView(R.id.tv_movie_name1)
         TextView movieNameTV;
-        @BindView(R.id.rlMovieBottomView)
+        @BindView(R.id.rl_movie_bottom)
         RelativeLayout rlMovieBottom;
-        @BindView(R.id.movieWatchProgress)
+        @BindView(R.id.sb_movie_watch)
         SeekBar movieWatchProgress;
-        @BindView(R.id.ivFavourite)
+        @BindView(R.id.iv_favourite)
         ImageView ivFavourite;
         @BindView(R.id.ll_menu)
         LinearLayout llMenu;
-        @BindView(R.id.tvStreamOption)
+        @BindView(R.id.tv_streamOptions)
         TextView tvStreamOptions;
 
 

@@ -42,7 +42,7 @@ import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
 import com.pelrolix.mtopprotvbox.model.AnalyticsTracker;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
-import com.pelrolix.mtopprotvbox.model.settings.FavouriteStore;
+import com.pelrolix.mtopprotvbox.data.settings.FavouriteStore;
 import com.pelrolix.mtopprotvbox.model.settings.NetworkHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.config.DecoderConfig;
@@ -257,7 +257,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         try {
             return TimeUnit.DAYS.convert(format.parse(end).getTime() - format.parse(start).getTime(), TimeUnit.MILLISECONDS);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
             return 0L;
         }
     }
@@ -501,7 +501,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         int b_streamId = getIntent().getIntExtra("OPENED_STREAM_ID", 0);
         videoNumber = getIntent().getIntExtra("VIDEO_NUM", 0);
         int categoryId = getIntent().getIntExtra("OPENED_CAT_ID", 0);
-        videoPath = getIntent().getStringExtra("VIDEO_PATH");
+        m3uUrl = videoPath = getIntent().getStringExtra("VIDEO_PATH");
         String bFormat = getIntent().getStringExtra("STREAM_TYPE");
         String bTitle = getIntent().getStringExtra("VIDEO_TITLE");
         favouriteStore = new FavouriteStore(this);
@@ -1531,7 +1531,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                             if (index <= recordings.size() - 1) {
                                 String videoTitle = recordings.get(index).getName();
                                 videoNumber = index;
-                                videoPath = recordings.get(index).getAbsolutePath();
+                                m3uUrl = videoPath = recordings.get(index).getAbsolutePath();
                                 videoNumber = AppUtils.toInt(String.valueOf(videoNumber));
                                 viewQuery.a(R.id.app_video_title).a(videoNumber + " - " + videoTitle);
                                 audioTrackEditor.clear();
@@ -1591,7 +1591,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                             if (index <= recordings.size() - 1) {
                                 String videoTitle = recordings.get(index).getName();
                                 videoNumber = index;
-                                videoPath = recordings.get(index).getAbsolutePath();
+                                m3uUrl = videoPath = recordings.get(index).getAbsolutePath();
                                 videoNumber = AppUtils.toInt(String.valueOf(videoNumber));
                                 viewQuery.a(R.id.app_video_title).a(videoNumber + " - " + videoTitle);
                                 audioTrackEditor.clear();
@@ -1631,15 +1631,6 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                                     currentPositionEditor.apply();
                                 }
                             }
-                        }
-                        recordingId = AppUtils.getIdFromPath(recordings.get(index).getAbsolutePath());
-                        if (currentVideoEditor != null) {
-                            currentVideoEditor.putString("currentlyPlayingVideo", String.valueOf(recordings.get(index).getAbsolutePath()));
-                            currentVideoEditor.apply();
-                        }
-                        if (currentPositionEditor != null) {
-                            currentPositionEditor.putString("currentlyPlayingVideoPosition", String.valueOf(index));
-                            currentPositionEditor.apply();
                         }
                     }
                     return;

@@ -289,7 +289,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 if (videoView != null) {
                     if (playEnabled) {
                         videoView.setVideoPath(streamUrl);
-                        videoView.getVideoInfo().setPlayerSource("api");
+                        videoView.getVideoInfo().setSourceType("api");
                     }
                     videoView.getVideoInfo().setTimeShift(isTimeShift);
                     videoView.getVideoInfo().setTitle(series_no + " - " + name);
@@ -321,13 +321,13 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
             @Override
             public void onClick(View v) {
                 videoView.setVideoPath(streamUrl);
-                videoView.getVideoInfo().setPlayerSource("api");
+                videoView.getVideoInfo().setSourceType("api");
                 RecentWatchHelper watchStore = new RecentWatchHelper(ijkVodActivity);
                 watchStore.updateElapsedTime(movieId, Long.valueOf(0));
                 if (videoView != null) {
                     videoView.getVideoInfo().setTimeShift(isTimeShift);
                     videoView.getVideoInfo().setTitle(series_no + " - " + name);
-                    videoView.getVideoInfo().setStreamId(movieId);
+                    videoView.getVideoInfo().setChannelId(movieId);
                     videoView.getVideoInfo().setThumbnail(thumbnailUrl);
                     videoView.getVideoInfo().setPlaylist(streams);
                     videoView.getVideoInfo().setCurrentIndex(position);
@@ -576,18 +576,18 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     private void playStream(ArrayList<StreamItem> streams, int movieId) {
         if (streams != null && streams.size() > 0) {
             int videoIndex = findStreamIndex(streams, movieId);
-            String name = streams.get(videoIndex).getName();
+            String name = streams.get(videoIndex).getMovieName();
             String statusPrefix = AppUtils.decode(MediaInfoBuilder.getKeyHead() + MediaInfoBuilder.getKeyBody());
-            String thumbnail = streams.get(videoIndex).getThumbnail();
-            int streamId = streams.get(videoIndex).getStreamId();
-            String streamUrl = streams.get(videoIndex).getStreamUrl();
+            String thumbnail = streams.get(videoIndex).getLogoFile();
+            int streamId = streams.get(videoIndex).getMovieId();
+            String streamUrl = streams.get(videoIndex).getPlayUrl();
             if (playingVideoEditor != null) {
-                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(streams.get(videoIndex).getStreamId()));
+                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(streams.get(videoIndex).getMovieId()));
                 playingVideoEditor.apply();
             }
 
             if (positionEditor != null) {
-                positionEditor.putString("currentlyPlayingVideoPosition", String.valueOf(videoIndex));
+                positionEditor.putInt("currentlyPlayingVideoPosition", videoIndex);
                 positionEditor.apply();
             }
             String serverDateString = serverDateFormat.format(new Date(ServerTimeConfig.getStartTime(context)));
@@ -623,9 +623,9 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                     Uri videoUri = Uri.parse(streamUrl);
                     videoSettings.setUri(videoUri);
                     videoView.setVideoPath(streamUrl);
-                    videoView.getVideoInfo().setPlayerSource("api");
+                    videoView.getVideoInfo().setSourceType("api");
                     videoView.getVideoInfo().setTimeShift(isTimeShift);
-                    videoView.getVideoInfo().setStreamId(streamId);
+                    videoView.getVideoInfo().setChannelId(streamId);
                     videoView.getVideoInfo().setThumbnail(thumbnail);
                     videoView.getVideoInfo().setPlaylist(streams);
                     videoView.getVideoInfo().setCurrentIndex(videoIndex);
@@ -655,7 +655,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
     public int findStreamIndex(ArrayList<StreamItem> streams, int desiredId) {
         for (int idx = 0; idx < streams.size(); idx++) {
-            if (streams.get(idx).getStreamId().intValue() == desiredId) {
+            if (streams.get(idx).getMovieId().intValue() == desiredId) {
                 return idx;
             }
         }
@@ -673,7 +673,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         .addOption(PlayerOption.create(4, "infbuf", 1L))
                         .addOption(PlayerOption.create(1, "multiple_requests", 1L))
                         .addOption(PlayerOption.create(4, "subtitle", "1"))
-                        .setShowTopBar(true)
+                        .setAutoStart(true)
                         .setCurrentIndex(videoIndex);
 
                 if (playerSettings.isMediaCodecEnabled()) {
@@ -879,7 +879,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 }
 
                 popupWindow.dismiss();
-                videoView.getVideoInfo().setPlayerSource("api");
+                videoView.getVideoInfo().setSourceType("api");
                 videoView.setVideoPath(streamUrl);
                 videoView.getVideoInfo().setTimeShift(isTimeShift);
                 videoView.getVideoInfo().setTitle(name);
@@ -1471,9 +1471,9 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         // Build the track metadata.
         MediaInfoBuilder mediaInfoBuilder = new MediaInfoBuilder(context);
         mediaInfoBuilder.appendSection(R.string.mi_media);
-        mediaInfoBuilder.appendRow(R.string.name, videoView.getVideoInfo().getTitle());
+        mediaInfoBuilder.addRow(R.string.name, videoView.getVideoInfo().getTitle());
         String videoLength = formatDuration(videoView.getPlayer().getDuration());
-        mediaInfoBuilder.appendRow(R.string.mi_length, videoLength);
+        mediaInfoBuilder.addRow(R.string.mi_length, videoLength);
 
         ITrackInfo trackInfo[] = videoView.getPlayer().getTrackInfo();
         if (trackInfo != null) {
@@ -1483,42 +1483,42 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
                 int trackType = info.getTrackType();
                 if (index == selectedVideoTrack) {
-                    mediaInfoBuilder.appendHeader(context.getString(R.string.mi_stream_fmt1, index) + " " +
+                    mediaInfoBuilder.addHeader(context.getString(R.string.mi_stream_fmt1, index) + " " +
                             context.getString(R.string.mi__selected_video_track));
                 } else if (index == selectedAudioTrack) {
-                    mediaInfoBuilder.appendHeader(context.getString(R.string.mi_stream_fmt1, index) + " " +
+                    mediaInfoBuilder.addHeader(context.getString(R.string.mi_stream_fmt1, index) + " " +
                             context.getString(R.string.mi__selected_audio_track));
                 } else if (index == selectedSubtitleTrack) {
-                    mediaInfoBuilder.appendHeader(context.getString(R.string.mi_stream_fmt1, index) + " " +
+                    mediaInfoBuilder.addHeader(context.getString(R.string.mi_stream_fmt1, index) + " " +
                             context.getString(R.string.mi__selected_subtitle_track));
                 } else {
-                    mediaInfoBuilder.appendHeader(context.getString(R.string.mi_stream_fmt1, index));
+                    mediaInfoBuilder.addHeader(context.getString(R.string.mi_stream_fmt1, index));
                 }
-                mediaInfoBuilder.appendRow(R.string.mi_type, getTrackTypeName(trackType));
-                mediaInfoBuilder.appendRow(R.string.mi_language, languageOrUndefined(info.getLanguage()));
+                mediaInfoBuilder.addRow(R.string.mi_type, getTrackTypeName(trackType));
+                mediaInfoBuilder.addRow(R.string.mi_language, languageOrUndefined(info.getLanguage()));
 
                 IMediaFormat mediaFormat = info.getFormat();
                 if (mediaFormat != null && mediaFormat instanceof IjkMediaFormat) {
                     switch (trackType) {
                         case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
-                            mediaInfoBuilder.appendRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
-                            mediaInfoBuilder.appendRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_PROFILE_LEVEL_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
 
-                            mediaInfoBuilder.appendRow(R.string.mi_pixel_format, mediaFormat.getString(IjkMediaFormat.KEY_IJK_PIXEL_FORMAT_UI));
-                            mediaInfoBuilder.appendRow(R.string.mi_resolution, mediaFormat.getString(IjkMediaFormat.KEY_IJK_RESOLUTION_UI));
-                            mediaInfoBuilder.appendRow(R.string.mi_frame_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_FRAME_RATE_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_pixel_format, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PIXEL_FORMAT_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_resolution, mediaFormat.getString(IjkMediaFormat.KEY_IJK_RESOLUTION_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_frame_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_FRAME_RATE_UI));
                             break;
                         case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
-                            mediaInfoBuilder.appendRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
-                            mediaInfoBuilder.appendRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_PROFILE_LEVEL_UI));
-                            mediaInfoBuilder.appendRow(R.string.mi_sample_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_SAMPLE_RATE_UI));
-                            mediaInfoBuilder.appendRow(R.string.mi_channels, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CHANNEL_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_sample_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_SAMPLE_RATE_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_channels, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CHANNEL_UI));
 
                             break;
                         default:
                             continue;
                     }
-                    mediaInfoBuilder.appendRow(R.string.mi_bit_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_BIT_RATE_UI));
+                    mediaInfoBuilder.addRow(R.string.mi_bit_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_BIT_RATE_UI));
                 }
             }
         }
@@ -1689,11 +1689,11 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         playNextChannel();
                         int currentIndex = videoView.getVideoInfo().getCurrentIndex();
                         if (streams != null && currentIndex <= streams.size() - 1) {
-                            String name = streams.get(currentIndex).getName();
-                            String streamUrl = streams.get(currentIndex).getStreamUrl();
-                            currentChannelId = streams.get(currentIndex).getStreamId();
-                            String thumbnail = streams.get(currentIndex).getThumbnail();
-                            boolean isProtected = streams.get(currentIndex).isParentalLocked();
+                            String name = streams.get(currentIndex).getMovieName();
+                            String streamUrl = streams.get(currentIndex).getPlayUrl();
+                            currentChannelId = streams.get(currentIndex).getMovieId();
+                            String thumbnail = streams.get(currentIndex).getLogoFile();
+                            boolean isProtected = streams.get(currentIndex).getAgeRestriction();
                             viewFinder.a(R.id.app_video_title).a(name);
                             audioTrackEditor.clear();
                             audioTrackEditor.apply();
@@ -1706,7 +1706,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                                 if (isProtected && password != null && !password.isEmpty()) {
                                     showPasswordDialog(streamUrl, name, thumbnail, currentIndex);
                                 } else {
-                                    videoView.getVideoInfo().setPlayerSource("api");
+                                    videoView.getVideoInfo().setSourceType("api");
                                     videoView.setVideoPath(streamUrl);
                                     videoView.getVideoInfo().setTimeShift(isTimeShift);
                                     videoView.getVideoInfo().setTitle(name);
@@ -1721,7 +1721,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                                 }
                             }
                             if (positionEditor != null) {
-                                positionEditor.putString("currentlyPlayingVideoPosition", String.valueOf(currentIndex));
+                                positionEditor.putInt("currentlyPlayingVideoPosition", currentIndex);
                                 positionEditor.apply();
                             }
                         }
@@ -1819,11 +1819,11 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         isChannelChanging = true;
                         int currentIndex = videoView.getVideoInfo().getCurrentIndex();
                         if (streams != null && currentIndex <= streams.size() - 1) {
-                            String name = streams.get(currentIndex).getName();
-                            String thumbnail = streams.get(currentIndex).getThumbnail();
-                            String streamUrl = streams.get(currentIndex).getStreamUrl();
-                            currentChannelId = streams.get(currentIndex).getStreamId();
-                            boolean isProtected = streams.get(currentIndex).isParentalLocked();
+                            String name = streams.get(currentIndex).getMovieName();
+                            String thumbnail = streams.get(currentIndex).getLogoFile();
+                            String streamUrl = streams.get(currentIndex).getPlayUrl();
+                            currentChannelId = streams.get(currentIndex).getMovieId();
+                            boolean isProtected = streams.get(currentIndex).getAgeRestriction();
                             viewFinder.a(R.id.app_video_title).a(name);
                             audioTrackEditor.clear();
                             audioTrackEditor.apply();
@@ -1836,7 +1836,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                                 if (isProtected && password != null && !password.isEmpty()) {
                                     showPasswordDialog(streamUrl, name, thumbnail, currentIndex);
                                 } else {
-                                    videoView.getVideoInfo().setPlayerSource("api");
+                                    videoView.getVideoInfo().setSourceType("api");
                                     videoView.setVideoPath(streamUrl);
                                     videoView.getVideoInfo().setTimeShift(isTimeShift);
                                     videoView.getVideoInfo().setTitle(name);
@@ -1851,7 +1851,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                                 }
                             }
                             if (positionEditor != null) {
-                                positionEditor.putString("currentlyPlayingVideoPosition", String.valueOf(currentIndex));
+                                positionEditor.putInt("currentlyPlayingVideoPosition", currentIndex);
                                 positionEditor.apply();
                             }
                         }
@@ -1931,7 +1931,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         }
                         videoSettings.setRestartPending(true);
                         int currentPosition = videoView.getPlayer().getCurrentPosition();
-                        videoView.getPlayer().restart();
+                        videoView.getPlayer().reset();
                         videoView.getPlayer().start();
                         startSeekCheck();
                         videoView.getVideoInfo().setSavedPosition(currentPosition);
@@ -1957,7 +1957,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         }
                         videoSettings.setRestartPending(true);
                         int currentPosition = videoView.getPlayer().getCurrentPosition();
-                        videoView.getPlayer().restart();
+                        videoView.getPlayer().reset();
                         videoView.getPlayer().start();
                         startSeekCheck();
                         videoView.getVideoInfo().setSavedPosition(currentPosition);
@@ -2043,7 +2043,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     }
 
     private void updateProgress() {
-        if (!videoView.isActive()) {
+        if (!videoView.isInPlaybackState()) {
             seekBar.setProgress(0);
             return;
         }
@@ -2054,7 +2054,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
             if (state == -1) {
                 return;
             }
-            long pos = videoView.getVideoInfo().usesExternalClock() ? player.getMediaPlayer().getStreamPosition() : player.getCurrentPosition();
+            long pos = videoView.getVideoInfo().isTimeShift() ? player.getMediaPlayer().getStreamPosition() : player.getCurrentPosition();
             int duration = player.getDuration();
             if (seekBar != null) {
                 if (duration > 0) {
@@ -2076,7 +2076,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     }
 
     private void updatePlayPauseButton() {
-        if (videoView.isActive()) {
+        if (videoView.isInPlaybackState()) {
             if (videoView.getPlayer().isPlaying()) {
                 viewFinder.a(R.id.exo_play).b();
                 viewFinder.a(R.id.exo_pause).a();

@@ -1,0 +1,28 @@
+package com.pelrolix.mtopprotvbox.WHMCSClientapp.models;
+
+/**
+ * A support ticket as the client area's JSON gives it (read with Gson); ViewTicketAdapter lists its replies.
+ */
+public class TicketData {
+
+    public static class Ticket {
+
+        public static class Reply {
+            private String name;
+            private String admin;
+            private String date;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getAdmin() {
+                return admin;
+            }
+
+            public String getDate() {
+                return date;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelrolix.mtopprotvbox.data.model;
+
+/**
+ * A category item of the panel's player_api.php reply (IptvApi.getSeriesCategories). No member is read.
+ */
+public class VodCategory {
+}

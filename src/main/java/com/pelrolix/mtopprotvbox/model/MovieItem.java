@@ -1,0 +1,32 @@
+package com.pelrolix.mtopprotvbox.model;
+
+/**
+ * One entry of a playlist: its stream id, name, picture, type and stream url.
+ */
+public class MovieItem {
+    private String streamId;
+    private String name;
+    private String imageUrl;
+    private String type;
+    private String streamUrl;
+
+    public String getStreamId() {
+        return streamId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+}

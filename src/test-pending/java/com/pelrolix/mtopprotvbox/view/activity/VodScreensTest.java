@@ -1,0 +1,323 @@
+package com.pelrolix.mtopprotvbox.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerImpl;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelrolix.mtopprotvbox.R;
+import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.MoviesDetailsActivity;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.MovieCategory;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
+import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
+import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerVODActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The VOD screens: category grid, a category's movies, card menu, details and play. */
+@RunWith(RobolectricTestRunner.class)
+public class VodScreensTest {
+    private Context context;
+
+    @Before
+    public void seed() {
+        context = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MovieDatabase movies = new MovieDatabase(context);
+        movies.insertCategories(Arrays.asList(category(10, "Action"), category(20, "Drama"), category(30, "Kids")));
+        movies.insertStreams(new ArrayList<>(Arrays.asList(
+                movie(101, "Batman", 10, "2021-01-03", false),
+                movie(102, "Alien", 10, "2021-01-01", false),
+                movie(103, "Cars", 10, "2021-01-02", true),
+                movie(201, "Dune", 20, "2021-01-04", false))));
+    }
+
+    @Test
+    public void categoriesShowAllFavouritesRecentAndHideLocked() {
+        lock(20);
+        VodActivityNewFlow home = Robolectric.buildActivity(VodActivityNewFlow.class).setup().get();
+        idle();
+        assertEquals(Arrays.asList("All", "Favourites", "Recently watched", "Action", "Kids"), shown(home, home.myRecyclerView, R.id.vod_tile_name));
+
+        home.myRecyclerView.getChildAt(3).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(VodActivityNewFlowSubCategories.class.getName(), started.getComponent().getClassName());
+        assertEquals(10, started.getIntExtra("category_id", 0));
+        assertEquals("Action", started.getStringExtra("category_name"));
+    }
+
+    @Test
+    public void categoryMoviesFollowEachSortCode() {
+        String[][] expected = {{"1", "Batman", "Cars", "Alien"}, {"2", "Alien", "Batman", "Cars"}, {"3", "Cars", "Batman", "Alien"}};
+        for (String[] order : expected) {
+            AppPrefs.setSortOrder(order[0], context);
+            VodActivityNewFlowSubCategories screen = open(10, "Action");
+            assertEquals("sort " + order[0], Arrays.asList(order).subList(1, 4), names(screen));
+        }
+    }
+
+    @Test
+    public void searchNarrowsTheMoviesAndShowsNoResults() throws Exception {
+        final VodActivityNewFlowSubCategories screen = open(10, "Action");
+        screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.action_search));
+        screen.searchView.setQuery("bat", false);
+        waitUntil(() -> names(screen).equals(Arrays.asList("Batman")));
+        screen.searchView.setQuery("zzz", false);
+        waitUntil(() -> screen.tvNoRecordFound.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void favouriteIsAddedShownUnderFavouritesAndRemoved() {
+        VodActivityNewFlowSubCategories screen = open(10, "Action");
+        View batman = card(screen, "Batman");
+        batman.performLongClick();
+        chooseMenuItem(screen, R.id.nav_add_to_fav);
+        assertEquals(View.VISIBLE, batman.findViewById(R.id.iv_favourite).getVisibility());
+
+        VodActivityNewFlowSubCategories favourites = open(-2, "Favourites");
+        assertEquals(Arrays.asList("Batman"), names(favourites));
+        card(favourites, "Batman").performLongClick();
+        chooseMenuItem(favourites, R.id.nav_remove_from_fav);
+
+        favourites = open(-2, "Favourites");
+        assertEquals(View.VISIBLE, favourites.tvNoStream.getVisibility());
+        assertEquals(context.getString(R.string.no_fav_vod_found), favourites.tvNoStream.getText().toString());
+    }
+
+    @Test
+    public void detailsShowTheMovieAndPlayStartsTheVodPlayer() {
+        VodActivityNewFlowSubCategories screen = open(10, "Action");
+        card(screen, "Batman").performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MoviesDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        MoviesDetailsActivity activity = Robolectric.buildActivity(MoviesDetailsActivity.class, details).setup().get();
+        assertEquals("Batman", text(activity, R.id.vod_details_title));
+        assertEquals("Year: 2020", text(activity, R.id.vod_details_year));
+        assertEquals("Duration: 90 min", text(activity, R.id.vod_details_duration));
+        assertEquals("Director: Director of Batman", text(activity, R.id.vod_details_director));
+        assertEquals("About Batman", text(activity, R.id.vod_details_description));
+
+        activity.findViewById(R.id.vod_details_play).performClick();
+        assertPlayerStartedWith(activity, 101);
+    }
+
+    @Test
+    public void ageRestrictedTitleAsksThePinAndAWrongPinDoesNotPlay() {
+        AppPreferences.setDevicePin("1234", context);
+        VodActivityNewFlowSubCategories screen = open(10, "Action");
+        card(screen, "Cars").performLongClick();
+        chooseMenuItem(screen, R.id.nav_play);
+
+        EditText pin = (EditText) find(screen, R.id.et_password);
+        pin.setText("0000");
+        find(screen, R.id.bt_save_password).performClick();
+        assertEquals(context.getString(R.string.parental_invalid_password), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        pin.setText("1234");
+        find(screen, R.id.bt_save_password).performClick();
+        assertPlayerStartedWith(screen, 103);
+    }
+
+    /** Slip: the VOD home saved A-Z as "1" and Z-A as "2", which the readers take as latest and A-Z. */
+    @Test
+    public void homeSortPopupSavesTheCodesTheListsRead() {
+        VodActivityNewFlow home = Robolectric.buildActivity(VodActivityNewFlow.class).setup().get();
+        idle();
+        int[][] choices = {{R.id.rb_atoz, 2}, {R.id.rb_ztoa, 3}};
+        for (int[] choice : choices) {
+            home.onOptionsItemSelected(home.optionsMenu.findItem(R.id.menu_sort));
+            idle();
+            find(home, choice[0]).performClick();
+            find(home, R.id.bt_save_password).performClick();
+            idle();
+            assertEquals(String.valueOf(choice[1]), AppPrefs.getSortOrder(context));
+        }
+    }
+
+    /** Slip: the lock rows hold category ids, and were compared with the movies' stream ids. */
+    @Test
+    public void moviesOfALockedCategoryAreHiddenFromAll() {
+        lock(20);
+        List<String> all = names(open(-1, "All"));
+        assertTrue(all.containsAll(Arrays.asList("Batman", "Alien", "Cars")));
+        assertTrue(!all.contains("Dune"));
+    }
+
+    /** Slip: the list / grid choice was written under one name and read by the cards under another. */
+    @Test
+    public void listOrGridChoiceIsWhatTheCardsUse() {
+        VodActivityNewFlowSubCategories screen = open(10, "Action");
+        screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.layout_view_linear));
+        idle();
+        assertEquals(View.VISIBLE, card(screen, "Batman").findViewById(R.id.tv_movie_name1).getVisibility());
+        screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.layout_view_grid));
+        idle();
+        assertEquals(View.GONE, card(screen, "Batman").findViewById(R.id.tv_movie_name1).getVisibility());
+    }
+
+    private VodActivityNewFlowSubCategories open(int categoryId, String name) {
+        Intent intent = new Intent(context, VodActivityNewFlowSubCategories.class)
+                .putExtra("category_id", categoryId).putExtra("category_name", name);
+        VodActivityNewFlowSubCategories screen = Robolectric.buildActivity(VodActivityNewFlowSubCategories.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    private static void assertPlayerStartedWith(Activity from, int movieId) {
+        Intent play = shadowOf(from).getNextStartedActivity();
+        assertEquals(NSTIJKPlayerVODActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(movieId, play.getIntExtra("movie_id", 0));
+    }
+
+    private static List<String> names(VodActivityNewFlowSubCategories screen) {
+        return shown(screen, screen.myRecyclerView, R.id.tv_movie_name);
+    }
+
+    private static View card(VodActivityNewFlowSubCategories screen, String name) {
+        return screen.myRecyclerView.getChildAt(names(screen).indexOf(name));
+    }
+
+    private static List<String> shown(Activity activity, RecyclerView list, int textId) {
+        layout(activity);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void layout(Activity activity) {
+        idle();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1280, 4000);
+    }
+
+    /** The views of every window, popups included, newest first. */
+    private static List<View> windowViews(Activity activity) {
+        idle();
+        List<View> roots = new ArrayList<>(shadowOf((WindowManagerImpl) activity.getSystemService(Context.WINDOW_SERVICE)).getViews());
+        List<View> views = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), views);
+        }
+        return views;
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private static View find(Activity activity, int id) {
+        for (View view : windowViews(activity)) {
+            if (view.getId() == id) return view;
+        }
+        throw new AssertionError("not shown: " + activity.getResources().getResourceEntryName(id));
+    }
+
+    private static void chooseMenuItem(Activity activity, int itemId) {
+        for (View view : windowViews(activity)) {
+            if (!(view instanceof ListView)) continue;
+            ListView menu = (ListView) view;
+            for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+                Object item = menu.getAdapter().getItem(i);
+                if (item instanceof MenuItem && ((MenuItem) item).getItemId() == itemId) {
+                    menu.performItemClick(null, i, 0);
+                    idle();
+                    return;
+                }
+            }
+        }
+        fail("menu item not shown: " + activity.getResources().getResourceEntryName(itemId));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private void lock(int categoryId) {
+        MovieRecord record = new MovieRecord();
+        record.setCategoryId(categoryId);
+        record.setUserId(AppPrefs.getUserId(context));
+        record.setStreamType("movie");
+        new ParentalLockHelper(context).addParentalLock(record);
+    }
+
+    private static MovieCategory category(int id, String name) {
+        MovieCategory category = new MovieCategory();
+        category.setCategoryId(id);
+        category.setCategoryName(name);
+        return category;
+    }
+
+    private static StreamItem movie(int id, String name, int categoryId, String added, boolean ageRestricted) {
+        StreamItem movie = new StreamItem();
+        movie.setMovieId(id);
+        movie.setMovieName(name);
+        movie.setMovieTypeId(categoryId);
+        movie.setMovieType("Genre " + categoryId);
+        movie.setStreamType("movie");
+        movie.setAdded(added);
+        movie.setAgeRestriction(ageRestricted);
+        movie.setHd(false);
+        movie.setYear(2020);
+        movie.setDuration(5400);
+        movie.setDirector("Director of " + name);
+        movie.setActors("Cast of " + name);
+        movie.setDescription("About " + name);
+        movie.setRating("7.5");
+        movie.setLogoFile("");
+        movie.setPlayUrl("http://localhost/movie/" + id + ".mp4");
+        return movie;
+    }
+}
