@@ -11,4 +11,8 @@ public class ChildItem {
         this.title = title;
     }
 
+    // for child items that carry their own name, such as a section's movies (model.MovieItem)
+    public ChildItem() {
+    }
+
 }

@@ -1,9 +1,11 @@
 package com.pelrolix.mtopprotvbox.model;
 
+import com.pelrolix.mtopprotvbox.miscelleneious.ChildItem;
+
 /**
  * One entry of a playlist: its stream id, name, picture, type and stream url.
  */
-public class MovieItem {
+public class MovieItem extends ChildItem {
     private String streamId;
     private String name;
     private String imageUrl;

@@ -1,7 +1,7 @@
 package com.pelrolix.mtopprotvbox.model;
 
 /**
- * A category shown as a tab: its id ("0" for All) and its name.
+ * A movie category shown as a tab: its id and its name.
  */
 public class VodMovie {
     private String categoryId;
@@ -11,15 +11,7 @@ public class VodMovie {
         return categoryId;
     }
 
-    public void setCategoryId(String categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 }

@@ -84,7 +84,7 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
      * A null loaded date is stored as an empty string, so the preference never receives null.
      */
     public void startPanelSync() {
-        String dateLoaded = AppUtils.getLoadedDate();
+        String dateLoaded = AppUtils.getCurrentDate();
         if (dateLoaded == null || dateLoaded.isEmpty()) {
             dateLoaded = "";
         }
@@ -97,7 +97,7 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
     @Override
     public void onEpgError(String s) {
         AppPreferences.setEpgDataStatus("0", context);
-        AppUtils.showError(context, s);
+        AppUtils.showToast(context, s);
         openNextScreen();
     }
 
@@ -141,7 +141,7 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
             PanelImportActivity.this.onBackPressed();
         } else {
             AppPreferences.setMovieDataStatus("0", context);
-            AppUtils.showError(context, s);
+            AppUtils.showToast(context, s);
             openNextScreen();
         }
     }
@@ -224,7 +224,7 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
     @Override
     public void onLiveError(String s) {
         AppPreferences.setLiveDataStatus("0", context);
-        AppUtils.showError(context, s);
+        AppUtils.showToast(context, s);
         importTask = new ImportPresenter(this, context);
         importTask.fetchEpg();
     }

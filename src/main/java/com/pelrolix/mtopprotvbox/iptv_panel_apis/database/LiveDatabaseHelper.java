@@ -321,17 +321,17 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelNumber(Integer.valueOf(Integer.parseInt(c.getString(4))));
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
-                    obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
+                    obj.setChannelTypeId(Integer.valueOf(AppUtils.toInt(c.getString(7))));
                     obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
-                    obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
+                    obj.setRecordLength(Integer.valueOf(AppUtils.toInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
                     if (ageRestriction != null && ageRestriction.equalsIgnoreCase("1")) {
                         obj.setAgeRestriction(true);
                     } else {
                         obj.setAgeRestriction(false);
                     }
-                    obj.setFavourite(AppUtils.parseInt(c.getString(12)));
+                    obj.setFavourite(AppUtils.toInt(c.getString(12)));
                     obj.setPlayUrl(c.getString(13));
 
                     list.add(obj);
@@ -381,17 +381,17 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelNumber(Integer.valueOf(Integer.parseInt(c.getString(4))));
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
-                    obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
+                    obj.setChannelTypeId(Integer.valueOf(AppUtils.toInt(c.getString(7))));
                     obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
-                    obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
+                    obj.setRecordLength(Integer.valueOf(AppUtils.toInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
                     if (ageRestriction != null && ageRestriction.equalsIgnoreCase("1")) {
                         obj.setAgeRestriction(true);
                     } else {
                         obj.setAgeRestriction(false);
                     }
-                    obj.setFavourite(AppUtils.parseInt(c.getString(12)));
+                    obj.setFavourite(AppUtils.toInt(c.getString(12)));
                     obj.setPlayUrl(c.getString(13));
                     obj.setTimeshiftUrl(c.getString(14));
 
@@ -456,17 +456,17 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelNumber(Integer.valueOf(Integer.parseInt(c.getString(4))));
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
-                    obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
+                    obj.setChannelTypeId(Integer.valueOf(AppUtils.toInt(c.getString(7))));
                     obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
-                    obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
+                    obj.setRecordLength(Integer.valueOf(AppUtils.toInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
                     if (ageRestriction != null && ageRestriction.equalsIgnoreCase("1")) {
                         obj.setAgeRestriction(true);
                     } else {
                         obj.setAgeRestriction(false);
                     }
-                    obj.setFavourite(AppUtils.parseInt(c.getString(12)));
+                    obj.setFavourite(AppUtils.toInt(c.getString(12)));
                     obj.setPlayUrl(c.getString(13));
                     obj.setTimeshiftUrl(c.getString(14));
 
@@ -621,17 +621,17 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelNumber(Integer.valueOf(Integer.parseInt(c.getString(4))));
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
-                    obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
+                    obj.setChannelTypeId(Integer.valueOf(AppUtils.toInt(c.getString(7))));
                     obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
-                    obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
+                    obj.setRecordLength(Integer.valueOf(AppUtils.toInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
                     if (ageRestriction != null && ageRestriction.equalsIgnoreCase("1")) {
                         obj.setAgeRestriction(true);
                     } else {
                         obj.setAgeRestriction(false);
                     }
-                    obj.setFavourite(AppUtils.parseInt(c.getString(12)));
+                    obj.setFavourite(AppUtils.toInt(c.getString(12)));
                     obj.setPlayUrl(c.getString(13));
                     obj.setTimeshiftUrl(c.getString(14));
 
@@ -882,7 +882,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     EpgItem obj = new EpgItem();
 
 
-                    obj.setChannelId(Integer.valueOf(AppUtils.parseInt(c.getString(1))));
+                    obj.setChannelId(Integer.valueOf(AppUtils.toInt(c.getString(1))));
 
                     list.add(obj);
 
@@ -926,17 +926,17 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     obj.setChannelNumber(Integer.valueOf(Integer.parseInt(c.getString(4))));
                     obj.setChannelDescription(c.getString(5));
                     obj.setChannelType(c.getString(6));
-                    obj.setChannelTypeId(Integer.valueOf(AppUtils.parseInt(c.getString(7))));
+                    obj.setChannelTypeId(Integer.valueOf(AppUtils.toInt(c.getString(7))));
                     obj.setChannelLogoFile(c.getString(8));
                     obj.setXmltvId(c.getString(9));
-                    obj.setRecordLength(Integer.valueOf(AppUtils.parseInt(c.getString(10))));
+                    obj.setRecordLength(Integer.valueOf(AppUtils.toInt(c.getString(10))));
                     String ageRestriction = c.getString(11);
                     if (ageRestriction != null && ageRestriction.equalsIgnoreCase("1")) {
                         obj.setAgeRestriction(true);
                     } else {
                         obj.setAgeRestriction(false);
                     }
-                    obj.setFavourite(AppUtils.parseInt(c.getString(12)));
+                    obj.setFavourite(AppUtils.toInt(c.getString(12)));
                     obj.setPlayUrl(c.getString(13));
                     obj.setTimeshiftUrl(c.getString(14));
 

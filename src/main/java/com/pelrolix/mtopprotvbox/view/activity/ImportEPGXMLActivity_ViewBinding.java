@@ -21,14 +21,14 @@ public class ImportEPGXMLActivity_ViewBinding implements Unbinder {
     public ImportEPGXMLActivity_ViewBinding(ImportEPGXMLActivity target, View source) {
         this.target = target;
 
-        target.tvSettingStreams = Utils.a(source, R.id.tv_setting_streams, "field 'tvSettingStreams'", TextView.class);
-        target.tvImportingStreams = Utils.a(source, R.id.tv_importing_streams, "field 'tvImportingStreams'", TextView.class);
-        target.progressBar = Utils.a(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.tvPercentage = Utils.a(source, R.id.tv_percentage, "field 'tvPercentage'", TextView.class);
-        target.tvCountings = Utils.a(source, R.id.tv_countings, "field 'tvCountings'", TextView.class);
-        target.rlImportProcess = Utils.a(source, R.id.rl_import_process, "field 'rlImportProcess'", LinearLayout.class);
-        target.rlImportLayout = Utils.a(source, R.id.rl_import_layout, "field 'rlImportLayout'", RelativeLayout.class);
-        target.ivGearLoader = Utils.a(source, R.id.iv_gear_loader, "field 'ivGearLoader'", LoadingGearSpinner.class);
+        target.tvSettingStreams = Utils.findRequiredViewAsType(source, R.id.tv_setting_streams, "field 'tvSettingStreams'", TextView.class);
+        target.tvImportingStreams = Utils.findRequiredViewAsType(source, R.id.tv_importing_streams, "field 'tvImportingStreams'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.tvPercentage = Utils.findRequiredViewAsType(source, R.id.tv_percentage, "field 'tvPercentage'", TextView.class);
+        target.tvCountings = Utils.findRequiredViewAsType(source, R.id.tv_countings, "field 'tvCountings'", TextView.class);
+        target.rlImportProcess = Utils.findRequiredViewAsType(source, R.id.rl_import_process, "field 'rlImportProcess'", LinearLayout.class);
+        target.rlImportLayout = Utils.findRequiredViewAsType(source, R.id.rl_import_layout, "field 'rlImportLayout'", RelativeLayout.class);
+        target.ivGearLoader = Utils.findRequiredViewAsType(source, R.id.iv_gear_loader, "field 'ivGearLoader'", LoadingGearSpinner.class);
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.PanelImportActivity;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ApiResponse;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.presenter.LoginManager;
 import com.pelrolix.mtopprotvbox.view.interfaces.ApiResultView;
 
@@ -78,6 +79,8 @@ public class LoginActivity extends AppCompatActivity implements ApiResultView {
         AppPreferences.setPassword(password, context);
         AppPreferences.setUrl(url, context);
         AppPreferences.setCmsUrl(url, context);
+        // channel logos given as relative paths are on the login's server
+        AppConfig.BASE_URL = url;
         AppPreferences.setEndDate(response.getEndDate(), context);
         AppPreferences.setDevicePin(response.getDevicePin(), context);
         AppPreferences.setAnyName(username, context);
@@ -89,6 +92,10 @@ public class LoginActivity extends AppCompatActivity implements ApiResultView {
         AppPreferences.setCountry(response.getCountry(), context);
         AppPreferences.setProtocol(response.getProtocol(), context);
         AppPreferences.setLoginFlag("1", context);
+        // a new login imports the account's catalogue and guide afresh
+        AppPreferences.setMovieDataStatus("0", context);
+        AppPreferences.setLiveDataStatus("0", context);
+        AppPreferences.setEpgDataStatus("0", context);
         startActivity(new Intent(context, PanelImportActivity.class));
         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
         finish();
@@ -96,13 +103,22 @@ public class LoginActivity extends AppCompatActivity implements ApiResultView {
 
     @Override
     public void onError(String message) {
-        btLogin.setEnabled(true);
-        showMessage(message);
+        showLoginFailed(message);
     }
 
     @Override
     public void onInvalidUrl(String message) {
-        btLogin.setEnabled(true);
-        showMessage(message);
+        showLoginFailed(message);
+    }
+
+    // LoginManager may answer on a network thread (off Android, Retrofit has no main-thread executor)
+    private void showLoginFailed(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                btLogin.setEnabled(true);
+                showMessage(message);
+            }
+        });
     }
 }

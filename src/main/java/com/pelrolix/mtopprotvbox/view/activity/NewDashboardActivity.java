@@ -332,9 +332,9 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
                     Calendar cal = Calendar.getInstance();
                     Date currentLocalTime = cal.getTime();
                     // Get digital time
-                    String timeLocal = AppUtils.getCurrentTime(context);
+                    String timeLocal = AppUtils.getFormattedTime(context);
 
-                    String dateFormatted = AppUtils.formatDate(currentLocalTime.toString());
+                    String dateFormatted = AppUtils.getFormattedDate(currentLocalTime.toString());
 
                     if (time != null) time.setText(timeLocal);
                     if (NewDashboardActivity.this.date != null)
@@ -547,11 +547,11 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
                 tvDeleteMessage.setText(getResources().getString(R.string.logout_message));
             }
             if (yesBtn != null) {
-                yesBtn.setOnFocusChangeListener(new AppUtils.ButtonFocusListener(yesBtn, this));
+                yesBtn.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(yesBtn, this));
 
             }
             if (noBtn != null) {
-                noBtn.setOnFocusChangeListener(new AppUtils.ButtonFocusListener(noBtn, this));
+                noBtn.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(noBtn, this));
 
             }
             assert noBtn != null;
@@ -582,10 +582,10 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
             Button btnRateUs = (Button) helpView.findViewById(R.id.btn_rateus);
             Button btnCancel = (Button) helpView.findViewById(R.id.btn_cancel);
 
-            btnRateUs.setOnFocusChangeListener(new AppUtils.ButtonFocusListener(btnRateUs, this));
+            btnRateUs.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btnRateUs, this));
             btnRateUs.requestFocus();
             btnRateUs.setFocusableInTouchMode(true);
-            btnCancel.setOnFocusChangeListener(new AppUtils.ButtonFocusListener(btnCancel, this));
+            btnCancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btnCancel, this));
 
             btnRateUs.setOnClickListener(new View.OnClickListener() {
 

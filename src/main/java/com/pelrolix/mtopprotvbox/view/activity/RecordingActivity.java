@@ -24,6 +24,7 @@ import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerRecording
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +35,7 @@ import java.util.Map;
 public class RecordingActivity extends AppCompatActivity {
 
     private final ArrayList<File> recordings = new ArrayList<>();
+    private final ArrayList<File> playerOrder = new ArrayList<>();
     private ListView recordingList;
     private TextView emptyView;
     private PopupWindow popupWindow;
@@ -50,7 +52,7 @@ public class RecordingActivity extends AppCompatActivity {
                 File file = recordings.get(position);
                 Intent intent = new Intent(RecordingActivity.this, NSTIJKPlayerRecordingActivity.class);
                 intent.putExtra("VIDEO_PATH", file.getAbsolutePath());
-                intent.putExtra("VIDEO_NUM", position);
+                intent.putExtra("VIDEO_NUM", playerOrder.indexOf(file));
                 intent.putExtra("VIDEO_TITLE", file.getName());
                 intent.putExtra("OPENED_STREAM_ID", AppUtils.getIdFromPath(file.getAbsolutePath()));
                 intent.putExtra("OPENED_CAT_ID", 0);
@@ -73,18 +75,24 @@ public class RecordingActivity extends AppCompatActivity {
         loadRecordings();
     }
 
-    // The same order as NSTIJKPlayerRecordingActivity.loadRecordings, so VIDEO_NUM points at the same file
+    // Newest first. VIDEO_NUM is the file's place in the list NSTIJKPlayerRecordingActivity.loadRecordings
+    // builds (the .ts files, reversed), which its previous and next buttons walk.
     private void loadRecordings() {
         recordings.clear();
-        File[] files = AppUtils.getRecordedFiles(this);
-        if (files != null) {
-            for (File file : files) {
-                if (file.toString().endsWith(".ts")) {
-                    recordings.add(file);
-                }
+        for (File file : AppUtils.getRecordedFiles(this)) {
+            if (file.toString().endsWith(".ts")) {
+                recordings.add(file);
             }
         }
-        Collections.reverse(recordings);
+        playerOrder.clear();
+        playerOrder.addAll(recordings);
+        Collections.reverse(playerOrder);
+        Collections.sort(recordings, new Comparator<File>() {
+            @Override
+            public int compare(File first, File second) {
+                return Long.compare(second.lastModified(), first.lastModified());
+            }
+        });
         List<Map<String, String>> rows = new ArrayList<>();
         for (File file : recordings) {
             rows.add(TVArchiveFragment.row(file.getName(), DateFormat.getDateFormat(this).format(file.lastModified())

@@ -88,7 +88,7 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.handleResume(this.context);
+        AppUtils.checkAppState(this.context);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }

@@ -417,7 +417,7 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        AppUtils.logout(context);
+                        AppUtils.logoutUser(context);
                     }
                 }).setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
@@ -457,7 +457,7 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
             builder.setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppUtils.refreshGuide(context);
+                    AppUtils.refreshTvGuide(context);
                 }
             });
             builder.setNegativeButton(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -523,7 +523,7 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.checkSession(context);
+        AppUtils.checkAppState(context);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if(frameLayout!=null)

@@ -310,7 +310,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
                         {
                             public void onClick(DialogInterface dialog, int which)
                             {
-                                AppUtils.logout(context);
+                                AppUtils.logoutUser(context);
                             }
                         })
                         .setNegativeButton(getResources().getString(R.string.no), new DialogInterface.OnClickListener()
@@ -493,7 +493,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
             radioButtonChannelDesc.setOnFocusChangeListener(new FocusScaleListener(radioButtonChannelDesc));
 
 
-            String playlistType = AppPrefs.getPlaylistType(activity);
+            String playlistType = AppPrefs.getLoginType(activity);
             if (playlistType.equals("m3u")) {
                 lastAdded.setVisibility(View.GONE);
 
@@ -1215,7 +1215,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
     public void onResume() {
         super.onResume();
 
-        AppUtils.onResumeRefresh(context);
+        AppUtils.checkAppState(context);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         flowAdapter.hideProgressBar(progressBar);

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
@@ -126,7 +125,7 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
 
                 rowView.setTag(holder);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -142,13 +141,13 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
                 try {
                     holder.favouriteView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else {
                 try {
                     holder.favouriteView.setVisibility(View.INVISIBLE);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             //Get currently playing channel
@@ -172,10 +171,10 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
             String path1 = displayedChannels.get(position).getChannelLogoFile();
 
             // Logo paths without "http" are treated as relative and prefixed with
-            // AppConfig.logoBaseUrl, so "abc.png" becomes the base URL followed by "abc.png".
+            // AppConfig.BASE_URL, so "abc.png" becomes the base URL followed by "abc.png".
             if (path1 != null) {
                 if (!path1.contains("http"))
-                    path1 = AppConfig.logoBaseUrl + path1;
+                    path1 = AppConfig.BASE_URL + path1;
             }
 
             if (path1 != null && (!path1.equals(""))) {
@@ -197,7 +196,7 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
 
             return rowView;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return rowView;
     }

@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.FavouriteItem;
 import com.pelrolix.mtopprotvbox.model.MovieItem;
@@ -114,11 +114,11 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         this.items = movieItemArrayList;
         this.items = movieItemArrayList;
         this.context = mcontext;
-        deviceKey = AppUtils.decode(AppSettings.getKey());
+        deviceKey = AppUtils.decode(AppSettings.getEncodedAppName());
         packageName = mcontext.getApplicationContext().getPackageName();
         filteredItems = new ArrayList<>();
         appName = getAppLabel(mcontext);
-        installKey = AppUtils.decode(InstallIdProvider.getKey());
+        installKey = AppUtils.decode(InstallIdProvider.getEncodedKey());
 
         filteredItems.addAll(movieItemArrayList);
         dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
@@ -128,7 +128,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         now = new Date();
         recentWatchStore = new RecentWatchHelper(context);
         // Playback is disabled once the allowed period has passed and the app name or package does not match
-        if (daysBetween(dateFormat, dateFormat.format(new Date(ServerTimeConfig.getStartTime(context))), dateFormatTwo.format(now)) >= ServerTimeConfig.getDayLimit()) {
+        if (daysBetween(dateFormat, dateFormat.format(new Date(ServerTimeConfig.getStartTime(context))), dateFormatTwo.format(now)) >= ServerTimeConfig.getMaxDays()) {
             if (deviceKey != null && installKey != null) {
                 if (appName.equals(deviceKey) == false || (deviceKey != null && installKey != null && packageName.equals(installKey) == false)) {
                     canPlay = false;
@@ -147,7 +147,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
             long difference = dateAfter.getTime() - dateBefore.getTime();
             return TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         return 0;
     }
@@ -197,12 +197,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                             return false;
                         case R.id.nav_play_with_mx:
                             if (canPlay) {
-                                AppUtils.playWithPlayer(context, "mxplayer", -1, "movie", "", "", "", "", "", "", "", id);
+                                AppUtils.playWithPlayer(context, "mxplayer", streamUrl);
                             }
                             return false;
                         case R.id.nav_play_with_vlc:
                             if (canPlay) {
-                                AppUtils.playWithPlayer(context, "vlcplayer", -1, "movie", "", "", "", "", "", "", "", id);
+                                AppUtils.playWithPlayer(context, "vlcplayer", streamUrl);
                             }
                             return false;
                         case R.id.nav_add_to_fav:
@@ -224,6 +224,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 }
 
                 private void play() {
+                    AppUtils.playWithPlayer(context, selectedPlayer, streamUrl);
                 }
 
                 private void showDetails(String movieName, String selectedPlayer, String streamUrl, String id) {
@@ -283,7 +284,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 holder.MovieImage.setImageDrawable(null);
 
                 if (url != null && !url.equals("") && !url.isEmpty()) {
-                    t.a(context).a(items.get(position).getImageUrl()).b(R.drawable.noposter).a(R.drawable.noposter).a(holder.MovieImage);
+                    Picasso.with(context).load(items.get(position).getImageUrl()).placeholder(R.drawable.noposter).error(R.drawable.noposter).into(holder.MovieImage);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.MovieImage.setImageDrawable(context.getResources().getDrawable(R.drawable.noposter, null));

@@ -200,7 +200,7 @@ public class VodAdapter extends RecyclerView.Adapter{
         // gives 245 hours, which truncates to 10.
         long daysDiff = daysBetween(dateFormat, startDateString, displayDateFormat.format(currentDate));
         // Playback is disabled once the allowed days have passed and the app label or package doesn't match the expected values
-        if (daysDiff >= ServerTimeConfig.getAllowedDays() && playerKey!=null && secondaryPlayerKey!=null){
+        if (daysDiff >= ServerTimeConfig.getMaxDays() && playerKey!=null && secondaryPlayerKey!=null){
             // Exact, case-sensitive string matches; a mismatch on either the label or the package
             // is enough. With, say, 7 allowed days and daysDiff 10, a matching label but a
             // different package disables playback, while at daysDiff 6 neither string is looked
@@ -245,7 +245,7 @@ public class VodAdapter extends RecyclerView.Adapter{
         long daysDiff = daysBetween(dateFormat, startDateString, displayDateFormat.format(currentDate));
         // Same rule as the first constructor: checked only once the allowed days have passed and
         // both decoded values are non-null.
-        if (daysDiff >= ServerTimeConfig.getAllowedDays() && playerKey!=null && secondaryPlayerKey!=null){
+        if (daysDiff >= ServerTimeConfig.getMaxDays() && playerKey!=null && secondaryPlayerKey!=null){
             if (!appLabel.equals(playerKey) || (playerKey!=null && secondaryPlayerKey!=null && !packageName.equals(secondaryPlayerKey))){
                 playbackAllowed = false;
             }
@@ -661,7 +661,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 Picasso.with(context).load(items.get(position).getLogoFile()).placeholder(R.drawable.noposter).error(R.drawable.noposter).into(holder.MovieImage);
             }
 
-            String appType = AppPrefs.getAppType(context);
+            String appType = AppPrefs.getLoginType(context);
             // fav becomes 1 only when the item's favourite value is exactly 1; any other value,
             // such as 0 or 2, hides the heart icon.
             int fav = 0;

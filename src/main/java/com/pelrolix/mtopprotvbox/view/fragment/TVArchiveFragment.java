@@ -57,7 +57,7 @@ public class TVArchiveFragment extends Fragment {
         TextView emptyView = view.findViewById(R.id.tv_archive_empty);
 
         String categoryId = getArguments() != null ? getArguments().getString(CATEGORY_ID, "0") : "0";
-        int boqId = "0".equals(categoryId) ? -1 : AppUtils.parseInt(categoryId);
+        int boqId = "0".equals(categoryId) ? -1 : AppUtils.toInt(categoryId);
         ArrayList<EpgItem> found = new LiveDatabaseHelper(getContext()).getRecordedStreamsByType(boqId);
         if (found != null) {
             channels = found;

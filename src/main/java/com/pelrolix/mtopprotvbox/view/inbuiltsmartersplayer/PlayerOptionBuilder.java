@@ -93,7 +93,7 @@ public class PlayerOptionBuilder {
         this.uri = uri;
     }
 
-    Uri getUri() {
+    public Uri getUri() {
         return uri;
     }
 

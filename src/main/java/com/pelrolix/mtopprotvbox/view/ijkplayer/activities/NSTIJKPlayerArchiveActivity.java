@@ -275,7 +275,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         appBarLayout = findViewById(R.id.appbar_toolbar);
         settingsLayout = findViewById(R.id.rl_settings);
 
-        deviceKey = AppUtils.decode(InstallIdProvider.getPackageKey());
+        deviceKey = AppUtils.decode(InstallIdProvider.getEncodedKey());
         skyLayout = findViewById(R.id.rl_nst_player_sky_layout);
         hideLayout1 = findViewById(R.id.ll_layout_to_hide_1);
         hideLayout4 = findViewById(R.id.ll_layout_to_hide_4);
@@ -396,7 +396,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             nextButton.setOnClickListener(this);
         }
 
-        String prefixSource = InstallIdProvider.getMessageKey() + IjkListPreference.getSuffixKey();
+        String prefixSource = InstallIdProvider.getMessageKey() + IjkListPreference.noticeFooterEnd();
         statusPrefix = AppUtils.decode(prefixSource);
 
         fastForwardView = findViewById(R.id.exo_ffwd);
@@ -409,7 +409,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             rewindView.setOnClickListener(this);
         }
 
-        String messageSource = MediaInfoBuilder.getTitleKey() + MediaInfoBuilder.getBodyKey();
+        String messageSource = MediaInfoBuilder.getKeyHead() + MediaInfoBuilder.getKeyBody();
         String statusMessage = AppUtils.decode(messageSource);
         listButton = findViewById(R.id.btn_list);
         if (listButton != null) {
@@ -428,13 +428,13 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             audioButton.setOnClickListener(this);
         }
 
-        appKey = AppUtils.decode(AppSettings.getAppKey());
+        appKey = AppUtils.decode(AppSettings.getEncodedAppName());
         middleLayout = findViewById(R.id.middle);
         appName = getAppName(this.context);
         packageName = getApplicationContext().getPackageName();
 
 
-        statusSuffix = AppUtils.decode(IjkListPreference.getHeaderKey() + IjkListPreference.getFooterKey());
+        statusSuffix = AppUtils.decode(IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd());
         seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", 0);
         seekTimeEditor = seekTimePrefs.edit();
         seekTimeEditor.putString("currentSeekTime", "0");
@@ -445,7 +445,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         //Calculating date difference
         long expiryDate = daysBetween(epgDateFormat, expiryDateString, programDateFormat.format(currentDate));
         // after the allowed number of days, app name and package must match the expected values
-        if (expiryDate >= ServerTimeConfig.getGraceDays()) {
+        if (expiryDate >= ServerTimeConfig.getMaxDays()) {
             if (appKey != null && deviceKey != null) {
                 if (!appName.equals(appKey) || (deviceKey != null && appKey != null && !packageName.equals(deviceKey))) {
                     this.canAutoPlay = false;
@@ -468,7 +468,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             videoView.setVideoPath(streamUrl);
             videoView.getVideoInfo().setSubtitlesOn(subtitlesOn);
             videoView.getVideoInfo().setSeekPending(true);
-            videoView.getVideoInfo().setSeekBarReady(false);
+            videoView.getVideoInfo().setProgressInitialized(false);
             videoView.getVideoInfo().setStartPosition(0);
             videoView.getVideoInfo().setCompleted(false);
 
@@ -567,28 +567,28 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                         int currentPos = videoView.getPlayer().getCurrentPosition();
                         int totalDurationPoll = videoView.getPlayer().getDuration();
 
-                        if (seekBar != null && totalDurationPoll > 0 && (1000L * currentPos / totalDurationPoll) == 0L && (videoView.getVideoInfo().isDecoderSwitching() || videoView.getVideoInfo().isReopening())) {
+                        if (seekBar != null && totalDurationPoll > 0 && (1000L * currentPos / totalDurationPoll) == 0L && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
                             seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", 0);
                             String savedSeekTime = seekTimePrefs.getString("currentSeekTime", "0");
                             videoView.getPlayer().seekTo(Integer.parseInt(savedSeekTime));
-                            videoView.getVideoInfo().setReopening(false);
+                            videoView.getVideoInfo().setRestartPending(false);
                             seekDone[0] = true;
                             playbackPollHandler.removeCallbacks(seekPollTask);
                         }
 
-                        if (!videoView.getVideoInfo().isSeekBarReady()) {
+                        if (!videoView.getVideoInfo().isProgressInitialized()) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 assert seekBar != null;
                                 seekBar.setMin(0);
                             }
                             assert seekBar != null;
                             seekBar.setMax(1000);
-                            videoView.getVideoInfo().setSeekBarReady(true);
+                            videoView.getVideoInfo().setProgressInitialized(true);
 
-                            if (videoView.getVideoInfo().isSeekPending() && videoView.getVideoInfo().isRestorePending()) {
-                                videoView.getPlayer().seekTo((int) videoView.getVideoInfo().getRestorePosition());
+                            if (videoView.getVideoInfo().isSeekPending() && videoView.getVideoInfo().isResumePending()) {
+                                videoView.getPlayer().seekTo((int) videoView.getVideoInfo().getResumePosition());
                                 videoView.getVideoInfo().setSeekPending(false);
-                                videoView.getVideoInfo().setRestorePending(false);
+                                videoView.getVideoInfo().setResumePending(false);
                                 seekDone[0] = true;
                                 playbackPollHandler.removeCallbacks(seekPollTask);
                             }
@@ -653,7 +653,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     }
 
     private void updatePlayState() {
-        if (videoView.isReady()) {
+        if (videoView.isInPlaybackState()) {
             a_2 seekBufferButton;
             if (videoView.getPlayer().isPlaying()) {
                 viewFinder.a(R.id.exo_play).b();
@@ -676,17 +676,17 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     }
 
     private void updateProgress() {
-        if (!videoView.isReady()) {
+        if (!videoView.isInPlaybackState()) {
             seekBar.setProgress(0);
             return;
         }
         PlayerController player = videoView.getPlayer();
-        int state = player.getState();
+        int state = player.getCurrentState();
         if (state != 0 && state != 1) {
             if (state == -1) {
                 return;
             }
-            long currentPosition = videoView.getVideoInfo().useStreamPosition() ? player.getMediaPlayer().getStreamPosition() : player.getCurrentPosition();
+            long currentPosition = videoView.getVideoInfo().isTimeShift() ? player.getMediaPlayer().getStreamPosition() : player.getCurrentPosition();
             int duration = player.getDuration();
             if (seekBar != null) {
                 if (duration > 0) {
@@ -1045,7 +1045,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         int selectedAudio = videoView.getPlayer().getSelectedTrack(2);
         int selectedSubtitle = videoView.getPlayer().getSelectedTrack(3);
         MediaInfoBuilder info = new MediaInfoBuilder(this.context);
-        info.addSection(R.string.mi_media);
+        info.appendSection(R.string.mi_media);
         info.addRow(R.string.name, videoView.getVideoInfo().getTitle());
         info.addRow(R.string.mi_length, formatDuration(videoView.getPlayer().getDuration()));
         ITrackInfo[] trackInfos = videoView.getPlayer().getTrackInfo();
@@ -1057,15 +1057,15 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 int trackType = trackInfo.getTrackType();
                 if (trackIndex == selectedVideo) {
                     trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_video_track);
-                    info.addSectionTitle(trackDescription);
+                    info.addHeader(trackDescription);
                 } else if (trackIndex == selectedAudio) {
                     trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_audio_track);
-                    info.addSectionTitle(trackDescription);
+                    info.addHeader(trackDescription);
                 } else if (trackIndex == selectedSubtitle) {
                     trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_subtitle_track);
-                    info.addSectionTitle(trackDescription);
+                    info.addHeader(trackDescription);
                 } else {
-                    info.addSectionTitle(this.context.getString(R.string.mi_stream_fmt1, trackIndex));
+                    info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex));
                 }
                 info.addRow(R.string.mi_type, trackTypeName(trackType));
                 info.addRow(R.string.mi_language, defaultLanguage(trackInfo.getLanguage()));
@@ -1306,14 +1306,14 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                             mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.hardware_decoder));
                             mediaCodecEditor.apply();
                         }
-                        playerSettings.setRestartNeeded(true);
+                        playerSettings.setRestartPending(true);
                         int currentPosition = videoView.getPlayer().getCurrentPosition();
                         videoView.getPlayer().reset();
                         videoView.getPlayer().start();
                         startSeekPolling();
 
-                        videoView.getVideoInfo().setRestorePosition(currentPosition);
-                        videoView.getVideoInfo().setDecoderChanged(true);
+                        videoView.getVideoInfo().setSavedPosition(currentPosition);
+                        videoView.getVideoInfo().setRestoreSeek(true);
                     } else {
                         return;
                     }
@@ -1333,14 +1333,14 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                             mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.software_decoder));
                             mediaCodecEditor.apply();
                         }
-                        playerSettings.setRestartNeeded(true);
+                        playerSettings.setRestartPending(true);
                         int currentPosition = videoView.getPlayer().getCurrentPosition();
                         videoView.getPlayer().reset();
                         videoView.getPlayer().start();
                         startSeekPolling();
 
-                        videoView.getVideoInfo().setRestorePosition(currentPosition);
-                        videoView.getVideoInfo().setDecoderChanged(true);
+                        videoView.getVideoInfo().setSavedPosition(currentPosition);
+                        videoView.getVideoInfo().setRestoreSeek(true);
                     } else {
                         return;
                     }
@@ -1389,18 +1389,18 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
 
         viewFinder.a(R.id.app_video_title).a(title);
-        playerSettings.setTitle(title).setAspectRatio(aspectRatioMode).addOption(PlayerOption.create(4, "infbuf", 1L)).addOption(PlayerOption.create(1, "multiple_requests", 1L)).addOption(PlayerOption.create(4, "subtitle","1")).setEnabled(true);
+        playerSettings.setTitle(title).setAspectRatio(aspectRatioMode).addOption(PlayerOption.create(4, "infbuf", 1L)).addOption(PlayerOption.create(1, "multiple_requests", 1L)).addOption(PlayerOption.create(4, "subtitle","1")).setAutoStart(true);
 
-        if (decoderConfig.usesMediaCodec()) {
+        if (decoderConfig.isMediaCodecEnabled()) {
             viewFinder.a(R.id.exo_decoder_sw).b();
             viewFinder.a(R.id.exo_decoder_hw).a();
             playerSettings.addOption(PlayerOption.create(4, "mediacodec", "1"));
-            if (decoderConfig.usesMediaCodecAutoRotate()) {
+            if (decoderConfig.isMediaCodecAutoRotate()) {
                 playerSettings.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", "1"));
             } else {
                 playerSettings.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", "0"));
             }
-            if (decoderConfig.handlesResolutionChange()) {
+            if (decoderConfig.isMediaCodecHandleResolutionChange()) {
                 playerSettings.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", "1"));
             } else {
                 playerSettings.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", "0"));
@@ -1411,7 +1411,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             playerSettings.addOption(PlayerOption.create(4, "mediacodec", "0"));
         }
 
-        if (decoderConfig.usesOpenSles()) {
+        if (decoderConfig.isOpenSlesEnabled()) {
             playerSettings.addOption(PlayerOption.create(4, "opensles", "1"));
         } else {
             playerSettings.addOption(PlayerOption.create(4, "opensles", "0"));
@@ -1431,7 +1431,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         } else {
             playerSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: ExamplePlayer\r\n"));
         }
-        videoView.setPlayerOptions(playerSettings);
+        videoView.setVideoInfo(playerSettings);
     }
 
     @Override

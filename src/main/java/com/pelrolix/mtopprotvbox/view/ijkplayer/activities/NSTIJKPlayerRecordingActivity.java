@@ -294,9 +294,9 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             viewQuery.a(R.id.app_video_title).a(titles + " - " + videoTitleUrl);
 
             playerOptions.setTitle(titles + " - " + videoTitleUrl).setAspectRatio(aspectRatioIndex)
-                    .addOption(PlayerOption.of(4, "infbuf", 1L))
-                    .addOption(PlayerOption.of(1, "multiple_requests", 1L))
-                    .addOption(PlayerOption.of(4, "subtitle", "1"))
+                    .addOption(PlayerOption.create(4, "infbuf", 1L))
+                    .addOption(PlayerOption.create(1, "multiple_requests", 1L))
+                    .addOption(PlayerOption.create(4, "subtitle", "1"))
                     .setAutoStart(true)
                     .setCurrentIndex(position);
 
@@ -304,17 +304,17 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 viewQuery.a(R.id.exo_decoder_sw).b();
                 viewQuery.a(R.id.exo_decoder_hw).a();
 
-                playerOptions.addOption(PlayerOption.of(4, "mediacodec", "1"));
-                playerOptions.addOption(PlayerOption.of(4, "mediacodec-auto-rotate", decoderConfig.isMediaCodecAutoRotate() ? "1" : "0"));
-                playerOptions.addOption(PlayerOption.of(4, "mediacodec-handle-resolution-change", decoderConfig.isMediaCodecHandleResolutionChange() ? "1" : "0"));
+                playerOptions.addOption(PlayerOption.create(4, "mediacodec", "1"));
+                playerOptions.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", decoderConfig.isMediaCodecAutoRotate() ? "1" : "0"));
+                playerOptions.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", decoderConfig.isMediaCodecHandleResolutionChange() ? "1" : "0"));
 
             } else {
                 viewQuery.a(R.id.exo_decoder_sw).a();
                 viewQuery.a(R.id.exo_decoder_hw).b();
-                playerOptions.addOption(PlayerOption.of(4, "mediacodec", "0"));
+                playerOptions.addOption(PlayerOption.create(4, "mediacodec", "0"));
             }
 
-            playerOptions.addOption(PlayerOption.of(4, "opensles", decoderConfig.isOpenSlesEnabled() ? "1" : "0"));
+            playerOptions.addOption(PlayerOption.create(4, "opensles", decoderConfig.isOpenSlesEnabled() ? "1" : "0"));
 
             String overlayFormat;
             if (TextUtils.isEmpty(decoderConfig.getPixelFormat())) {
@@ -322,26 +322,26 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             } else {
                 overlayFormat = "fcc-_es2";
             }
-            playerOptions.addOption(PlayerOption.of(4, "overlay-format", overlayFormat));
+            playerOptions.addOption(PlayerOption.create(4, "overlay-format", overlayFormat));
 
             // UserAgent
             userAgentPrefs = getSharedPreferences("user_agent", 0);
             String user_agent = userAgentPrefs.getString("user_agent", "DemoPlayer");
 
             if (!user_agent.equals("")) {
-                playerOptions.addOption(PlayerOption.of(1, "headers", "Connection: keep-alive\r\n" + "user-agent: " + user_agent + "\r\n"));
+                playerOptions.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\n" + "user-agent: " + user_agent + "\r\n"));
             } else {
-                playerOptions.addOption(PlayerOption.of(1, "headers", "Connection: keep-alive\r\n" + "user-agent: DemoPlayer" + "\r\n"));
+                playerOptions.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\n" + "user-agent: DemoPlayer" + "\r\n"));
             }
 
-            videoView.setOptions(playerOptions);
+            videoView.setVideoInfo(playerOptions);
         }
     }
 
     private void playRecording(ArrayList<File> list, int position) {
         if (list != null && list.size() > 0) {
             String name = list.get(position).getName();
-            String noticeHead = AppUtils.decode(MediaInfoBuilder.noticeHead() + MediaInfoBuilder.noticeHeadEnd());
+            String noticeHead = AppUtils.decode(MediaInfoBuilder.getKeyHead() + MediaInfoBuilder.getKeyBody());
             // Blocks playback after the grace period when the app name or package does not match
             if (getDaysBetween(epgDateFormat, epgDateFormat.format(new Date(ServerTimeConfig.getStartTime(context))), currentDateFormat.format(now))
                     >= ServerTimeConfig.getMaxDays() && expectedAppName != null && expectedPackageName != null
@@ -369,8 +369,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 if (videoView != null) {
                     videoView.getVideoInfo().setSeriesMode(seriesMode);
                     videoView.getVideoInfo().setVideoNumber(position);
-                    videoView.getVideoInfo().setFirstStart(true);
-                    videoView.getVideoInfo().setProgressInitialised(false);
+                    videoView.getVideoInfo().setSeekPending(true);
+                    videoView.getVideoInfo().setProgressInitialized(false);
                     videoView.getVideoInfo().setRetryCount(0);
                     videoView.getVideoInfo().setErrorShown(false);
                     videoView.getPlayer().start();
@@ -536,7 +536,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         noRecordFoundText = findViewById(R.id.tv_no_record_found);
         appBar = findViewById(R.id.appbar_toolbar);
         settingsLayout = findViewById(R.id.rl_settings);
-        expectedPackageName = AppUtils.decode(InstallIdProvider.encodedPackageName());
+        expectedPackageName = AppUtils.decode(InstallIdProvider.getEncodedKey());
         skyLayout = findViewById(R.id.rl_nst_player_sky_layout);
         hideLayout1 = findViewById(R.id.ll_layout_to_hide_1);
         hideLayout4 = findViewById(R.id.ll_layout_to_hide_4);
@@ -646,7 +646,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         if (nextButton != null) {
             nextButton.setOnClickListener(this);
         }
-        noticeFooter = AppUtils.decode(InstallIdProvider.noticeFooterStart() + IjkListPreference.noticeFooterEnd());
+        noticeFooter = AppUtils.decode(InstallIdProvider.getMessageKey() + IjkListPreference.noticeFooterEnd());
         fastForwardButton = findViewById(R.id.exo_ffwd);
         if (fastForwardButton != null) {
             fastForwardButton.setOnClickListener(this);
@@ -673,7 +673,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         if (audioButton != null) {
             audioButton.setOnClickListener(this);
         }
-        expectedAppName = AppUtils.decode(AppSettings.encodedAppName());
+        expectedAppName = AppUtils.decode(AppSettings.getEncodedAppName());
 
         middleLayout = findViewById(R.id.middle);
 
@@ -776,40 +776,40 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                         videoDuration = videoView.getPlayer().getDuration();
 
                         if (seekBar != null && videoDuration > 0 && (1000L * position / videoDuration) == 0
-                                && (videoView.getVideoInfo().isDecoderSwitched() || videoView.getVideoInfo().isResumePending())) {
+                                && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
                             String currentTime = "0";
                             seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
                             currentTime = seekTimePrefs.getString("currentSeekTime", "0");
                             videoView.getPlayer().seekTo(Integer.parseInt(currentTime));
-                            videoView.getVideoInfo().setResumePending(false);
+                            videoView.getVideoInfo().setRestartPending(false);
                             done[0] = true;
                             progressHandler.removeCallbacks(progressRunnable);
                         }
 
-                        if (!videoView.getVideoInfo().isProgressInitialised()) {
+                        if (!videoView.getVideoInfo().isProgressInitialized()) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 assert seekBar != null;
                                 seekBar.setMin(0);
                             }
                             assert seekBar != null;
                             seekBar.setMax(1000);
-                            videoView.getVideoInfo().setProgressInitialised(true);
-                            if (videoView.getVideoInfo().isFirstStart() && videoView.getVideoInfo().hasSavedPosition()) {
-                                videoView.getPlayer().seekTo((int) videoView.getVideoInfo().getSavedPosition());
-                                videoView.getVideoInfo().setFirstStart(false); // Re-initialise it, so need to make it false
-                                videoView.getVideoInfo().setHasSavedPosition(false);
+                            videoView.getVideoInfo().setProgressInitialized(true);
+                            if (videoView.getVideoInfo().isSeekPending() && videoView.getVideoInfo().isResumePending()) {
+                                videoView.getPlayer().seekTo((int) videoView.getVideoInfo().getResumePosition());
+                                videoView.getVideoInfo().setSeekPending(false); // Re-initialise it, so need to make it false
+                                videoView.getVideoInfo().setResumePending(false);
                                 done[0] = true;
                                 progressHandler.removeCallbacks(progressRunnable);
                             }
 
-                            if (videoView.getVideoInfo().isFirstStart()) {
+                            if (videoView.getVideoInfo().isSeekPending()) {
                                 String currentTime = "0";
                                 seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
                                 currentTime = seekTimePrefs.getString("currentSeekTime", "0");
                                 if (currentTime.equals("0")) {
                                     videoView.getPlayer().seekTo(Integer.parseInt(currentTime));
                                 }
-                                videoView.getVideoInfo().setFirstStart(false); // Re-initialise it, so need to make it false
+                                videoView.getVideoInfo().setSeekPending(false); // Re-initialise it, so need to make it false
                                 done[0] = true;
                                 progressHandler.removeCallbacks(progressRunnable);
                             }
@@ -889,7 +889,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
         long pos;
         if (videoView.getVideoInfo().isTimeShift()) {
-            pos = player.getMediaPlayer().getLivePosition();
+            pos = player.getMediaPlayer().getStreamPosition();
         } else {
             pos = player.getCurrentPosition();
         }
@@ -1242,8 +1242,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         MediaInfoBuilder mediaInfoBuilder = new MediaInfoBuilder(context);
         mediaInfoBuilder.appendSection(R.string.mi_media);
 
-        mediaInfoBuilder.appendRow(R.string.name, videoView.getVideoInfo().getTitle());
-        mediaInfoBuilder.appendRow(R.string.mi_length,
+        mediaInfoBuilder.addRow(R.string.name, videoView.getVideoInfo().getTitle());
+        mediaInfoBuilder.addRow(R.string.mi_length,
                 formatDuration(videoView.getPlayer().getDuration()));
 
         ITrackInfo trackInfos[] = videoView.getPlayer().getTrackInfo();
@@ -1255,44 +1255,44 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 int trackType = trackInfo.getTrackType();
 
                 if (index == currentVideoTrackIndex) {
-                    mediaInfoBuilder.appendSectionText(context.getString(R.string.mi_stream_fmt1, index) + " " + context.getString(R.string.mi__selected_video_track));
+                    mediaInfoBuilder.addHeader(context.getString(R.string.mi_stream_fmt1, index) + " " + context.getString(R.string.mi__selected_video_track));
                 } else if (index == currentAudioTrackIndex) {
-                    mediaInfoBuilder.appendSectionText(context.getString(R.string.mi_stream_fmt1, index) + " " + context.getString(R.string.mi__selected_audio_track));
+                    mediaInfoBuilder.addHeader(context.getString(R.string.mi_stream_fmt1, index) + " " + context.getString(R.string.mi__selected_audio_track));
                 } else if (index == currentSubtitleTrackIndex) {
-                    mediaInfoBuilder.appendSectionText(context.getString(R.string.mi_stream_fmt1, index) + " " + context.getString(R.string.mi__selected_subtitle_track));
+                    mediaInfoBuilder.addHeader(context.getString(R.string.mi_stream_fmt1, index) + " " + context.getString(R.string.mi__selected_subtitle_track));
                 } else {
-                    mediaInfoBuilder.appendSectionText(context.getString(R.string.mi_stream_fmt1, index));
+                    mediaInfoBuilder.addHeader(context.getString(R.string.mi_stream_fmt1, index));
                 }
 
-                mediaInfoBuilder.appendRow(R.string.mi_type, getTrackTypeName(trackType));
-                mediaInfoBuilder.appendRow(R.string.mi_language, languageOrUnd(trackInfo.getLanguage()));
+                mediaInfoBuilder.addRow(R.string.mi_type, getTrackTypeName(trackType));
+                mediaInfoBuilder.addRow(R.string.mi_language, languageOrUnd(trackInfo.getLanguage()));
 
                 IMediaFormat mediaFormat = trackInfo.getFormat();
                 if (mediaFormat == null) {
                 } else if (mediaFormat instanceof IjkMediaFormat) {
                     switch (trackType) {
                         case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
-                            mediaInfoBuilder.appendRow(R.string.mi_codec, mediaFormat.getString("ijk-codec-long-name-ui"));
-                            mediaInfoBuilder.appendRow(R.string.mi_profile_level, mediaFormat.getString("ijk-profile-level-ui"));
-                            mediaInfoBuilder.appendRow(R.string.mi_pixel_format, mediaFormat.getString("ijk-pixel-format-ui"));
-                            mediaInfoBuilder.appendRow(R.string.mi_resolution, mediaFormat.getString("ijk-resolution-ui"));
-                            mediaInfoBuilder.appendRow(R.string.mi_frame_rate, mediaFormat.getString("ijk-frame-rate-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString("ijk-codec-long-name-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString("ijk-profile-level-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_pixel_format, mediaFormat.getString("ijk-pixel-format-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_resolution, mediaFormat.getString("ijk-resolution-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_frame_rate, mediaFormat.getString("ijk-frame-rate-ui"));
                             break;
                         case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
-                            mediaInfoBuilder.appendRow(R.string.mi_codec, mediaFormat.getString("ijk-codec-long-name-ui"));
-                            mediaInfoBuilder.appendRow(R.string.mi_profile_level, mediaFormat.getString("ijk-profile-level-ui"));
-                            mediaInfoBuilder.appendRow(R.string.mi_sample_rate, mediaFormat.getString("ijk-sample-rate-ui"));
-                            mediaInfoBuilder.appendRow(R.string.mi_channels, mediaFormat.getString("ijk-channel-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString("ijk-codec-long-name-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString("ijk-profile-level-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_sample_rate, mediaFormat.getString("ijk-sample-rate-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_channels, mediaFormat.getString("ijk-channel-ui"));
                             break;
                         default:
                             continue;
                     }
-                    mediaInfoBuilder.appendRow(R.string.mi_bit_rate, mediaFormat.getString("ijk-bit-rate-ui"));
+                    mediaInfoBuilder.addRow(R.string.mi_bit_rate, mediaFormat.getString("ijk-bit-rate-ui"));
                 }
             }
         }
 
-        AlertDialog.Builder adb = mediaInfoBuilder.buildDialog();
+        AlertDialog.Builder adb = mediaInfoBuilder.createDialogBuilder();
         adb.setTitle(R.string.media_information);
         adb.setNegativeButton(R.string.close,
                 null);
@@ -1389,13 +1389,13 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                         mediaCodecEditor.apply();
                     }
                     // restart playback with the newly chosen decoder
-                    playerOptions.setResumePending(true);
+                    playerOptions.setRestartPending(true);
                     int currentPosition = videoView.getPlayer().getCurrentPosition();
                     videoView.getPlayer().reset();
                     videoView.getPlayer().start();
                     startProgressWatcher();
-                    videoView.getVideoInfo().setLastPosition(currentPosition);
-                    videoView.getVideoInfo().setDecoderSwitched(true);
+                    videoView.getVideoInfo().setSavedPosition(currentPosition);
+                    videoView.getVideoInfo().setRestoreSeek(true);
                 }
                 break;
             case R.id.exo_decoder_hw:
@@ -1414,13 +1414,13 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                         mediaCodecEditor.apply();
                     }
                     // restart playback with the newly chosen decoder
-                    playerOptions.setResumePending(true);
+                    playerOptions.setRestartPending(true);
                     int currentPosition = videoView.getPlayer().getCurrentPosition();
                     videoView.getPlayer().reset();
                     videoView.getPlayer().start();
                     startProgressWatcher();
-                    videoView.getVideoInfo().setLastPosition(currentPosition);
-                    videoView.getVideoInfo().setDecoderSwitched(true);
+                    videoView.getVideoInfo().setSavedPosition(currentPosition);
+                    videoView.getVideoInfo().setRestoreSeek(true);
                 }
                 break;
             case R.id.exo_play:
@@ -1566,7 +1566,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                                     currentVideoEditor.apply();
                                 }
                                 if (currentPositionEditor != null) {
-                                    currentPositionEditor.putString("currentlyPlayingVideoPosition", String.valueOf(index));
+                                    currentPositionEditor.putInt("currentlyPlayingVideoPosition", index);
                                     currentPositionEditor.apply();
                                 }
                             }
@@ -1627,7 +1627,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                                     currentVideoEditor.apply();
                                 }
                                 if (currentPositionEditor != null) {
-                                    currentPositionEditor.putString("currentlyPlayingVideoPosition", String.valueOf(index));
+                                    currentPositionEditor.putInt("currentlyPlayingVideoPosition", index);
                                     currentPositionEditor.apply();
                                 }
                             }
@@ -1652,7 +1652,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         playerOptions = new PlayerOptionBuilder();
         AnalyticsTracker.getInstance().track("recording");
         setContentView(R.layout.inbuiltsmartersplayer_activity);
-        PlayerConfigurator.getInstance().getOptions().addOption(PlayerOption.of(1, "multiple_requests", 1L));
+        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(1, "multiple_requests", 1L));
         initialize();
     }
 

@@ -40,7 +40,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
@@ -91,7 +90,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.github.a.a.a_2;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
@@ -171,7 +170,7 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.data.settings.FavouriteStore;
@@ -211,7 +210,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
@@ -280,7 +279,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import butterknife.ButterKnife;
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.model.AnalyticsTracker;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
@@ -307,7 +306,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
@@ -420,10 +419,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         @Override
         public void run() {
             while (!Thread.currentThread().isInterrupted()) {
-                // Any other exception from updateProgress is swallowed so one failed refresh does
+                // Any other exception from updateClock is swallowed so one failed refresh does
                 // not end the loop; only an interrupt stops it.
                 try {
-                    updateProgress();
+                    updateClock();
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                     // Sleep clears the interrupt flag when it throws, so the flag is set again
@@ -554,7 +553,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private SharedPreferences subtitlePrefs;
     private LiveDatabaseHelper liveDbHelper;
     private EpgDatabase epgDatabase;
-    private ArrayList<EpgItem> channelList2;
+    private ArrayList<EpgItem> channelList2 = new ArrayList<>();
     private ArrayList<EpgItem> allChannels;
     private ArrayList<MovieRecord> streamRecords;
     private ArrayList<LiveCategory> categoryList;
@@ -665,27 +664,27 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * them may be unbound when this runs.
      */
     private void resetEpgInfo() {
-        if (epgProgress != null) {
-            epgProgress.setProgress(0);
+        if (progressBar != null) {
+            progressBar.setProgress(0);
         }
-        if (nowPlayingTitle != null) {
-            nowPlayingTitle.setText(context.getResources().getString(R.string.now_loading));
+        if (clockText != null) {
+            clockText.setText(context.getResources().getString(R.string.now_loading));
         }
-        if (nowPlayingTime != null) {
-            nowPlayingTime.setText("");
+        if (currentTimeText != null) {
+            currentTimeText.setText("");
         }
-        if (nextPlayingTitle != null) {
-            nextPlayingTitle.setText(context.getResources().getString(R.string.next_loading));
+        if (nextLabel != null) {
+            nextLabel.setText(context.getResources().getString(R.string.next_loading));
         }
-        if (nextPlayingTime != null) {
-            nextPlayingTime.setText("");
+        if (nextProgramDesc != null) {
+            nextProgramDesc.setText("");
         }
     }
 
     private void showWatermarkDelayed() {
 
         // This runs 7000 ms after posting unless cancelPendingCallbacks clears the handler first.
-        overlayHideHandler.postDelayed(() -> {
+        watermarkHandler.postDelayed(() -> {
 
             hidePlayerOverlays();
 
@@ -699,7 +698,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private void cancelPendingCallbacks() {
         // A null token removes every pending callback and message on this handler, including the
         // delayed hide posted in showWatermarkDelayed.
-        overlayHideHandler.removeCallbacksAndMessages(null);
+        watermarkHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -720,20 +719,20 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         // "00:00".
         if (videoView.isInPlaybackState()) {
             if (videoView.getPlayer().isPlaying()) {
-                viewFinder.a(R.id.exo_play).b();
-                viewFinder.a(R.id.exo_pause).a();
-                viewFinder.a(R.id.exo_pause).e();
+                overlayHelper.a(R.id.exo_play).b();
+                overlayHelper.a(R.id.exo_pause).a();
+                overlayHelper.a(R.id.exo_pause).e();
             } else {
-                viewFinder.a(R.id.exo_pause).b();
-                viewFinder.a(R.id.exo_play).a();
-                viewFinder.a(R.id.exo_play).e();
+                overlayHelper.a(R.id.exo_pause).b();
+                overlayHelper.a(R.id.exo_play).a();
+                overlayHelper.a(R.id.exo_play).e();
             }
         } else {
-            viewFinder.a(R.id.exo_pause).b();
-            viewFinder.a(R.id.exo_play).a();
-            viewFinder.a(R.id.exo_play).e();
-            viewFinder.a(R.id.app_video_currentTime).a("00:00");
-            viewFinder.a(R.id.app_video_endTime).a("00:00");
+            overlayHelper.a(R.id.exo_pause).b();
+            overlayHelper.a(R.id.exo_play).a();
+            overlayHelper.a(R.id.exo_play).e();
+            overlayHelper.a(R.id.app_video_currentTime).a("00:00");
+            overlayHelper.a(R.id.app_video_endTime).a("00:00");
         }
     }
 
@@ -764,11 +763,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             if (AppConfig.videoBoxClickable) {
                 findViewById(R.id.app_video_box).setOnClickListener(NSTIJKPlayerSkyActivity.this);
             }
-            channelPanel.setVisibility(View.VISIBLE);
-            epgPanel.setVisibility(View.VISIBLE);
-            infoLayout.setVisibility(View.VISIBLE);
-            headerLayout.setVisibility(View.VISIBLE);
-            footerLayout.setVisibility(View.VISIBLE);
+            hideLayout1.setVisibility(View.VISIBLE);
+            hideLayout4.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
+            hideLayout6.setVisibility(View.VISIBLE);
+            channelInfoLayout.setVisibility(View.VISIBLE);
             controlsContainer.setVisibility(View.VISIBLE);
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -824,8 +823,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         toolbar.collapseActionView();
 
         // The empty-result label is hidden only outside fullscreen.
-        if (noChannelsText != null && !isFullscreen) {
-            noChannelsText.setVisibility(View.GONE);
+        if (emptyView2 != null && !isFullscreen) {
+            emptyView2.setVisibility(View.GONE);
         }
 
     }
@@ -856,7 +855,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // cannot be told apart from two dates on the same day.
             return TimeUnit.DAYS.convert(sdf.parse(dayTwo).getTime() - sdf.parse(dayOne).getTime(), TimeUnit.MILLISECONDS);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return 0;
     }
@@ -941,7 +940,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             radioChannelAsc.setOnFocusChangeListener(new FocusScaleListener(radioChannelAsc));
             radioChannelDesc.setOnFocusChangeListener(new FocusScaleListener(radioChannelDesc));
 
-            String currentSort = AppPrefs.getSortOrder(activity);
+            String currentSort = AppPrefs.getLiveSortType(activity);
             // Sort codes run from "0" to "5". Any value not listed, including "0", checks the
             // normal option.
             switch (currentSort) {
@@ -990,7 +989,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     } else if (selectedRadioButton.getText().toString().equals(activity.getResources().getString(R.string.sort_channel_number_decs))) {
                         sortType = "5";
                     }
-                    AppPrefs.setSortOrder(sortType, activity);
+                    AppPrefs.setLiveSortType(sortType, activity);
                     // A categoryId of -1 reloads all channels and -2 reloads favourites. Any other
                     // value reloads the current category with the new order.
                     if (categoryId == -1) {
@@ -1090,7 +1089,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             private void _showPasswordValidationMessage(boolean valid) {
                 if (valid) {
                     popupWindow.dismiss();
-                    AppUtils.openProtectedStream(context, searchQuery, key);
+                    AppUtils.playWithPlayer(context, searchQuery, key);
                 } else {
                     if (context != null) {
                         Toast.makeText(context, getResources().getString(R.string.parental_invalid_password), Toast.LENGTH_LONG).show();
@@ -1173,7 +1172,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     onBackPressed();
                 }
             });
-            // Any dismissal of this prompt also calls onBackPressed and leaves the player.
+            // Closing this prompt without the right PIN also calls onBackPressed and leaves the player.
             passwordPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1184,12 +1183,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                 private void handleResult(boolean passwordOk) {
                     if (passwordOk) {
-                        popupWindow.dismiss();
+                        passwordPopup.setOnDismissListener(null);
+                        passwordPopup.dismiss();
                         videoView.setVideoPath(streamUrl);
-                        videoView.getVideoInfo().setCatchUpEnabled(catchUpEnabled.booleanValue());
+                        videoView.getVideoInfo().setTimeShift(catchUpEnabled.booleanValue());
                         videoView.getVideoInfo().setTitle(channelId + " - " + channelName);
                         videoView.getVideoInfo().setStartPosition(0);
-                        videoView.getVideoInfo().setResumePlayback(false);
+                        videoView.getVideoInfo().setCompleted(false);
                         videoView.getPlayer().start();
                         return;
                     }
@@ -1423,24 +1423,24 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     .addOption(PlayerOption.create(4, "infbuf", Long.valueOf(1L)))
                     .addOption(PlayerOption.create(1, "multiple_requests", Long.valueOf(1L)))
                     .addOption(PlayerOption.create(4, "subtitle", "1"))
-                    .setShowTopBar(true);
+                    .setAutoStart(true);
             // The hardware and software branches call the two decoder indicators in opposite
             // order. Only the hardware branch passes the rotation and resolution-change flags.
-            if (ijkPlayerController.usesMediaCodec()) {
+            if (ijkPlayerController.isMediaCodecEnabled()) {
                 overlayHelper.a(R.id.exo_decoder_sw).b();
                 overlayHelper.a(R.id.exo_decoder_hw).a();
                 mediaPlayer.addOption(PlayerOption.create(4, "mediacodec", "1"));
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", ijkPlayerController.isAutoRotate() ? "1" : "0"));
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", ijkPlayerController.isHandleResolutionChange() ? "1" : "0"));
+                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", ijkPlayerController.isMediaCodecAutoRotate() ? "1" : "0"));
+                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", ijkPlayerController.isMediaCodecHandleResolutionChange() ? "1" : "0"));
             } else {
                 overlayHelper.a(R.id.exo_decoder_sw).a();
                 overlayHelper.a(R.id.exo_decoder_hw).b();
                 mediaPlayer.addOption(PlayerOption.create(4, "mediacodec", "0"));
             }
-            mediaPlayer.addOption(PlayerOption.create(4, "opensles", ijkPlayerController.isUsingOpenSlEs() ? "1" : "0"));
+            mediaPlayer.addOption(PlayerOption.create(4, "opensles", ijkPlayerController.isOpenSlesEnabled() ? "1" : "0"));
             // An empty OpenGL setting selects the numeric overlay format, and any other value
             // selects "fcc-_es2".
-            mediaPlayer.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(ijkPlayerController.getOpenGlSetting()) ? String.valueOf(842225234) : "fcc-_es2"));
+            mediaPlayer.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(ijkPlayerController.getPixelFormat()) ? String.valueOf(842225234) : "fcc-_es2"));
 
             userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
             // A missing key falls back to "DemoTVPlayer", and a stored empty string falls back to
@@ -1474,37 +1474,37 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             return;
         }
 
-        String selectedChannelNumber = String.valueOf(channelList.get(currentPosition).getNum());
-        String selectedChannelTitle = channelList.get(currentPosition).getName();
-        int selectedStreamId = channelList.get(currentPosition).getStreamId();
-        String channelLogoUrl = channelList.get(currentPosition).getStreamIcon();
-        currentM3uUrl = channelList.get(currentPosition).getUrl();
-        String noticeText = AppUtils.decodeText(MediaInfoBuilder.getHead() + MediaInfoBuilder.getTail());
-        Boolean channelAdult = channelList.get(currentPosition).isAdult();
+        String selectedChannelNumber = String.valueOf(channelList.get(currentPosition).getChannelNumber());
+        String selectedChannelTitle = channelList.get(currentPosition).getChannelName();
+        int selectedStreamId = channelList.get(currentPosition).getChannelId();
+        String channelLogoUrl = channelList.get(currentPosition).getChannelLogoFile();
+        currentM3uUrl = channelList.get(currentPosition).getPlayUrl();
+        String noticeText = AppUtils.decode(MediaInfoBuilder.getKeyHead() + MediaInfoBuilder.getKeyBody());
+        Boolean channelAdult = channelList.get(currentPosition).getAgeRestriction();
 
         // A logo path with no "http" anywhere in it is treated as relative. For example,
-        // "logos/7.png" becomes AppConfig.imageBaseUrl + "logos/7.png". A relative path that
+        // "logos/7.png" becomes AppConfig.BASE_URL + "logos/7.png". A relative path that
         // happens to contain "http" is left as is.
         if (channelLogoUrl != null && !channelLogoUrl.contains("http")) {
-            channelLogoUrl = AppConfig.imageBaseUrl + channelLogoUrl;
+            channelLogoUrl = AppConfig.BASE_URL + channelLogoUrl;
         }
 
         if (channelLogoUrl != null && !channelLogoUrl.equals("") && !channelLogoUrl.isEmpty()) {
-            t.a(context)
-                    .a(channelLogoUrl)
-                    .a(R.drawable.logo_placeholder_white)
-                    .b(R.drawable.logo_placeholder_white)
-                    .a(channelLogoView);
+            Picasso.with(context)
+                    .load(channelLogoUrl)
+                    .placeholder(R.drawable.logo_placeholder_white)
+                    .error(R.drawable.logo_placeholder_white)
+                    .into(channelLogoView);
         } else {
             channelLogoView.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_placeholder_white));
         }
-        videoView.getVideoInfo().setChannelPosition(currentPosition);
+        videoView.getVideoInfo().setCurrentIndex(currentPosition);
 
         // The displayed number and the M3U URL of the current channel are persisted, so they can
         // be read back after leaving the player.
         if (playingVideoEditor != null) {
-            playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList.get(currentPosition).getNum()));
-            playingVideoEditor.putString("LOGIN_PREF_CURRENTLY_PLAYING_VIDEO_M3U", String.valueOf(channelList.get(currentPosition).getUrl()));
+            playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList.get(currentPosition).getChannelNumber()));
+            playingVideoEditor.putString("LOGIN_PREF_CURRENTLY_PLAYING_VIDEO_M3U", String.valueOf(channelList.get(currentPosition).getPlayUrl()));
             playingVideoEditor.apply();
         }
 
@@ -1517,12 +1517,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         // maximum, and the stored key or user name differs from the saved one, autoPlay is cleared
         // and the notice replaces the title. Because && binds tighter than ||, the right side
         // reads !deviceName.equals(playerKey) || (... &&
-        // !lastSavedUserName.equals(savedUserName)). deviceName and lastSavedUserName must be
+        // !packageName.equals(savedUserName)). deviceName and packageName must be
         // non-null when reached.
         if (daysBetween(dateFormat, dateFormat.format(new Date(ServerTimeConfig.getStartTime(context))), dateFormatter.format(currentDate))
                 >= ServerTimeConfig.getMaxDays() && playerKey != null && savedUserName != null
                 && (!deviceName.equals(playerKey) || playerKey != null && savedUserName != null
-                && !lastSavedUserName.equals(savedUserName))) {
+                && !packageName.equals(savedUserName))) {
             autoPlay = false;
             videoView.setVisibility(View.VISIBLE);
             controlsLayout.setVisibility(View.VISIBLE);
@@ -1549,11 +1549,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 showPlaybackPasswordPopup(currentM3uUrl, Boolean.valueOf(catchUpEnabled), selectedChannelTitle, selectedChannelNumber);
             } else {
                 videoView.setVideoPath(currentM3uUrl);
-                videoView.getVideoInfo().setCatchUpEnabled(catchUpEnabled);
+                videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                 videoView.getVideoInfo().setTitle(selectedChannelNumber + " - " + selectedChannelTitle);
                 videoView.getVideoInfo().setSourceType("api");
                 videoView.getVideoInfo().setStartPosition(0);
-                videoView.getVideoInfo().setResumePlayback(false);
+                videoView.getVideoInfo().setCompleted(false);
                 // This path resets the player before starting. The PIN path starts the player
                 // after a correct entry without a reset.
                 videoView.getPlayer().reset();
@@ -1570,8 +1570,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         // currentStreamUrl holds the channel logo URL after any base-URL prefixing, not the
         // playback URL. That is what is stored as the channel logo below.
         currentStreamUrl = channelLogoUrl;
-        videoView.getVideoInfo().setStreamId(currentChannelId);
-        videoView.getVideoInfo().setChannelLogo(currentStreamUrl);
+        videoView.getVideoInfo().setChannelId(currentChannelId);
+        videoView.getVideoInfo().setThumbnail(currentStreamUrl);
 
         loadLogo(currentStreamUrl);
         // The loader is kept in asyncTask and gets no parameters. The stream id is passed through
@@ -1862,7 +1862,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         handler = new Handler();
         workHandler5 = new Handler();
         panelApi = new EpgDatabase(context);
-        infoPrefix = AppUtils.encode(IjkListPreference.getPrefixHead() + IjkListPreference.getPrefixTail());
+        infoPrefix = AppUtils.decode(IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd());
 
         progressBar = findViewById(R.id.progressBar);
         controlsLayout2 = findViewById(R.id.ll_seekbar_time);
@@ -1881,7 +1881,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         emptyView2 = findViewById(R.id.tv_no_record_found);
         appBarLayout = findViewById(R.id.appbar_toolbar);
         controlsContainer = findViewById(R.id.rl_settings);
-        savedUserName = AppUtils.encode(InstallIdProvider.getEncodedKey());
+        savedUserName = AppUtils.decode(InstallIdProvider.getEncodedKey());
 
         playerLayout = findViewById(R.id.rl_nst_player_sky_layout);
         hideLayout1 = findViewById(R.id.ll_layout_to_hide_1);
@@ -1940,7 +1940,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         (new Thread(refresher)).start();
         // For Arabic, the back and forward category icons are swapped to match right-to-left
         // reading order.
-        if (AppPrefs.getLanguage(context).equalsIgnoreCase("Arabic")) {
+        if (AppPrefs.getSelectedLanguage(context).equalsIgnoreCase("Arabic")) {
             categoryBackButton.setImageResource(R.drawable.right_icon_cat);
             categoryForwardButton.setImageResource(R.drawable.left_icon_cat);
         }
@@ -1966,7 +1966,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         // Each optional control gets a click listener only when the layout provides it.
         if (overlayView != null)
             overlayView.setOnClickListener(this);
-        pauseButton = findViewById(R.id.exo_pause);
+        controlsView = pauseButton = findViewById(R.id.exo_pause);
         if (pauseButton != null)
             pauseButton.setOnClickListener(this);
         prevButton = findViewById(R.id.exo_prev);
@@ -1985,7 +1985,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (subtitleButton != null)
             subtitleButton.setOnClickListener(this);
 
-        playerKey = AppUtils.encode(AppSettings.getKey());
+        playerKey = AppUtils.decode(AppSettings.getEncodedAppName());
 
         decoderSwButton = findViewById(R.id.exo_decoder_sw);
         if (decoderSwButton != null)
@@ -2004,7 +2004,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
         deviceName = getAppName(context);
         packageName = getApplicationContext().getPackageName();
-        channelKey = AppUtils.encode(InstallIdProvider.getLabel() + IjkListPreference.getKeySuffix());
+        channelKey = AppUtils.decode(InstallIdProvider.getMessageKey() + IjkListPreference.noticeFooterEnd());
 
         // Uses the category name from the intent. The marquee text only scrolls while the view is
         // selected.
@@ -2033,7 +2033,6 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private boolean prepareChannelList() {
         try{
             categoryList = new ArrayList<>();
-            channelList2 = new ArrayList<>();
             categoryApi = new LiveDatabaseHelper(context);
             categoryRepository = new ParentalLockHelper(this.context);
             categories = this.categoryApi.getCategories();
@@ -2158,7 +2157,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      */
     public int findIndexById(ArrayList<EpgItem> programList, int id) {
         for (int i = 0; i < programList.size(); i++) {
-            if (programList.get(i).getId() == id) {
+            if (programList.get(i).getChannelNumber() == id) {
                 return i;
             }
         }
@@ -2502,7 +2501,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     public void loadLogo(String logoURL) {
         if (logoURL != null && !logoURL.equals("")) {
             if (channelLogoView != null) {
-                t.a(context).a(logoURL).a(80, 55).a(R.drawable.logo_placeholder_white).a(channelLogoView);
+                Picasso.with(context).load(logoURL).resize(80, 55).placeholder(R.drawable.logo_placeholder_white).into(channelLogoView);
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -2536,7 +2535,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // and the loop goes on.
             while (!Thread.currentThread().isInterrupted()) {
                 try {
-                    NSTIJKPlayerSkyActivity.this.updateProgress();
+                    NSTIJKPlayerSkyActivity.this.updateClock();
                     Thread.sleep(500L);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
@@ -2548,12 +2547,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     @SuppressLint("StaticFieldLeak")
     class PlaybackCheckTask extends AsyncTask {
         /**
-         * Any exception from loadInBackground becomes false, so the result handed to onPostExecute
+         * Any exception from prepareChannelList becomes false, so the result handed to onPostExecute
          * is never null from this path.
          */
         protected Boolean runInBackground(String... params) {
             try {
-                return NSTIJKPlayerSkyActivity.this.loadInBackground();
+                return NSTIJKPlayerSkyActivity.this.prepareChannelList();
             } catch (Exception e) {
                 return false;
             }
@@ -2708,13 +2707,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             // by channel id. Clicking the channel already playing calls
                             // startPlayback instead of reloading the stream.
                             if (currentVideoId != allChannels.get(position).getChannelNumber().intValue()) {
-                                videoView.getVideoInfo().setChannelPosition(position);
+                                videoView.getVideoInfo().setCurrentIndex(position);
                                 // Worked example: channel number 12 named "News" gives the title
-                                // "12 - 12 - News", because the number appears twice in this
-                                // string.
+                                // "12 - News".
                                 overlayHelper
                                         .a(R.id.app_video_title)
-                                        .a(channelNumberText + " - " + allChannels.get(position).getChannelNumber() + " - " + allChannels.get(position).getChannelName());
+                                        .a(channelNumberText + " - " + allChannels.get(position).getChannelName());
 
                                 currentVideoId = allChannels.get(position).getChannelNumber();
 
@@ -2732,16 +2730,16 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                 String channelLogo = allChannels.get(position).getChannelLogoFile();
 
-                                if (channelLogo != null && channelLogo.contains("http")) {
-                                    channelLogo = AppConfig.baseUrl + channelLogo;
+                                if (channelLogo != null && !channelLogo.contains("http")) {
+                                    channelLogo = AppConfig.BASE_URL + channelLogo;
                                 }
 
                                 if (channelLogo != null && !channelLogo.equals("") && !channelLogo.isEmpty()) {
-                                    t.a(context)
-                                            .a(channelLogo)
-                                            .a(R.drawable.logo_placeholder_white)
-                                            .b(R.drawable.logo_placeholder_white)
-                                            .a(channelLogoView);
+                                    Picasso.with(context)
+                                            .load(channelLogo)
+                                            .placeholder(R.drawable.logo_placeholder_white)
+                                            .error(R.drawable.logo_placeholder_white)
+                                            .into(channelLogoView);
                                 } else {
                                     channelLogoView.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_placeholder_white));
                                 }
@@ -2756,7 +2754,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 currentStreamUrl = channelLogo;
 
                                 videoView.getVideoInfo().setChannelId(currentChannelId);
-                                videoView.getVideoInfo().setLogoUrl(currentStreamUrl);
+                                videoView.getVideoInfo().setThumbnail(currentStreamUrl);
 
                                 loadLogo(currentStreamUrl);
 
@@ -2773,13 +2771,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     }
                                     else {
                                         videoView.setVideoPath(streamUrl);
-                                        videoView.getVideoInfo().setCatchUp(catchUpEnabled);
+                                        videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                                         videoView.getVideoInfo().setTitle(allChannels.get(position).getChannelNumber() + " - " + allChannels.get(position).getChannelName());
                                         // Start position 0 and finished false make the new stream
                                         // start from the beginning rather than inherit the
                                         // previous channel's state.
                                         videoView.getVideoInfo().setStartPosition(0);
-                                        videoView.getVideoInfo().setFinished(false);
+                                        videoView.getVideoInfo().setCompleted(false);
                                         videoView.getPlayer().start();
                                     }
                                 }
@@ -2820,7 +2818,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 String pin_channelName = channelList2.get(position).getChannelName();
 
                                 if (currentVideoId != channelList2.get(position).getChannelNumber().intValue()) {
-                                    videoView.getVideoInfo().setChannelPosition(position);
+                                    videoView.getVideoInfo().setCurrentIndex(position);
                                     overlayHelper
                                             .a(R.id.app_video_title)
                                             .a(channelNumberText + " - " + pin_channelName);
@@ -2846,10 +2844,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                         }
                                         else {
                                             videoView.setVideoPath(streamUrl);
-                                            videoView.getVideoInfo().setCatchUp(catchUpEnabled);
+                                            videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                                             videoView.getVideoInfo().setTitle(channelNumberText + " - " + pin_channelName);
                                             videoView.getVideoInfo().setStartPosition(0);
-                                            videoView.getVideoInfo().setFinished(false);
+                                            videoView.getVideoInfo().setCompleted(false);
                                             videoView.getPlayer().start();
                                         }
                                     }
@@ -2860,7 +2858,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     currentStreamUrl = channelLogo;
 
                                     videoView.getVideoInfo().setChannelId(currentChannelId);
-                                    videoView.getVideoInfo().setLogoUrl(currentStreamUrl);
+                                    videoView.getVideoInfo().setThumbnail(currentStreamUrl);
 
                                     loadLogo(currentStreamUrl);
 
@@ -2936,7 +2934,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         // Exactly one of menu items 3 and 2 is made visible: 3 when the channel is
                         // already a favourite, 2 otherwise. These indices depend on the item order
                         // in menu_players_selection_with_fav.
-                        if(categoryApi.isFavourite(channelList2.get(position).getChannelId().intValue()) > 0){
+                        if(categoryApi.isFavourite(allChannels.get(position).getChannelId().intValue()) > 0){
                             popup.getMenu().getItem(3).setVisible(true);
                         } else {
                             popup.getMenu().getItem(2).setVisible(true);
@@ -2969,7 +2967,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                             // to the external player, but only when a PIN is set.
                                             // Otherwise it plays straight away.
                                             if (!finalChannelLocked) {
-                                                AppUtils.playWithExternalPlayer(context, "mxplayer", finalStreamUrl);
+                                                AppUtils.playWithPlayer(context, "mxplayer", finalStreamUrl);
                                             }
                                             else {
                                                 String m3u_pin = AppPreferences.getDevicePin(context);
@@ -2977,7 +2975,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                                     showPasswordVerification(context, "mxplayer", finalStreamUrl);
                                                 }
                                                 else {
-                                                    AppUtils.playWithExternalPlayer(context, "mxplayer", finalStreamUrl);
+                                                    AppUtils.playWithPlayer(context, "mxplayer", finalStreamUrl);
                                                 }
                                             }
                                         } else {
@@ -2995,7 +2993,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                         currentPosition = position;
                                         if (autoPlay) {
                                             if (!finalChannelLocked) {
-                                                AppUtils.playWithExternalPlayer(context, "vlcplayer", finalStreamUrl);
+                                                AppUtils.playWithPlayer(context, "vlcplayer", finalStreamUrl);
                                             }
                                             else {
                                                 String m3u_pin = AppPreferences.getDevicePin(context);
@@ -3003,7 +3001,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                                     showPasswordVerification(context, "vlcplayer", finalStreamUrl);
                                                 }
                                                 else {
-                                                    AppUtils.playWithExternalPlayer(context, "vlcplayer", finalStreamUrl);
+                                                    AppUtils.playWithPlayer(context, "vlcplayer", finalStreamUrl);
                                                 }
                                             }
                                         } else {
@@ -3044,11 +3042,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                         return false;
 
                                     case R.id.nav_add_to_fav:
-                                        addFavorite(channelList2.get(position).getChannelId().intValue(), channelList2.get(position).getChannelName());
+                                        addFavorite(allChannels.get(position).getChannelId().intValue(), allChannels.get(position).getChannelName());
 
                                         return false;
                                     case R.id.nav_remove_from_fav:
-                                        removeFavorite(channelList2.get(position).getChannelId().intValue(), channelList2.get(position).getChannelName());
+                                        removeFavorite(allChannels.get(position).getChannelId().intValue(), allChannels.get(position).getChannelName());
 
                                         return false;
 
@@ -3154,7 +3152,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     }
 
     public void setPlayerOption(int i) {
-        videoView.getPlayer().setOption(i);
+        videoView.getPlayer().selectTrack(i);
     }
 
     public String loadAllChannels() {
@@ -3196,7 +3194,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     }
 
     public void setPlayerMode(int i) {
-        videoView.getPlayer().setMode(i);
+        videoView.getPlayer().deselectTrack(i);
     }
 
     public String loadChannelsByCategory() {
@@ -3442,7 +3440,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             // When a download is already marked "processing", the user is shown
                             // that state and no second download is started.
                             if (downloadStatus.equals("processing")) {
-                                appUtils.showDownloadProcessing(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                                appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
                             } else {
                                 appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
                             }
@@ -3567,11 +3565,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             if (position > channelList2.size() - 1 || position < 0) {
                                 return;
                             }
-                            channelName = channelList2.get(position).getName();
-                            channelNum = String.valueOf(channelList2.get(position).getNum());
-                            currentM3uUrl = channelList2.get(position).getUrl();
-                            channelLogoUrl = channelList2.get(position).getStreamIcon();
-                            channelLocked = channelList2.get(position).getLocked();
+                            channelName = channelList2.get(position).getChannelName();
+                            channelNum = String.valueOf(channelList2.get(position).getChannelNumber());
+                            currentM3uUrl = channelList2.get(position).getPlayUrl();
+                            channelLogoUrl = channelList2.get(position).getChannelLogoFile();
+                            channelLocked = channelList2.get(position).getAgeRestriction();
 
                             // Relative logo paths are resolved against the configured base URL
                             if (channelLogoUrl != null && !channelLogoUrl.contains("http")) {
@@ -3584,12 +3582,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             } else {
 
 
-                                t.a(context)
-                                        .a(channelLogoUrl)
-                                        .a(R.drawable.logo_placeholder_white)//This is the temp Image
-                                        .b(R.drawable.logo_placeholder_white)//Error Image
-                                        .a(80, 55) // Height/width if necessary
-                                        .a(channelLogoView);
+                                Picasso.with(context)
+                                        .load(channelLogoUrl)
+                                        .placeholder(R.drawable.logo_placeholder_white)//This is the temp Image
+                                        .error(R.drawable.logo_placeholder_white)//Error Image
+                                        .resize(80, 55) // Height/width if necessary
+                                        .into(channelLogoView);
                             }
 
 
@@ -3626,12 +3624,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     } else {
                                         videoView.setVideoPath(currentM3uUrl);
                                     }
-                                    videoView.getVideoInfo().setCatchUp(catchUpEnabled);
+                                    videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                                     videoView.getVideoInfo().setTitle(channelNum + " - " + channelName);
 
                                 } else {
                                     videoView.setVideoPath(currentM3uUrl);
-                                    videoView.getVideoInfo().setCatchUp(catchUpEnabled);
+                                    videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                                     videoView.getVideoInfo().setTitle(channelNum + " - " + channelName);
                                 }
 
@@ -3643,12 +3641,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
                             handler.removeCallbacksAndMessages(null);
-                            currentChannelId = channelList2.get(position).getStreamId();
+                            currentChannelId = channelList2.get(position).getChannelId();
                             // Holds the logo URL after the BASE_URL prefix was added, e.g.
                             // "/img/5.png" becomes AppConfig.BASE_URL + "/img/5.png".
                             currentStreamUrl = channelLogoUrl;
                             videoView.getVideoInfo().setChannelId(currentChannelId);
-                            videoView.getVideoInfo().setChannelLogo(currentStreamUrl);
+                            videoView.getVideoInfo().setThumbnail(currentStreamUrl);
 
                             //Update channel logo
                             loadLogo(currentStreamUrl);
@@ -3661,7 +3659,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             // Saves the channel number as a string and, below, its index in
                             // channelList2.
                             if (playingVideoEditor != null) {
-                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getNum()));
+                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getChannelNumber()));
                                 playingVideoEditor.apply();
                             }
 
@@ -3712,11 +3710,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             if (position > channelList2.size() - 1 || position < 0) {
                                 return;
                             }
-                            channelName = channelList2.get(position).getName();
-                            channelNum = String.valueOf(channelList2.get(position).getNum());
-                            currentM3uUrl = channelList2.get(position).getUrl();
-                            channelLogoUrl = channelList2.get(position).getStreamIcon();
-                            channelLocked = channelList2.get(position).getLocked();
+                            channelName = channelList2.get(position).getChannelName();
+                            channelNum = String.valueOf(channelList2.get(position).getChannelNumber());
+                            currentM3uUrl = channelList2.get(position).getPlayUrl();
+                            channelLogoUrl = channelList2.get(position).getChannelLogoFile();
+                            channelLocked = channelList2.get(position).getAgeRestriction();
 
                             // Relative logo paths are resolved against the configured base URL
                             if (channelLogoUrl != null && !channelLogoUrl.contains("http")) {
@@ -3727,12 +3725,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 channelLogoView.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_placeholder_white));
                             } else {
 
-                                t.a(context)
-                                        .a(channelLogoUrl)
-                                        .a(R.drawable.logo_placeholder_white)//This is the temp Image
-                                        .b(R.drawable.logo_placeholder_white)//Error Image
-                                        .a(80, 55) // Height/width if necessary
-                                        .a(channelLogoView);
+                                Picasso.with(context)
+                                        .load(channelLogoUrl)
+                                        .placeholder(R.drawable.logo_placeholder_white)//This is the temp Image
+                                        .error(R.drawable.logo_placeholder_white)//Error Image
+                                        .resize(80, 55) // Height/width if necessary
+                                        .into(channelLogoView);
                             }
                             overlayHelper.a(R.id.app_video_title).a(channelNum + " - " + channelName);
                             videoView.getVideoInfo().setTitle(channelNum + " - " + channelName);
@@ -3759,13 +3757,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     } else {
                                         videoView.setVideoPath(currentM3uUrl);
                                     }
-                                    videoView.getVideoInfo().setCatchUp(catchUpEnabled);
+                                    videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                                     videoView.getVideoInfo().setTitle(channelNum + " - " + channelName);
 
 
                                 } else {
                                     videoView.setVideoPath(currentM3uUrl);
-                                    videoView.getVideoInfo().setCatchUp(catchUpEnabled);
+                                    videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                                     videoView.getVideoInfo().setTitle(channelNum + " - " + channelName);
                                 }
 
@@ -3775,12 +3773,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
                             handler.removeCallbacksAndMessages(null);
-                            currentChannelId = channelList2.get(position).getStreamId();
-                            // Takes the stream icon exactly as listed, without the BASE_URL prefix
-                            // that was applied to channelLogoUrl above.
-                            currentStreamUrl = channelList2.get(position).getStreamIcon();
+                            currentChannelId = channelList2.get(position).getChannelId();
+                            // Holds the logo URL after the BASE_URL prefix was added, as for next.
+                            currentStreamUrl = channelLogoUrl;
                             videoView.getVideoInfo().setChannelId(currentChannelId);
-                            videoView.getVideoInfo().setChannelLogo(currentStreamUrl);
+                            videoView.getVideoInfo().setThumbnail(currentStreamUrl);
 
                             //Update channel logo
                             loadLogo(currentStreamUrl);
@@ -3789,7 +3786,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             overlayHandler.removeCallbacksAndMessages(null);
 
                             if (playingVideoEditor != null) {
-                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getNum()));
+                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getChannelNumber()));
                                 playingVideoEditor.apply();
                             }
 
@@ -3940,9 +3937,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         // The window feature must be requested before setContentView adds any content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        AnalyticsTracker.getInstance().setScreen("live");
+        AnalyticsTracker.getInstance().track("live");
         setContentView(R.layout.activity_vlcplayer_sky);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
         initViews();
 
@@ -4220,7 +4217,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             // channels whose category is locked are not switched to
                             Boolean validationPassed = false;
                             categoryRepository.getLocksByStreamType("live");
-                            final int selectChannel = channelList.get(0).getCategoryId();
+                            final int selectChannel = channelList.get(0).getChannelTypeId();
                             hiddenCategories = categoryRepository.getLocksByStreamType("live");
                             // validationPassed becomes true when the first match's category is in
                             // the live lock list. True means the channel is blocked. Only the
@@ -4247,19 +4244,19 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 showControls();
                                 showWatermarkDelayed();
 
-                                int channelNum = channelList.get(0).getNum();
-                                int catId = channelList.get(0).getNum();
-                                String channelTitle = channelList.get(0).getName();
-                                int channelId = channelList.get(0).getStreamId();
-                                String channelLogo = channelList.get(0).getStreamIcon();
+                                int channelNum = channelList.get(0).getChannelNumber();
+                                int catId = channelList.get(0).getChannelNumber();
+                                String channelTitle = channelList.get(0).getChannelName();
+                                int channelId = channelList.get(0).getChannelId();
+                                String channelLogo = channelList.get(0).getChannelLogoFile();
                                 // A logo without "http" is taken as a relative path and prefixed.
-                                // "x.png" becomes AppConfig.LOGO_BASE_URL + "x.png".
+                                // "x.png" becomes AppConfig.BASE_URL + "x.png".
                                 if (channelLogo != null && !channelLogo.contains("http")) {
-                                    channelLogo = AppConfig.LOGO_BASE_URL + channelLogo;
+                                    channelLogo = AppConfig.BASE_URL + channelLogo;
                                 }
 
-                                currentM3uUrl = channelList.get(0).getUrl();
-                                Boolean channelRestricted = channelList.get(0).getParentalControl();
+                                currentM3uUrl = channelList.get(0).getPlayUrl();
+                                Boolean channelRestricted = channelList.get(0).getAgeRestriction();
                                 // The title uses the typed text, not the stored number. Typing
                                 // 0125 for channel 125 shows "0125 - " plus the name.
                                 overlayHelper.a(R.id.app_video_title).a(searchQuery + " - " + channelTitle);
@@ -4275,8 +4272,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     // channel in the full list with the same number. If none
                                     // matches, the index is left as it was.
                                     for (int i = 0; i < channelList2.size(); i++) {
-                                        if (channelList2.get(i).getNum().equals(channelNum)) {
-                                            videoView.getVideoInfo().setChannelIndex(i);
+                                        if (channelList2.get(i).getChannelNumber().equals(channelNum)) {
+                                            videoView.getVideoInfo().setCurrentIndex(i);
                                             break;
                                         }
                                     }
@@ -4284,10 +4281,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                 // A null or empty logo falls back to the placeholder drawable.
                                 if (channelLogo != null && !channelLogo.equals("") && !channelLogo.isEmpty()) {
-                                    t.a(context).a(channelLogo)
-                                            .a(R.drawable.logo_placeholder_white)
-                                            .b(R.drawable.logo_placeholder_white)
-                                            .a(80, 55).a(channelLogoView);
+                                    Picasso.with(context).load(channelLogo)
+                                            .placeholder(R.drawable.logo_placeholder_white)
+                                            .error(R.drawable.logo_placeholder_white)
+                                            .resize(80, 55).into(channelLogoView);
                                 } else {
                                     channelLogoView.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_placeholder_white));
                                 }
@@ -4302,10 +4299,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                         String devicePin = AppPreferences.getDevicePin(context);
                                         if (devicePin == null || devicePin.isEmpty()) {
                                             videoView.setVideoPath(currentM3uUrl);
-                                            videoView.getVideoInfo().setCatchUpEnabled(catchUpEnabled);
+                                            videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                                             videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
                                             videoView.getVideoInfo().setStartPosition(0);
-                                            videoView.getVideoInfo().setPaused(false);
+                                            videoView.getVideoInfo().setCompleted(false);
                                             videoView.getPlayer().start();
                                         } else {
 
@@ -4316,10 +4313,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
 
                                         videoView.setVideoPath(currentM3uUrl);
-                                        videoView.getVideoInfo().setCatchUpEnabled(catchUpEnabled);
+                                        videoView.getVideoInfo().setTimeShift(catchUpEnabled);
                                         videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
                                         videoView.getVideoInfo().setStartPosition(0);
-                                        videoView.getVideoInfo().setPaused(false);
+                                        videoView.getVideoInfo().setCompleted(false);
                                         videoView.getPlayer().start();
 
                                     }
@@ -4333,7 +4330,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 currentStreamUrl = channelLogo;
 
                                 videoView.getVideoInfo().setChannelId(currentChannelId);
-                                videoView.getVideoInfo().setChannelLogo(currentStreamUrl);
+                                videoView.getVideoInfo().setThumbnail(currentStreamUrl);
 
                                 loadLogo(currentStreamUrl);
                                 // The task is kept in asyncTask. ENTER overwrites it with a new
@@ -4343,11 +4340,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 handler.removeCallbacksAndMessages(null);
 
 
-                                // The channel number and selectedCategory are saved under these
+                                // The channel number and its play URL are saved under these
                                 // keys. apply() writes them without blocking the main thread.
                                 if (playingVideoEditor != null) {
                                     playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelNum));
-                                    playingVideoEditor.putString("LOGIN_PREF_CURRENTLY_PLAYING_VIDEO_M3U", selectedCategory);
+                                    playingVideoEditor.putString("LOGIN_PREF_CURRENTLY_PLAYING_VIDEO_M3U", currentM3uUrl);
                                     playingVideoEditor.apply();
                                 }
 
@@ -4599,7 +4596,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     // The player is stopped before the reload so playback does not continue on
                     // data that is being replaced.
                     if (videoView != null) videoView.getPlayer().stop();
-                    AppUtils.loadChannelsAndVod(context);
+                    AppUtils.refreshChannels(context);
                 }
             });
             alert.setNegativeButton(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -4618,7 +4615,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             alert.setPositiveButton(context.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (videoView != null) videoView.getPlayer().stop();
-                    AppUtils.loadTvGuide(context);
+                    AppUtils.refreshTvGuide(context);
                 }
             });
             alert.setNegativeButton(context.getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
@@ -4715,7 +4712,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.onActivityResume(context);
+        AppUtils.checkAppState(context);
         collapseSearch();
         if (videoView != null) hideSystemUi();
 
@@ -4798,7 +4795,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     if (!channelLocked || pin == null || pin.isEmpty()) {
                         // The built-in player is stopped first so both players never play at once.
                         if (videoView != null) videoView.getPlayer().stop();
-                        AppUtils.openExternalPlayer(context, selectedplayer, currentM3uUrl);
+                        AppUtils.playWithPlayer(context, selectedplayer, currentM3uUrl);
                     }
                 }
             }
@@ -4900,7 +4897,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         int playerSelectedSubtitleStream = videoView.getPlayer().getSelectedTrack(3);
         builder = new MediaInfoBuilder(this.context);
 
-        builder.addHeader(R.string.mi_media);
+        builder.appendSection(R.string.mi_media);
         builder.addRow(R.string.name, videoView.getVideoInfo().getTitle());
         // The duration is cast to long before formatting.
         builder.addRow(R.string.mi_length, formatDuration((long) videoView.getPlayer().getDuration()));
@@ -5134,7 +5131,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             super.onPreExecute();
             try{
 
-                resetNowNextLabels();
+                resetEpgInfo();
 
                 if (channelInfoLayout2 != null) {
                     channelInfoLayout2.setVisibility(View.GONE);
@@ -5466,7 +5463,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 if(channelPreviouslySelected && !searchQuery.equals("")){
                     lastSelectedIndex = 0;
                     try {
-                        lastSelectedIndex = findIndexById(channelList2, AppUtils.parseId(searchQuery));
+                        lastSelectedIndex = findIndexById(channelList2, AppUtils.toInt(searchQuery));
                     } catch (Exception ignored) {
 
                     }

@@ -361,7 +361,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.context = this;
-        AnalyticsTracker.getInstance().setContentType("vod");
+        AnalyticsTracker.getInstance().track("vod");
 
         setContentView(R.layout.inbuiltsmartersplayer_activity);
 
@@ -427,7 +427,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         noRecordText = findViewById(R.id.tv_no_record_found);
         appBarLayout = findViewById(R.id.appbar_toolbar);
         settingsLayout = findViewById(R.id.rl_settings);
-        deviceKey = AppUtils.decode(InstallIdProvider.getPackageKey());
+        deviceKey = AppUtils.decode(InstallIdProvider.getEncodedKey());
 
         skyLayout = findViewById(R.id.rl_nst_player_sky_layout);
         hideLayout1 = findViewById(R.id.ll_layout_to_hide_1);
@@ -533,7 +533,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         if (nextButton != null)
             this.nextButton.setOnClickListener(this);
 
-        streamToken = AppUtils.decode(InstallIdProvider.getMessageKey() + IjkListPreference.getKeyTail());
+        streamToken = AppUtils.decode(InstallIdProvider.getMessageKey() + IjkListPreference.noticeFooterEnd());
         this.fastForwardView = findViewById(R.id.exo_ffwd);
         if (fastForwardView != null) this.fastForwardView.setOnClickListener(this);
 
@@ -551,11 +551,11 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
         audioButton = findViewById(R.id.vlc_exo_audio);
         if (audioButton != null) audioButton.setOnClickListener(this);
-        playerKey = AppUtils.decode(AppSettings.getAppNameKey());
+        playerKey = AppUtils.decode(AppSettings.getEncodedAppName());
         middleLayout = findViewById(R.id.middle);
         appName = getAppLabel(context);
         packageName = getApplicationContext().getPackageName();
-        String baseUrlString = IjkListPreference.getKeyPrefix() + IjkListPreference.getKeySuffix();
+        String baseUrlString = IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd();
         streamBaseUrl = AppUtils.decode(baseUrlString);
         isFirstLoad = true;
         int movieId = 0;
@@ -680,8 +680,8 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                     viewFinder.a(R.id.exo_decoder_sw).b();
                     viewFinder.a(R.id.exo_decoder_hw).a();
                     this.videoSettings.addOption(PlayerOption.create(4, "mediacodec", "1"));
-                    this.videoSettings.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", playerSettings.isAutoRotateEnabled() ? "1" : "0"));
-                    this.videoSettings.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", playerSettings.isResolutionChangeEnabled() ? "1" : "0"));
+                    this.videoSettings.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", playerSettings.isMediaCodecAutoRotate() ? "1" : "0"));
+                    this.videoSettings.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", playerSettings.isMediaCodecHandleResolutionChange() ? "1" : "0"));
                 } else {
                     viewFinder.a(R.id.exo_decoder_sw).a();
                     viewFinder.a(R.id.exo_decoder_hw).b();
@@ -1693,7 +1693,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             String streamUrl = streams.get(currentIndex).getPlayUrl();
                             currentChannelId = streams.get(currentIndex).getMovieId();
                             String thumbnail = streams.get(currentIndex).getLogoFile();
-                            boolean isProtected = streams.get(currentIndex).getAgeRestriction();
+                            boolean isProtected = Boolean.TRUE.equals(streams.get(currentIndex).getAgeRestriction());
                             viewFinder.a(R.id.app_video_title).a(name);
                             audioTrackEditor.clear();
                             audioTrackEditor.apply();
@@ -1823,7 +1823,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             String thumbnail = streams.get(currentIndex).getLogoFile();
                             String streamUrl = streams.get(currentIndex).getPlayUrl();
                             currentChannelId = streams.get(currentIndex).getMovieId();
-                            boolean isProtected = streams.get(currentIndex).getAgeRestriction();
+                            boolean isProtected = Boolean.TRUE.equals(streams.get(currentIndex).getAgeRestriction());
                             viewFinder.a(R.id.app_video_title).a(name);
                             audioTrackEditor.clear();
                             audioTrackEditor.apply();
@@ -2016,12 +2016,25 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
         try {
             if (videoView != null) {
-
+                saveWatchedPosition();
                 videoView.getPlayer().release();
             }
 
         } catch (Exception ignored) {
 
+        }
+    }
+
+    // Remembers where the movie stopped, for the resume offer and the recently watched list.
+    private void saveWatchedPosition() {
+        if (streams == null || streams.isEmpty() || !videoView.isInPlaybackState()) return;
+        StreamItem movie = streams.get(videoView.getVideoInfo().getCurrentIndex());
+        long position = videoView.getPlayer().getCurrentPosition();
+        if (loadSavedPosition(movie.getMovieId(), AppPrefs.getUserId(context)) == 0) {
+            movie.setTimestamp(position);
+            historyStore.addRecent(movie);
+        } else {
+            historyStore.updateElapsedTime(movie.getMovieId(), position);
         }
     }
 

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerImpl;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -233,7 +234,7 @@ public class VodScreensTest {
     /** The views of every window, popups included, newest first. */
     private static List<View> windowViews(Activity activity) {
         idle();
-        List<View> roots = new ArrayList<>(shadowOf((WindowManagerImpl) activity.getSystemService(Context.WINDOW_SERVICE)).getViews());
+        List<View> roots = new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews());
         List<View> views = new ArrayList<>();
         for (int i = roots.size() - 1; i >= 0; i--) {
             collect(roots.get(i), views);

@@ -31,7 +31,7 @@ public class DataStoresTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private void asUser(int userId) {
-        AppPrefs.setUserId(userId, context);
+        context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).edit().putInt("user_id", userId).commit();
     }
 
     private static StreamItem movie(int id, String name, int categoryId, String added) {

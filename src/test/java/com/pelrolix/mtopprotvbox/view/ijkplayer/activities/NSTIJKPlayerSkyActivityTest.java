@@ -1,0 +1,282 @@
+package com.pelrolix.mtopprotvbox.view.ijkplayer.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.pelrolix.mtopprotvbox.R;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.PanelEPGImportActivity;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.PanelImportActivity;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.presenter.ImportPresenter;
+import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
+import com.pelrolix.mtopprotvbox.panel.PanelServer;
+import com.pelrolix.mtopprotvbox.view.activity.LiveActivityNewFlow;
+import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.VideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+/** The live player and its category screen, over the channels and guide imported from the panel stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NSTIJKPlayerSkyActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private PanelServer panel;
+    private PanelImportActivity importer;
+
+    @Before
+    public void importFromThePanel() throws Exception {
+        panel = PanelServer.start(0);
+        AppPreferences.setUsername("demo", context);
+        AppPreferences.setPassword("demo1234", context);
+        AppPreferences.setUrl(panel.url(), context);
+        AppPreferences.setCmsUrl(panel.url(), context);
+        AppPreferences.setMovieDataStatus("1", context);
+        importer = Robolectric.buildActivity(PanelImportActivity.class).create().get();
+        new ImportPresenter(importer, context).fetchLiveChannels();
+        Robolectric.buildActivity(PanelEPGImportActivity.class).create();
+        waitFor(() -> new LiveDatabaseHelper(context).getAllStreams().size() == 3 && new EpgDatabase(context).countEpgItems() > 0);
+    }
+
+    @After
+    public void stopThePanel() {
+        panel.stop();
+        AppConfig.BASE_URL = "";
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    private static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    private NSTIJKPlayerSkyActivity open(int categoryId) throws Exception {
+        Intent intent = new Intent(context, NSTIJKPlayerSkyActivity.class).putExtra("cat_id", categoryId);
+        NSTIJKPlayerSkyActivity player = Robolectric.buildActivity(NSTIJKPlayerSkyActivity.class, intent).setup().get();
+        waitFor(() -> ((ListView) player.findViewById(R.id.lv_ch)).getAdapter() != null);
+        return player;
+    }
+
+    private static String playing(NSTIJKPlayerSkyActivity player) {
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = player.findViewById(R.id.video_view);
+        String playing = video.getPlayer().isPlaying() ? " " + video.getVideoInfo().getUri() : "";
+        return ((TextView) player.findViewById(R.id.app_video_title)).getText() + playing;
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static Object logo(NSTIJKPlayerSkyActivity player) throws Exception {
+        Field logo = NSTIJKPlayerSkyActivity.class.getDeclaredField("currentStreamUrl");
+        logo.setAccessible(true);
+        return logo.get(player);
+    }
+
+    private static String channels(NSTIJKPlayerSkyActivity player) {
+        ListView list = player.findViewById(R.id.lv_ch);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(names.length() == 0 ? "" : ", ").append(((EpgItem) list.getAdapter().getItem(i)).getChannelName());
+        }
+        return names.toString();
+    }
+
+    private static void search(NSTIJKPlayerSkyActivity player, String text) throws Exception {
+        ((EditText) player.findViewById(R.id.et_search)).setText(text);
+        ListView list = player.findViewById(R.id.lv_ch);
+        waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                EpgItem channel = (EpgItem) list.getAdapter().getItem(i);
+                if (!channel.getChannelName().toLowerCase().contains(text) && !String.valueOf(channel.getChannelNumber()).contains(text)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void aCategoryOpensThePlayerOnItsFirstChannel() throws Exception {
+        LiveActivityNewFlow home = Robolectric.buildActivity(LiveActivityNewFlow.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.live_category_list);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(NSTIJKPlayerSkyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("cat_id", 0));
+        assertEquals("Sport", started.getStringExtra("cat_name"));
+        NSTIJKPlayerSkyActivity player = Robolectric.buildActivity(NSTIJKPlayerSkyActivity.class, started).setup().get();
+        waitFor(() -> ((ListView) player.findViewById(R.id.lv_ch)).getAdapter() != null);
+        assertEquals("2 - Stadium " + panel.url() + "live/12.ts", playing(player));
+        assertEquals("Sport", ((TextView) player.findViewById(R.id.tv_categories_view)).getText().toString());
+    }
+
+    /** Stores the imported channels again, as the import screen does, after changing one of them. */
+    private void reimport(String name, Consumer<EpgItem> change) {
+        ArrayList<EpgItem> channels = new LiveDatabaseHelper(context).getAllStreams();
+        for (EpgItem channel : channels) {
+            if (channel.getChannelName().equals(name)) {
+                change.accept(channel);
+            }
+        }
+        importer.onLiveLoaded(channels);
+    }
+
+    @Test
+    public void theListShowsTheCategorysChannelsAndSearchNarrowsIt() throws Exception {
+        assertEquals("Toon Town", channels(open(3)));
+        NSTIJKPlayerSkyActivity player = open(-1);
+        assertEquals("City News, Stadium, Toon Town", channels(player));
+        search(player, "toon");
+        assertEquals("Toon Town", channels(player));
+        search(player, "2");
+        assertEquals("Stadium", channels(player));
+
+        // the title once repeated the number: "2 - 2 - Stadium"
+        ListView list = player.findViewById(R.id.lv_ch);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("2 - Stadium " + panel.url() + "live/12.ts", playing(player));
+    }
+
+    @Test
+    public void nextPreviousAndATypedNumberChangeTheChannel() throws Exception {
+        NSTIJKPlayerSkyActivity player = open(-1);
+        assertEquals("1 - City News " + panel.url() + "live/11.ts", playing(player));
+        player.showControls();
+        player.findViewById(R.id.exo_next).performClick();
+        assertEquals("2 - Stadium " + panel.url() + "live/12.ts", playing(player));
+        player.findViewById(R.id.exo_prev).performClick();
+        player.findViewById(R.id.exo_prev).performClick();
+        assertEquals("3 - Toon Town " + panel.url() + "live/13.ts", playing(player));
+
+        player.startPlayback();
+        player.onKeyUp(KeyEvent.KEYCODE_2, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_2));
+        idle(Duration.ofSeconds(3));
+        assertEquals("2 - Stadium " + panel.url() + "live/12.ts", playing(player));
+        // the typed channel once saved the never-set selectedCategory as the playing URL
+        assertEquals(panel.url() + "live/12.ts", player.getSharedPreferences("currentlyPlayingVideo", 0)
+                .getString("LOGIN_PREF_CURRENTLY_PLAYING_VIDEO_M3U", null));
+    }
+
+    // the click took absolute logos for relative ones, and previous kept the logo without the base URL
+    @Test
+    public void aRelativeLogoGetsTheBaseUrlOnAClickAndOnPrevious() throws Exception {
+        AppConfig.BASE_URL = "http://logos.test/";
+        reimport("City News", channel -> channel.setChannelLogoFile("logos/11.png"));
+        NSTIJKPlayerSkyActivity player = open(-1);
+        player.showControls();
+        player.findViewById(R.id.exo_next).performClick();
+        player.findViewById(R.id.exo_prev).performClick();
+        assertEquals("http://logos.test/logos/11.png", logo(player));
+
+        ListView list = player.findViewById(R.id.lv_ch);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("http://logos.test/logos/11.png", logo(player));
+    }
+
+    @Test
+    public void favouritesAreAddedAndRemovedForTheChannelPressed() throws Exception {
+        NSTIJKPlayerSkyActivity player = open(-1);
+        search(player, "toon");
+        ListView list = player.findViewById(R.id.lv_ch);
+        LiveDatabaseHelper live = new LiveDatabaseHelper(context);
+
+        // with a search on, the channel was taken from the unfiltered list at the filtered position
+        list.getOnItemLongClickListener().onItemLongClick(list, list, 0, 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(R.id.nav_add_to_fav).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.nav_add_to_fav));
+        assertTrue(live.isFavourite(13) > 0);
+        assertEquals(0, live.isFavourite(11));
+        assertEquals("Toon Town", channels(open(-2)));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list, 0, 0);
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(menu.getMenu().findItem(R.id.nav_remove_from_fav).isVisible());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.nav_remove_from_fav));
+        assertEquals(0, live.isFavourite(13));
+    }
+
+    @Test
+    public void theNowAndNextLinesShowTheChannelsProgrammes() throws Exception {
+        NSTIJKPlayerSkyActivity player = open(2);
+        TextView now = player.findViewById(R.id.tv_current_program);
+        waitFor(() -> now.getText().toString().equals("Now: Cup Final Live"));
+        assertEquals("Next: Match of the Week", ((TextView) player.findViewById(R.id.tv_next_program)).getText().toString());
+        assertEquals("Match of the Week", ((TextView) player.findViewById(R.id.tv_epg2_program)).getText().toString());
+    }
+
+    @Test
+    public void anAdultChannelPlaysOnlyAfterTheRightPin() throws Exception {
+        AppPreferences.setDevicePin("0000", context);
+        reimport("Stadium", channel -> channel.setAgeRestriction(true));
+        NSTIJKPlayerSkyActivity player = open(2);
+        assertEquals("2 - Stadium", playing(player));
+        PopupWindow prompt = latestPopup();
+        assertTrue(prompt.isShowing());
+
+        ((EditText) prompt.getContentView().findViewById(R.id.et_password)).setText("1234");
+        prompt.getContentView().findViewById(R.id.bt_save_password).performClick();
+        assertTrue(prompt.isShowing());
+        assertEquals("2 - Stadium", playing(player));
+
+        // a right PIN closed the other popup and left this one open
+        ((EditText) prompt.getContentView().findViewById(R.id.et_password)).setText("0000");
+        prompt.getContentView().findViewById(R.id.bt_save_password).performClick();
+        assertFalse(prompt.isShowing());
+        assertFalse(player.isFinishing());
+        assertEquals("2 - Stadium " + panel.url() + "live/12.ts", playing(player));
+    }
+
+    // the live order was stored under the movie key while the live lists read their own
+    @Test
+    public void theSortPopupOrdersTheLiveList() throws Exception {
+        NSTIJKPlayerSkyActivity player = open(-1);
+        shadowOf(player).clickMenuItem(R.id.menu_sort);
+        View sort = latestPopup().getContentView();
+        ((RadioButton) sort.findViewById(R.id.rb_ztoa)).setChecked(true);
+        sort.findViewById(R.id.bt_save_password).performClick();
+        waitFor(() -> channels(player).equals("Toon Town, Stadium, City News"));
+    }
+}
