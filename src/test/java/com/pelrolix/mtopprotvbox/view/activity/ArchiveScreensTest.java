@@ -14,14 +14,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelrolix.mtopprotvbox.PanelImport;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ChannelItem;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.LiveCategory;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerArchiveActivity;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerRecordingActivity;
@@ -29,13 +25,12 @@ import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerSkyActivi
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.VideoView;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +41,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private PanelImport imported;
 
     @Before
-    public void catalogue() {
-        LiveDatabaseHelper live = new LiveDatabaseHelper(context);
-        live.insertCategories(Arrays.asList(category(1, "News"), category(2, "Sport"), category(3, "Adult")));
-        live.insertStreams(new ArrayList<>(Arrays.asList(channel(11, "City News", 1, 3, "http://panel.test/timeshift/11.ts"),
-                channel(12, "Stadium", 2, 2, ""), channel(13, "Live Only", 2, 0, ""), channel(14, "Late Night", 3, 1, ""))));
-        long now = System.currentTimeMillis();
-        new EpgDatabase(context).insertEpgItems(new ArrayList<>(Arrays.asList(programme("Evening News", now - 1800000L),
-                programme("Tomorrow", now + 86400000L), programme("Morning News", now - 18000000L))));
+    public void importFromThePanel() throws Exception {
+        imported = PanelImport.start();
+    }
+
+    @After
+    public void stopThePanel() {
+        imported.stop();
     }
 
     @Test
@@ -71,7 +66,7 @@ public class ArchiveScreensTest {
         List<String> tabTitles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) tabTitles.add(tabs.getTabAt(i).getText().toString());
         assertEquals(Arrays.asList("All", "News", "Sport"), tabTitles);
-        assertEquals(Arrays.asList("11  City News", "12  Stadium", "14  Late Night"), titles(allTab(activity).findViewById(R.id.lv_archive_channels)));
+        assertEquals(Arrays.asList("1  City News", "2  Stadium"), titles(allTab(activity).findViewById(R.id.lv_archive_channels)));
     }
 
     @Test
@@ -80,15 +75,15 @@ public class ArchiveScreensTest {
         idle();
         click(allTab(activity).findViewById(R.id.lv_archive_channels), 0);
         ListView programmes = allTab(activity).findViewById(R.id.lv_archive_programmes);
-        assertEquals(Arrays.asList("Morning News", "Evening News"), titles(programmes));
+        assertEquals(Arrays.asList("Morning Briefing", "World Today"), titles(programmes));
         click(programmes, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NSTIJKPlayerArchiveActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("Evening News", intent.getStringExtra("movie_name"));
-        assertTrue(intent.getStringExtra("playUrl").startsWith("http://panel.test/timeshift/11.ts?start="));
+        assertEquals("World Today", intent.getStringExtra("movie_name"));
+        assertTrue(intent.getStringExtra("playUrl").startsWith(imported.panel.url() + "live/11.ts?start="));
         NSTIJKPlayerArchiveActivity player = Robolectric.buildActivity(NSTIJKPlayerArchiveActivity.class, intent).setup().get();
         idle();
-        assertEquals("Evening News", ((TextView) player.findViewById(R.id.app_video_title)).getText().toString());
+        assertEquals("World Today", ((TextView) player.findViewById(R.id.app_video_title)).getText().toString());
         assertTrue(((VideoView) player.findViewById(R.id.video_view)).getPlayer().isPlaying());
     }
 
@@ -97,9 +92,9 @@ public class ArchiveScreensTest {
         NewEPGCategoriesActivity activity = Robolectric.setupActivity(NewEPGCategoriesActivity.class);
         click(activity.findViewById(R.id.lv_epg_categories), 1);
         ListView channels = activity.findViewById(R.id.lv_epg_channels);
-        assertEquals(Arrays.asList("11  City News"), titles(channels));
+        assertEquals(Arrays.asList("1  City News"), titles(channels));
         String guide = ((Map<?, ?>) channels.getAdapter().getItem(0)).get("detail").toString();
-        assertEquals("Morning News\nEvening News\nTomorrow", guide.replaceAll("[0-9:]+ *[AP]?M?  ", ""));
+        assertEquals("Morning Briefing\nWorld Today\nCity Debate", guide.replaceAll("[0-9:]+ *[AP]?M?  ", ""));
         click(channels, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NSTIJKPlayerSkyActivity.class.getName(), intent.getComponent().getClassName());
@@ -146,36 +141,6 @@ public class ArchiveScreensTest {
         player.showControls();
         player.findViewById(R.id.exo_next).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.app_video_status).getVisibility());
-    }
-
-    private static LiveCategory category(int id, String name) {
-        LiveCategory category = new LiveCategory();
-        category.setCategoryId(id);
-        category.setCategoryName(name);
-        return category;
-    }
-
-    private static EpgItem channel(int id, String name, int categoryId, int archiveDays, String timeshiftUrl) {
-        EpgItem channel = new EpgItem();
-        channel.setChannelId(id);
-        channel.setChannelNumber(id);
-        channel.setChannelName(name);
-        channel.setChannelTypeId(categoryId);
-        channel.setRecordLength(archiveDays);
-        channel.setPlayUrl("http://panel.test/live/" + id + ".ts");
-        channel.setTimeshiftUrl(timeshiftUrl);
-        return channel;
-    }
-
-    private static ChannelItem programme(String title, long start) {
-        SimpleDateFormat epgTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        ChannelItem programme = new ChannelItem();
-        programme.setChannelId("11");
-        programme.setTitle(title);
-        programme.setStartTime(epgTime.format(start));
-        programme.setStopTime(epgTime.format(start + 3600000L));
-        programme.setDuration("3600");
-        return programme;
     }
 
     // the folder AppUtils.getRecordedFiles reads

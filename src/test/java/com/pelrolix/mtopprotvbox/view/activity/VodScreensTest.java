@@ -18,17 +18,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelrolix.mtopprotvbox.PanelImport;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.MoviesDetailsActivity;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.MovieCategory;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerVODActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,66 +48,66 @@ import java.util.concurrent.Callable;
 /** The VOD screens: category grid, a category's movies, card menu, details and play. */
 @RunWith(RobolectricTestRunner.class)
 public class VodScreensTest {
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private PanelImport imported;
 
     @Before
-    public void seed() {
-        context = RuntimeEnvironment.getApplication();
+    public void importFromThePanel() throws Exception {
+        imported = PanelImport.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MovieDatabase movies = new MovieDatabase(context);
-        movies.insertCategories(Arrays.asList(category(10, "Action"), category(20, "Drama"), category(30, "Kids")));
-        movies.insertStreams(new ArrayList<>(Arrays.asList(
-                movie(101, "Batman", 10, "2021-01-03", false),
-                movie(102, "Alien", 10, "2021-01-01", false),
-                movie(103, "Cars", 10, "2021-01-02", true),
-                movie(201, "Dune", 20, "2021-01-04", false))));
+    }
+
+    @After
+    public void stopThePanel() {
+        imported.stop();
     }
 
     @Test
     public void categoriesShowAllFavouritesRecentAndHideLocked() {
-        lock(20);
+        lock(2);
         VodActivityNewFlow home = Robolectric.buildActivity(VodActivityNewFlow.class).setup().get();
         idle();
-        assertEquals(Arrays.asList("All", "Favourites", "Recently watched", "Action", "Kids"), shown(home, home.myRecyclerView, R.id.vod_tile_name));
+        assertEquals(Arrays.asList("All", "Favourites", "Recently watched", "Drama"), shown(home, home.myRecyclerView, R.id.vod_tile_name));
 
         home.myRecyclerView.getChildAt(3).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(VodActivityNewFlowSubCategories.class.getName(), started.getComponent().getClassName());
-        assertEquals(10, started.getIntExtra("category_id", 0));
-        assertEquals("Action", started.getStringExtra("category_name"));
+        assertEquals(1, started.getIntExtra("category_id", 0));
+        assertEquals("Drama", started.getStringExtra("category_name"));
     }
 
     @Test
     public void categoryMoviesFollowEachSortCode() {
-        String[][] expected = {{"1", "Batman", "Cars", "Alien"}, {"2", "Alien", "Batman", "Cars"}, {"3", "Cars", "Batman", "Alien"}};
+        String[][] expected = {{"1", "Orbit", "Harbour Lights", "Night Shift"}, {"2", "Harbour Lights", "Night Shift", "Orbit"},
+                {"3", "Orbit", "Night Shift", "Harbour Lights"}};
         for (String[] order : expected) {
             AppPrefs.setSortOrder(order[0], context);
-            VodActivityNewFlowSubCategories screen = open(10, "Action");
+            VodActivityNewFlowSubCategories screen = open(1, "Drama");
             assertEquals("sort " + order[0], Arrays.asList(order).subList(1, 4), names(screen));
         }
     }
 
     @Test
     public void searchNarrowsTheMoviesAndShowsNoResults() throws Exception {
-        final VodActivityNewFlowSubCategories screen = open(10, "Action");
+        final VodActivityNewFlowSubCategories screen = open(1, "Drama");
         screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.action_search));
-        screen.searchView.setQuery("bat", false);
-        waitUntil(() -> names(screen).equals(Arrays.asList("Batman")));
+        screen.searchView.setQuery("harb", false);
+        waitUntil(() -> names(screen).equals(Arrays.asList("Harbour Lights")));
         screen.searchView.setQuery("zzz", false);
         waitUntil(() -> screen.tvNoRecordFound.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void favouriteIsAddedShownUnderFavouritesAndRemoved() {
-        VodActivityNewFlowSubCategories screen = open(10, "Action");
-        View batman = card(screen, "Batman");
-        batman.performLongClick();
+        VodActivityNewFlowSubCategories screen = open(1, "Drama");
+        View harbour = card(screen, "Harbour Lights");
+        harbour.performLongClick();
         chooseMenuItem(screen, R.id.nav_add_to_fav);
-        assertEquals(View.VISIBLE, batman.findViewById(R.id.iv_favourite).getVisibility());
+        assertEquals(View.VISIBLE, harbour.findViewById(R.id.iv_favourite).getVisibility());
 
         VodActivityNewFlowSubCategories favourites = open(-2, "Favourites");
-        assertEquals(Arrays.asList("Batman"), names(favourites));
-        card(favourites, "Batman").performLongClick();
+        assertEquals(Arrays.asList("Harbour Lights"), names(favourites));
+        card(favourites, "Harbour Lights").performLongClick();
         chooseMenuItem(favourites, R.id.nav_remove_from_fav);
 
         favourites = open(-2, "Favourites");
@@ -118,27 +117,27 @@ public class VodScreensTest {
 
     @Test
     public void detailsShowTheMovieAndPlayStartsTheVodPlayer() {
-        VodActivityNewFlowSubCategories screen = open(10, "Action");
-        card(screen, "Batman").performClick();
+        VodActivityNewFlowSubCategories screen = open(1, "Drama");
+        card(screen, "Harbour Lights").performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(MoviesDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         MoviesDetailsActivity activity = Robolectric.buildActivity(MoviesDetailsActivity.class, details).setup().get();
-        assertEquals("Batman", text(activity, R.id.vod_details_title));
-        assertEquals("Year: 2020", text(activity, R.id.vod_details_year));
-        assertEquals("Duration: 90 min", text(activity, R.id.vod_details_duration));
-        assertEquals("Director: Director of Batman", text(activity, R.id.vod_details_director));
-        assertEquals("About Batman", text(activity, R.id.vod_details_description));
+        assertEquals("Harbour Lights", text(activity, R.id.vod_details_title));
+        assertEquals("Year: 2019", text(activity, R.id.vod_details_year));
+        assertEquals("Duration: 97 min", text(activity, R.id.vod_details_duration));
+        assertEquals("Director: Aoife Byrne", text(activity, R.id.vod_details_director));
+        assertEquals("A lighthouse keeper finds a message in a bottle.", text(activity, R.id.vod_details_description));
 
         activity.findViewById(R.id.vod_details_play).performClick();
-        assertPlayerStartedWith(activity, 101);
+        assertPlayerStartedWith(activity, 7);
     }
 
     @Test
     public void ageRestrictedTitleAsksThePinAndAWrongPinDoesNotPlay() {
         AppPreferences.setDevicePin("1234", context);
-        VodActivityNewFlowSubCategories screen = open(10, "Action");
-        card(screen, "Cars").performLongClick();
+        VodActivityNewFlowSubCategories screen = open(1, "Drama");
+        card(screen, "Night Shift").performLongClick();
         chooseMenuItem(screen, R.id.nav_play);
 
         EditText pin = (EditText) find(screen, R.id.et_password);
@@ -149,7 +148,7 @@ public class VodScreensTest {
 
         pin.setText("1234");
         find(screen, R.id.bt_save_password).performClick();
-        assertPlayerStartedWith(screen, 103);
+        assertPlayerStartedWith(screen, 8);
     }
 
     /** Slip: the VOD home saved A-Z as "1" and Z-A as "2", which the readers take as latest and A-Z. */
@@ -171,22 +170,22 @@ public class VodScreensTest {
     /** Slip: the lock rows hold category ids, and were compared with the movies' stream ids. */
     @Test
     public void moviesOfALockedCategoryAreHiddenFromAll() {
-        lock(20);
+        lock(2);
         List<String> all = names(open(-1, "All"));
-        assertTrue(all.containsAll(Arrays.asList("Batman", "Alien", "Cars")));
-        assertTrue(!all.contains("Dune"));
+        assertTrue(all.containsAll(Arrays.asList("Harbour Lights", "Night Shift", "Orbit")));
+        assertTrue(!all.contains("The Paper Kite"));
     }
 
     /** Slip: the list / grid choice was written under one name and read by the cards under another. */
     @Test
     public void listOrGridChoiceIsWhatTheCardsUse() {
-        VodActivityNewFlowSubCategories screen = open(10, "Action");
+        VodActivityNewFlowSubCategories screen = open(1, "Drama");
         screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.layout_view_linear));
         idle();
-        assertEquals(View.VISIBLE, card(screen, "Batman").findViewById(R.id.tv_movie_name1).getVisibility());
+        assertEquals(View.VISIBLE, card(screen, "Harbour Lights").findViewById(R.id.tv_movie_name1).getVisibility());
         screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.layout_view_grid));
         idle();
-        assertEquals(View.GONE, card(screen, "Batman").findViewById(R.id.tv_movie_name1).getVisibility());
+        assertEquals(View.GONE, card(screen, "Harbour Lights").findViewById(R.id.tv_movie_name1).getVisibility());
     }
 
     private VodActivityNewFlowSubCategories open(int categoryId, String name) {
@@ -292,33 +291,5 @@ public class VodScreensTest {
         record.setUserId(AppPrefs.getUserId(context));
         record.setStreamType("movie");
         new ParentalLockHelper(context).addParentalLock(record);
-    }
-
-    private static MovieCategory category(int id, String name) {
-        MovieCategory category = new MovieCategory();
-        category.setCategoryId(id);
-        category.setCategoryName(name);
-        return category;
-    }
-
-    private static StreamItem movie(int id, String name, int categoryId, String added, boolean ageRestricted) {
-        StreamItem movie = new StreamItem();
-        movie.setMovieId(id);
-        movie.setMovieName(name);
-        movie.setMovieTypeId(categoryId);
-        movie.setMovieType("Genre " + categoryId);
-        movie.setStreamType("movie");
-        movie.setAdded(added);
-        movie.setAgeRestriction(ageRestricted);
-        movie.setHd(false);
-        movie.setYear(2020);
-        movie.setDuration(5400);
-        movie.setDirector("Director of " + name);
-        movie.setActors("Cast of " + name);
-        movie.setDescription("About " + name);
-        movie.setRating("7.5");
-        movie.setLogoFile("");
-        movie.setPlayUrl("http://localhost/movie/" + id + ".mp4");
-        return movie;
     }
 }

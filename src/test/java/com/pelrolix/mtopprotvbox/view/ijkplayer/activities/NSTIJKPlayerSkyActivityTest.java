@@ -1,5 +1,6 @@
 package com.pelrolix.mtopprotvbox.view.ijkplayer.activities;
 
+import static com.pelrolix.mtopprotvbox.PanelImport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,14 +19,11 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.pelrolix.mtopprotvbox.PanelImport;
 import com.pelrolix.mtopprotvbox.R;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.PanelEPGImportActivity;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.PanelImportActivity;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.EpgDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.presenter.ImportPresenter;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.panel.PanelServer;
 import com.pelrolix.mtopprotvbox.view.activity.LiveActivityNewFlow;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 /** The live player and its category screen, over the channels and guide imported from the panel stand-in. */
@@ -51,34 +48,17 @@ import java.util.function.Consumer;
 public class NSTIJKPlayerSkyActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private PanelServer panel;
-    private PanelImportActivity importer;
+    private PanelImport imported;
 
     @Before
     public void importFromThePanel() throws Exception {
-        panel = PanelServer.start(0);
-        AppPreferences.setUsername("demo", context);
-        AppPreferences.setPassword("demo1234", context);
-        AppPreferences.setUrl(panel.url(), context);
-        AppPreferences.setCmsUrl(panel.url(), context);
-        AppPreferences.setMovieDataStatus("1", context);
-        importer = Robolectric.buildActivity(PanelImportActivity.class).create().get();
-        new ImportPresenter(importer, context).fetchLiveChannels();
-        Robolectric.buildActivity(PanelEPGImportActivity.class).create();
-        waitFor(() -> new LiveDatabaseHelper(context).getAllStreams().size() == 3 && new EpgDatabase(context).countEpgItems() > 0);
+        imported = PanelImport.start();
+        panel = imported.panel;
     }
 
     @After
     public void stopThePanel() {
-        panel.stop();
-        AppConfig.BASE_URL = "";
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
+        imported.stop();
     }
 
     private static void idle(Duration time) {
@@ -159,7 +139,7 @@ public class NSTIJKPlayerSkyActivityTest {
                 change.accept(channel);
             }
         }
-        importer.onLiveLoaded(channels);
+        imported.importer.onLiveLoaded(channels);
     }
 
     @Test
