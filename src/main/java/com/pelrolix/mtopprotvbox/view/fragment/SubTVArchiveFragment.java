@@ -1,7 +1,5 @@
 package com.pelrolix.mtopprotvbox.view.fragment;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,7 +11,6 @@ import android.widget.ListView;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.LiveDatabaseHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ChannelItem;
-import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerArchiveActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,12 +68,6 @@ public class SubTVArchiveFragment extends Fragment {
         if (archiveUrl == null || archiveUrl.isEmpty()) {
             return;
         }
-        Intent intent = new Intent(getContext(), NSTIJKPlayerArchiveActivity.class);
-        intent.putExtra("movie_name", programme.getTitle());
-        intent.putExtra("duration", programme.getDuration());
-        intent.putExtra("playUrl", Uri.parse(archiveUrl).buildUpon()
-                .appendQueryParameter("start", programme.getStartTime())
-                .appendQueryParameter("duration", programme.getDuration()).build().toString());
-        startActivity(intent);
+        TVArchiveFragment.playProgramme(getContext(), programme, archiveUrl);
     }
 }

@@ -108,13 +108,18 @@ public class TVArchiveFragment extends Fragment {
         if (archiveUrl == null || archiveUrl.isEmpty()) {
             archiveUrl = selectedChannel.getPlayUrl();
         }
-        Intent intent = new Intent(getContext(), NSTIJKPlayerArchiveActivity.class);
+        playProgramme(getContext(), programme, archiveUrl);
+    }
+
+    // Starts the archive player on one programme of a catch-up channel, shared with SubTVArchiveFragment
+    public static void playProgramme(Context context, ChannelItem programme, String archiveUrl) {
+        Intent intent = new Intent(context, NSTIJKPlayerArchiveActivity.class);
         intent.putExtra("movie_name", programme.getTitle());
         intent.putExtra("duration", programme.getDuration());
         intent.putExtra("playUrl", Uri.parse(archiveUrl).buildUpon()
                 .appendQueryParameter("start", programme.getStartTime())
                 .appendQueryParameter("duration", programme.getDuration()).build().toString());
-        startActivity(intent);
+        context.startActivity(intent);
     }
 
     // One row of archive_list_item, shared by the catch-up, guide and recording lists
