@@ -231,12 +231,12 @@ public class AppUtils {
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
-    public void showDownloadInProgress(Activity activity, String url, String name) {
+    public void showDownloadInProgress(Activity activity, String name, String url) {
         showToast(activity, activity.getString(R.string.found_recording_in_progress));
     }
 
     // records the stream into the recordings folder; the status is "processing" until it ends
-    public void startDownload(Activity activity, String url, String name) {
+    public void startDownload(Activity activity, String name, String url) {
         final Context context = activity.getApplicationContext();
         getRecordingsFolder(context).mkdirs();
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));

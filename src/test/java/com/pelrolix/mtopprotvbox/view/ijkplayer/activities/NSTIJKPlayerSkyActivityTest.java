@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -36,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -258,5 +265,27 @@ public class NSTIJKPlayerSkyActivityTest {
         ((RadioButton) sort.findViewById(R.id.rb_ztoa)).setChecked(true);
         sort.findViewById(R.id.bt_save_password).performClick();
         waitFor(() -> channels(player).equals("Toon Town, Stadium, City News"));
+    }
+
+    // the recording once took the channel's name for the URL to record and crashed
+    @Test
+    public void recordingAChannelQueuesItsPlayUrlIntoTheRecordingsFolder() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        NSTIJKPlayerSkyActivity player = open(-1);
+        ListView list = player.findViewById(R.id.lv_ch);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            list.getOnItemLongClickListener().onItemLongClick(list, list, 0, 0);
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.nav_recording));
+            assertEquals(attempt == 0 ? "Recording started" : "A recording is already in progress", ShadowToast.getTextOfLatestToast());
+        }
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
+        assertEquals(Uri.parse(panel.url() + "live/11.ts"), request.getUri());
+        File destination = new File(request.getDestination().getPath());
+        assertEquals(new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Recordings"), destination.getParentFile());
+        assertTrue(destination.getName().startsWith("City News"));
     }
 }
