@@ -1,72 +1,32 @@
 package com.pelrolix.mtopprotvbox.presenter;
 
+import static com.pelrolix.mtopprotvbox.PanelImport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
-import com.pelrolix.mtopprotvbox.data.model.EpisodeListResponse;
-import com.pelrolix.mtopprotvbox.data.model.MovieCredits;
-import com.pelrolix.mtopprotvbox.data.model.MovieDetail;
-import com.pelrolix.mtopprotvbox.data.model.MovieSearchResult;
+import com.pelrolix.mtopprotvbox.R;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.MoviesDetailsActivity;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
 import com.pelrolix.mtopprotvbox.panel.PanelServer;
-import com.pelrolix.mtopprotvbox.view.interfaces.DetailsListener;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+/** The details screen as ContentDetailLoader's listener, against the details calls of the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailLoaderTest {
     private PanelServer panel;
     private Context context;
-    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-
-    private final DetailsListener listener = new DetailsListener() {
-        @Override
-        public void showProgress() {
-            events.add("progress");
-        }
-
-        @Override
-        public void hideProgress() {
-            events.add("done");
-        }
-
-        @Override
-        public void onFailed(String message) {
-            events.add("failed: " + message);
-        }
-
-        @Override
-        public void onCreditsLoaded(MovieCredits credits) {
-            events.add("credits " + (credits != null));
-        }
-
-        @Override
-        public void onSearchResults(MovieSearchResult result) {
-            events.add("search " + (result != null));
-        }
-
-        @Override
-        public void onMovieLoaded(MovieDetail movie) {
-            events.add("movie " + (movie != null));
-        }
-
-        @Override
-        public void onVideosLoaded(EpisodeListResponse videos) {
-            events.add("videos " + (videos != null));
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -80,43 +40,44 @@ public class ContentDetailLoaderTest {
         panel.stop();
     }
 
-    /** Waits until the loader has reported after its progress, and returns what it reported. */
-    private String await() throws InterruptedException {
-        for (int i = 0; i < 500 && events.size() < 3; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertEquals(3, events.size());
-        assertEquals("progress", events.get(0));
-        assertEquals("done", events.get(1));
-        String result = events.get(2);
-        events.clear();
-        return result;
+    /** The details screen with the extras VodAdapter hands it. */
+    private MoviesDetailsActivity details(String name, String description, String actors) {
+        Intent intent = new Intent(context, MoviesDetailsActivity.class).putExtra("movie_name", name)
+                .putExtra("description", description).putExtra("actors", actors);
+        return Robolectric.buildActivity(MoviesDetailsActivity.class, intent).setup().get();
+    }
+
+    private static String line(MoviesDetailsActivity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "(none)";
     }
 
     @Test
-    public void loadsAMoviesDetailsCreditsVideosAndSearch() throws Exception {
-        ContentDetailLoader loader = new ContentDetailLoader(listener, context);
-        loader.loadMovie(501);
-        assertEquals("movie true", await());
-        loader.loadMovieCredits(501);
-        assertEquals("credits true", await());
-        loader.loadMovieVideos(501);
-        assertEquals("videos true", await());
-        loader.searchMovies("orbit");
-        assertEquals("search true", await());
+    public void theLoaderFillsOnlyEmptyLinesAndAnUnknownMovieKeepsThePanels() throws Exception {
+        MoviesDetailsActivity orbit = details("Orbit", "", "Nia Okafor, Ben Ward");
+        waitFor(() -> line(orbit, R.id.vod_details_director).equals("Director: Sam Price")
+                && line(orbit, R.id.vod_details_description).equals("A repair crew is stranded above the Earth."));
+        assertEquals("Cast: Nia Okafor, Ben Ward", line(orbit, R.id.vod_details_actors));
+
+        MoviesDetailsActivity unknown = details("Night Shift", "Two paramedics, one long night.", "");
+        waitFor(() -> unknown.findViewById(R.id.vod_details_progress).getVisibility() == View.GONE);
+        assertEquals("Two paramedics, one long night.", line(unknown, R.id.vod_details_description));
+        assertEquals("(none)", line(unknown, R.id.vod_details_director));
+        assertEquals(View.GONE, unknown.findViewById(R.id.vod_details_trailer).getVisibility());
     }
 
     @Test
     public void unknownMovieAndServerDownReportFailures() throws Exception {
-        ContentDetailLoader loader = new ContentDetailLoader(listener, context);
+        MoviesDetailsActivity activity = details("Night Shift", "Two paramedics, one long night.", "");
+        ContentDetailLoader loader = new ContentDetailLoader(activity, activity);
         loader.loadMovie(9);
-        assertEquals("failed: Invalid Request", await());
+        waitFor(() -> "Invalid Request".equals(ShadowToast.getTextOfLatestToast()));
         PanelServer stopped = PanelServer.start(0);
         stopped.stop();
         AppPreferences.setUrl(stopped.url(), context);
         loader.loadMovie(501);
-        String failure = await();
-        assertTrue(failure, failure.startsWith("failed: Failed to connect to /127.0.0.1:"));
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Failed to connect to /127.0.0.1:"));
+        assertEquals("Two paramedics, one long night.", line(activity, R.id.vod_details_description));
+        assertEquals("(none)", line(activity, R.id.vod_details_duration));
     }
 }

@@ -115,8 +115,9 @@ public class VodScreensTest {
         assertEquals(context.getString(R.string.no_fav_vod_found), favourites.tvNoStream.getText().toString());
     }
 
+    // the panel leaves Harbour Lights' description, duration, director, cast and trailer empty: the details API fills them
     @Test
-    public void detailsShowTheMovieAndPlayStartsTheVodPlayer() {
+    public void detailsShowTheMovieAndPlayStartsTheVodPlayer() throws Exception {
         VodActivityNewFlowSubCategories screen = open(1, "Drama");
         card(screen, "Harbour Lights").performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
@@ -125,10 +126,16 @@ public class VodScreensTest {
         MoviesDetailsActivity activity = Robolectric.buildActivity(MoviesDetailsActivity.class, details).setup().get();
         assertEquals("Harbour Lights", text(activity, R.id.vod_details_title));
         assertEquals("Year: 2019", text(activity, R.id.vod_details_year));
+        waitUntil(() -> activity.findViewById(R.id.vod_details_trailer).getVisibility() == View.VISIBLE
+                && text(activity, R.id.vod_details_actors).equals("Cast: Sean Kelly, Maeve Doyle")
+                && text(activity, R.id.vod_details_description).equals("A lighthouse keeper finds a message in a bottle."));
         assertEquals("Duration: 97 min", text(activity, R.id.vod_details_duration));
         assertEquals("Director: Aoife Byrne", text(activity, R.id.vod_details_director));
-        assertEquals("A lighthouse keeper finds a message in a bottle.", text(activity, R.id.vod_details_description));
 
+        activity.findViewById(R.id.vod_details_trailer).performClick();
+        Intent trailer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, trailer.getAction());
+        assertEquals("https://www.youtube.com/watch?v=harbour-trailer", trailer.getDataString());
         activity.findViewById(R.id.vod_details_play).performClick();
         assertPlayerStartedWith(activity, 7);
     }
