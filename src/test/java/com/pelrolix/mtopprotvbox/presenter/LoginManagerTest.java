@@ -1,5 +1,6 @@
 package com.pelrolix.mtopprotvbox.presenter;
 
+import static com.pelrolix.mtopprotvbox.PanelImport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginManagerTest {
@@ -61,12 +61,9 @@ public class LoginManagerTest {
     }
 
     /** Logs in and waits for the one callback, letting the main looper run meanwhile. */
-    private String login(String user, String password, String url) throws InterruptedException {
+    private String login(String user, String password, String url) throws Exception {
         new LoginManager(view, context).login(user, password, url);
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        waitFor(() -> !results.isEmpty());
         assertEquals(1, results.size());
         return results.get(0);
     }

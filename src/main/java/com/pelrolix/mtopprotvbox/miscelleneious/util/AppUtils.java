@@ -238,10 +238,11 @@ public class AppUtils {
     // records the stream into the recordings folder; the status is "processing" until it ends
     public void startDownload(Activity activity, String name, String url) {
         final Context context = activity.getApplicationContext();
-        getRecordingsFolder(context).mkdirs();
+        File folder = getRecordingsFolder(context);
+        folder.mkdirs();
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(name);
-        request.setDestinationUri(Uri.fromFile(new File(getRecordingsFolder(context), name + "-" + System.currentTimeMillis() + ".ts")));
+        request.setDestinationUri(Uri.fromFile(new File(folder, name + "-" + System.currentTimeMillis() + ".ts")));
         DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         final long downloadId = downloadManager.enqueue(request);
         context.getSharedPreferences("downloadStatus", Context.MODE_PRIVATE).edit().putString("downloadStatus", "processing").apply();

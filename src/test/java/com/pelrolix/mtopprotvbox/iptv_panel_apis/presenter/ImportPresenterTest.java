@@ -1,5 +1,6 @@
 package com.pelrolix.mtopprotvbox.iptv_panel_apis.presenter;
 
+import static com.pelrolix.mtopprotvbox.PanelImport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImportPresenterTest {
@@ -101,11 +101,8 @@ public class ImportPresenterTest {
         ServerRepository.getInstance().setServers(servers);
     }
 
-    private String await() throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+    private String await() throws Exception {
+        waitFor(() -> !results.isEmpty());
         assertEquals(1, results.size());
         return results.remove(0);
     }

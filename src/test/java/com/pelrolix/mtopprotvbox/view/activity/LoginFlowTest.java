@@ -1,8 +1,8 @@
 package com.pelrolix.mtopprotvbox.view.activity;
 
+import static com.pelrolix.mtopprotvbox.PanelImport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,15 +51,9 @@ public class LoginFlowTest {
     }
 
     /** Waits for the screen the activity starts, letting the panel answer and the main looper run. */
-    private static Intent nextScreen(Activity activity) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        assertNotNull("no screen was started", next);
-        return next;
+    private static Intent nextScreen(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private LoginActivity logIn(String user, String password, String url) {
@@ -101,10 +95,7 @@ public class LoginFlowTest {
         assertEquals(context.getString(R.string.enter_password_error), ShadowToast.getTextOfLatestToast());
 
         login = logIn("demo", "wrong", panel.url());
-        for (int i = 0; i < 500 && ShadowToast.shownToastCount() < 2; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
         assertEquals("Wrong user/pass or device does not exist", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", AppPreferences.getUsername(context));

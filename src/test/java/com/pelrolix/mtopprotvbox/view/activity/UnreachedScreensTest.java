@@ -1,5 +1,6 @@
 package com.pelrolix.mtopprotvbox.view.activity;
 
+import static com.pelrolix.mtopprotvbox.PanelImport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,13 +71,8 @@ public class UnreachedScreensTest {
             assertNotNull(importer.rlImportProcess);
             assertNotNull(importer.ivGearLoader);
 
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(importer).getNextStartedActivity();
-            }
-            assertEquals(NewDashboardActivity.class.getName(), next.getComponent().getClassName());
+            waitFor(() -> shadowOf(importer).peekNextStartedActivity() != null);
+            assertEquals(NewDashboardActivity.class.getName(), shadowOf(importer).getNextStartedActivity().getComponent().getClassName());
             ArrayList<ChannelItem> guide = new EpgDatabase(context).getEpgItems(13);
             assertEquals("Kite Club", guide.get(0).getTitle());
         } finally {
