@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerSkyActivi
 import com.pelrolix.mtopprotvbox.view.inbuiltsmartersplayer.VideoView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveScreensTest {
@@ -141,6 +144,52 @@ public class ArchiveScreensTest {
         player.showControls();
         player.findViewById(R.id.exo_next).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.app_video_status).getVisibility());
+    }
+
+    @Test
+    public void theArchiveAndRecordingPlayersPlayOnWhereTheyStoodWhenTheUserComesBack() throws Exception {
+        TVArchiveActivity archive = Robolectric.setupActivity(TVArchiveActivity.class);
+        idle();
+        click(allTab(archive).findViewById(R.id.lv_archive_channels), 0);
+        click(allTab(archive).findViewById(R.id.lv_archive_programmes), 1);
+        leaveAndComeBack(Robolectric.buildActivity(NSTIJKPlayerArchiveActivity.class, shadowOf(archive).getNextStartedActivity()));
+
+        recording("news_1.ts", 1000000000L);
+        RecordingActivity recordings = Robolectric.setupActivity(RecordingActivity.class);
+        click(recordings.findViewById(R.id.lv_recordings), 0);
+        leaveAndComeBack(Robolectric.buildActivity(NSTIJKPlayerRecordingActivity.class, shadowOf(recordings).getNextStartedActivity()));
+    }
+
+    private static void leaveAndComeBack(ActivityController<? extends Activity> player) {
+        VideoView video = player.setup().get().findViewById(R.id.video_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        player.pause().stop().restart().start().resume();
+        idle();
+        assertTrue(video.getPlayer().isPlaying());
+        assertTrue(video.getPlayer().getCurrentPosition() >= 30000);
+    }
+
+    @Test
+    public void closingTheArchiveOrRecordingPlayerRightAfterADecoderSwitchLeavesNothingPolling() throws Exception {
+        TVArchiveActivity archive = Robolectric.setupActivity(TVArchiveActivity.class);
+        idle();
+        click(allTab(archive).findViewById(R.id.lv_archive_channels), 0);
+        click(allTab(archive).findViewById(R.id.lv_archive_programmes), 1);
+        switchDecoderAndClose(Robolectric.buildActivity(NSTIJKPlayerArchiveActivity.class, shadowOf(archive).getNextStartedActivity()).setup());
+
+        recording("news_1.ts", 1000000000L);
+        RecordingActivity recordings = Robolectric.setupActivity(RecordingActivity.class);
+        click(recordings.findViewById(R.id.lv_recordings), 0);
+        switchDecoderAndClose(Robolectric.buildActivity(NSTIJKPlayerRecordingActivity.class, shadowOf(recordings).getNextStartedActivity()).setup());
+    }
+
+    private static void switchDecoderAndClose(ActivityController<? extends Activity> player) {
+        idle();
+        player.get().findViewById(R.id.controls).setVisibility(View.VISIBLE);
+        player.get().findViewById(R.id.exo_decoder_sw).performClick();
+        player.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     // the folder AppUtils.getRecordedFiles reads

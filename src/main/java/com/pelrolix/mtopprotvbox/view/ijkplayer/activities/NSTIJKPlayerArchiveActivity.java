@@ -126,6 +126,8 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     private Runnable infoPollTask;
     private int seekRetryCount = 0;
     private int pendingCount = 0;
+    // The player's state and position when onStop released it, for onRestart to open it there again.
+    private int stoppedState, stoppedPosition;
     private String durationText = "";
     private TextView overlayInfoText;
     private ImageView cancelIcon;
@@ -595,7 +597,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                             if (videoView.getVideoInfo().isSeekPending()) {
                                 seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", 0);
                                 String seekTime = seekTimePrefs.getString("currentSeekTime", "0");
-                                if (seekTime.equals("0")){
+                                if (!seekTime.equals("0")){
                                     videoView.getPlayer().seekTo(Integer.parseInt(seekTime));
                                 }
                                 videoView.getVideoInfo().setSeekPending(false);
@@ -1439,9 +1441,22 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         super.onStop();
         try {
             if (videoView != null) {
+                stoppedState = videoView.getPlayer().getCurrentState();
+                stoppedPosition = videoView.getPlayer().getCurrentPosition();
                 videoView.getPlayer().release();
             }
         } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player: open the same source again where it stood, paused unless it was playing
+        if (videoView != null && stoppedState > 0) {
+            videoView.getPlayer().seekTo(stoppedPosition);
+            videoView.getPlayer().start();
+            if (stoppedState != 1 && stoppedState != 3) videoView.getPlayer().pause();
         }
     }
 
@@ -1450,6 +1465,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         super.onDestroy();
         try {
             if (videoView != null) {
+                playbackPollHandler.removeCallbacksAndMessages(null);
                 videoView.getPlayer().release();
             }
         } catch (Exception ignored) {

@@ -239,6 +239,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     private String playlistUrl = "";
     private int videoNumber = 0;
     private int seekOffset = 0;
+    // The player's state and position when onStop released it, for onRestart to open it there again.
+    private int stoppedState, stoppedPosition;
     private int lastFocusedPosition = -1;
     private Boolean playbackAllowed = true;
     Boolean controlsEnabled = true;
@@ -806,7 +808,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                                 String currentTime = "0";
                                 seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
                                 currentTime = seekTimePrefs.getString("currentSeekTime", "0");
-                                if (currentTime.equals("0")) {
+                                if (!currentTime.equals("0")) {
                                     videoView.getPlayer().seekTo(Integer.parseInt(currentTime));
                                 }
                                 videoView.getVideoInfo().setSeekPending(false); // Re-initialise it, so need to make it false
@@ -1660,6 +1662,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         try {
+            progressHandler.removeCallbacksAndMessages(null);
             if (videoView != null) videoView.getPlayer().release();
         } catch (Exception e) {
         }
@@ -1783,10 +1786,23 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player: open the same source again where it stood, paused unless it was playing
+        if (videoView != null && stoppedState > 0) {
+            videoView.getPlayer().seekTo(stoppedPosition);
+            videoView.getPlayer().start();
+            if (stoppedState != 1 && stoppedState != 3) videoView.getPlayer().pause();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         try {
             if (videoView != null) {
+                stoppedState = videoView.getPlayer().getCurrentState();
+                stoppedPosition = videoView.getPlayer().getCurrentPosition();
                 videoView.getPlayer().release();
             }
         } catch (Exception e) {

@@ -123,6 +123,8 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     private SharedPreferences seekTimePrefs;
     private SharedPreferences.Editor seekTimeEditor;
     private Handler delayHandler;
+    // The player's state and position when onStop released it, for onRestart to open it there again.
+    private int stoppedState, stoppedPosition;
     private ImageView cancelImage;
     private TextView movieIdText;
     private Button resumeButton;
@@ -710,6 +712,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         try {
             if (videoView != null) {
 
+                seekHandler.removeCallbacksAndMessages(null);
                 videoView.getPlayer().release();
             }
 
@@ -1627,7 +1630,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                                 if (videoView.getVideoInfo().isSeekPending()) {
                                     seekTimePrefs = context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                                     String savedSeekTime = seekTimePrefs.getString("currentSeekTime", "0");
-                                    if (savedSeekTime.equals("0")) {
+                                    if (!savedSeekTime.equals("0")) {
                                         videoView.getPlayer().seekTo(Integer.parseInt(savedSeekTime));
                                     }
                                     videoView.getVideoInfo().setSeekPending(false);
@@ -2011,12 +2014,25 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop released the player: open the same movie again where it stood, paused unless it was playing
+        if (videoView != null && stoppedState > 0) {
+            videoView.getPlayer().seekTo(stoppedPosition);
+            videoView.getPlayer().start();
+            if (stoppedState != 1 && stoppedState != 3) videoView.getPlayer().pause();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 
         try {
             if (videoView != null) {
                 saveWatchedPosition();
+                stoppedState = videoView.getPlayer().getCurrentState();
+                stoppedPosition = videoView.getPlayer().getCurrentPosition();
                 videoView.getPlayer().release();
             }
 

@@ -146,4 +146,35 @@ public class NSTIJKPlayerVODActivityTest {
         idle(Duration.ofSeconds(1));
         assertTrue(player(activity).getCurrentPosition() >= 30000);
     }
+
+    @Test
+    public void leavingAndComingBackPlaysOnOrStaysPausedWhereTheMovieStood() {
+        ActivityController<NSTIJKPlayerVODActivity> controller = open(2);
+        NSTIJKPlayerVODActivity activity = controller.get();
+        idle(Duration.ofSeconds(30));
+        controller.pause().stop().restart().start().resume();
+        idle(Duration.ofSeconds(1));
+        assertTrue(player(activity).isPlaying());
+        assertTrue(player(activity).getCurrentPosition() >= 30000);
+
+        activity.showControls();
+        activity.findViewById(R.id.exo_pause).performClick();
+        int pausedAt = player(activity).getCurrentPosition();
+        controller.pause().stop().restart().start().resume();
+        idle(Duration.ofSeconds(1));
+        assertFalse(player(activity).isPlaying());
+        activity.findViewById(R.id.exo_play).performClick();
+        idle(Duration.ofSeconds(1));
+        assertTrue(player(activity).getCurrentPosition() >= pausedAt + 1000);
+    }
+
+    @Test
+    public void closingRightAfterADecoderSwitchLeavesNothingPolling() {
+        ActivityController<NSTIJKPlayerVODActivity> controller = open(1);
+        controller.get().showControls();
+        controller.get().findViewById(R.id.exo_decoder_sw).performClick();
+        controller.pause().stop().destroy();
+        idle(Duration.ofMinutes(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
 }
