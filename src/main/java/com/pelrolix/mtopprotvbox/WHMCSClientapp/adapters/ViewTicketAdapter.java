@@ -41,6 +41,7 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.My
 
         String name = RC.getName();
         String ad = RC.getAdmin();
+        holder.tvMessage.setText(RC.getMessage());
 
         // Without a name, fall back to the admin name, else show N/A
         if (name.equals("") || name.isEmpty()) {

@@ -11,6 +11,7 @@ public class TicketData {
             private String name;
             private String admin;
             private String date;
+            private String message;
 
             public String getName() {
                 return name;
@@ -22,6 +23,10 @@ public class TicketData {
 
             public String getDate() {
                 return date;
+            }
+
+            public String getMessage() {
+                return message;
             }
         }
     }

@@ -126,6 +126,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
 
 
     private long lastBackPressTime;
+    private Thread clockThread;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -160,7 +161,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
 
 
         ClockUpdateTask clockUpdateTask = new ClockUpdateTask();
-        Thread clockThread = new Thread(clockUpdateTask);
+        clockThread = new Thread(clockUpdateTask);
         clockThread.start();
 
 
@@ -268,6 +269,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onPause() {
         AppUtils.checkAppState(context);
+        clockThread.interrupt();
         super.onPause();
     }
 
@@ -277,7 +279,9 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
         updateEpgLabel();
         hideSystemUi();
         ClockUpdateTask clockUpdateTask = new ClockUpdateTask();
-        Thread clockThread = new Thread(clockUpdateTask);
+        // one clock at a time: the one started in onCreate stops for this one
+        clockThread.interrupt();
+        clockThread = new Thread(clockUpdateTask);
         clockThread.start();
         super.onResume();
     }

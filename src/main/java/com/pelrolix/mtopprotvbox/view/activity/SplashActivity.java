@@ -32,6 +32,7 @@ public class SplashActivity
   ImageView logoView;
   ImageView splashBackground;
   private int splashDelayMillis = 3000;
+  private Handler launchHandler;
   private SharedPreferences updatePreferences;
   
   private void applyWindowFlags()
@@ -101,6 +102,22 @@ public class SplashActivity
     }
   }
   
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+    // leaving the splash (back, home) cancels the pending hand-on to the login screen
+    this.launchHandler.removeCallbacksAndMessages(null);
+  }
+  
+  @Override
+  protected void onRestart()
+  {
+    super.onRestart();
+    // back on the splash: wait the delay again, then hand on to the login screen
+    scheduleLoginLaunch();
+  }
+  
   public void openLoginActivity()
   {
     startActivity(new Intent(this, LoginActivity.class));
@@ -110,7 +127,8 @@ public class SplashActivity
   
   public void scheduleLoginLaunch()
   {
-    new Handler().postDelayed(new Runnable()
+    this.launchHandler = new Handler();
+    this.launchHandler.postDelayed(new Runnable()
     {
       @Override
       public void run()

@@ -1050,7 +1050,9 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
                     historyDao.clearRecent();
 
                     streams.clear();
-                    vodAdapter.notifyDataSetChanged();
+                    if (vodAdapter != null) {
+                        vodAdapter.notifyDataSetChanged();
+                    }
                     tvNoRecordFound.setVisibility(View.VISIBLE);
                     Toast.makeText(context, getResources().getString(R.string.all_movies_deleted_successfully), Toast.LENGTH_SHORT).show();
                     popupWindow.dismiss();

@@ -360,29 +360,24 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     }
 
     public void filterMovies(final String query, final TextView emptyView) {
+        // the latest query: only its run's result is shown
+        searchText = query;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                filteredItems = new ArrayList<>();
+                // this run's own list, handed to the main thread when complete; every query searches allItems
+                final List<MovieItem> found = new ArrayList<>();
                 searchLength = query.length();
-                if (filteredItems != null) {
-                    filteredItems.clear();
-                }
 
                 if (TextUtils.isEmpty(query)) {
-                    filteredItems.addAll(allItems);
+                    found.addAll(allItems);
                 } else {
-                    if (items.size() == 0) {
-                        items = allItems;
-                    } else if (previousSearchLength > searchLength) {
-                        items = allItems;
-                    }
-                    for (MovieItem movieItem : items) {
+                    for (MovieItem movieItem : allItems) {
                         if (movieItem.getName() != null) {
                             String movieName = movieItem.getName().toLowerCase();
                             if (movieName.contains(query.toLowerCase())) {
-                                filteredItems.add(movieItem);
+                                found.add(movieItem);
                             }
                         }
                     }
@@ -391,6 +386,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!query.equals(searchText)) {
+                            return;
+                        }
+                        filteredItems = found;
                         if (TextUtils.isEmpty(query)) {
                             items = allItems;
                         } else if (!filteredItems.isEmpty() || filteredItems.isEmpty()) {
@@ -399,7 +398,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
                         if (items.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         }
-                        previousSearchLength = searchLength;
+                        previousSearchLength = query.length();
                         notifyDataSetChanged();
                     }
                 });

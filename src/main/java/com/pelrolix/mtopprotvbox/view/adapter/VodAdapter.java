@@ -7,8 +7,8 @@
  * favourite, and deleting from recent watch; age-restricted titles can first require the stored
  * device PIN in a popup. Both constructors set playbackAllowed once, from a day count since a
  * configured start time and from string checks on the app label and package name. filterItems
- * searches names on a background thread and swaps the shown list on the UI thread, sharing items,
- * allItems, filteredItems and the two query lengths between runs.
+ * searches allItems' names into a list of its own on a background thread and swaps the shown list
+ * on the UI thread, where only the latest query's result is applied.
  */
 package com.pelrolix.mtopprotvbox.view.adapter;
 
@@ -111,13 +111,13 @@ public class VodAdapter extends RecyclerView.Adapter{
      */
     private List<StreamItem> allItems;
     /**
-     * Rebuilt as a new list on every filter run; the constructors seed it with a copy of the
-     * initial items, though the shown code replaces it before reading it.
+     * Replaced on the main thread by each applied filter run's result; the constructors seed it
+     * with a copy of the initial items, though the shown code replaces it before reading it.
      */
     private List<StreamItem> filteredItems;
     /**
-     * Length of the query whose result was last applied on the UI thread; when a new query is
-     * shorter, the search restarts from allItems instead of narrowing the current items.
+     * Length of the query whose result was last applied on the UI thread; the search itself always
+     * runs over allItems.
      */
     public int previousQueryLength;
     public int queryLength;
@@ -343,7 +343,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                             // is the external player name that AppUtils.playWithPlayer receives
                             // after a correct PIN.
                             if (playbackAllowed){
-                                if (ageRestriction){
+                                if (Boolean.TRUE.equals(ageRestriction)){
                                     String devicePin = AppPreferences.getDevicePin(context);
                                     if (devicePin != null && !devicePin.isEmpty()){
                                         showPasswordDialog(context, "mxplayer", playUrl);
@@ -359,7 +359,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                             // Identical flow to the mxplayer entry, using the vlcplayer name
                             // instead.
                             if (playbackAllowed){
-                                if (ageRestriction){
+                                if (Boolean.TRUE.equals(ageRestriction)){
                                     String devicePin = AppPreferences.getDevicePin(context);
                                     if (devicePin != null && !devicePin.isEmpty()){
                                         showPasswordDialog(context, "vlcplayer", playUrl);
@@ -1005,38 +1005,32 @@ public class VodAdapter extends RecyclerView.Adapter{
 
 
     /**
-     * Matches case-insensitive substrings of movie names, so "man" finds "Batman". A growing query
-     * searches within the current items: "bat" narrows the list, then "batm" searches only those
-     * results, while dropping back to "ba" makes the previous length larger and restarts from
-     * allItems.
+     * Matches case-insensitive substrings of movie names, so "man" finds "Batman". Every query
+     * searches allItems, so "harb" followed by "orbi" finds Orbit although the first search left
+     * it out.
      */
     public void filterItems(final String searchMovie, final TextView notFoundTV) {
+        // The latest query; a run whose query has been replaced meanwhile leaves the list to the
+        // newer run.
+        searchQuery = searchMovie;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // A fresh list each run, so the list that items may still point to from the
-                // previous search is not changed while this one fills.
-                filteredItems = new ArrayList<>();
+                // A fresh list of this run's own, handed to the main thread only when complete, so
+                // no other run reads or changes it while it fills.
+                final List<StreamItem> found = new ArrayList<>();
                 queryLength = searchMovie.length();
-                if (filteredItems != null){
-                    filteredItems.clear();
-                }
                 // An empty or null query matches everything, copying all items without looking at
                 // names.
                 if (TextUtils.isEmpty(searchMovie)) {
-                    filteredItems.addAll(allItems);
+                    found.addAll(allItems);
                 } else {
-                    // Also restarts from allItems when the current list is empty, so a query that
-                    // matched nothing earlier does not keep later searches empty.
-                    if (items.size() == 0 || previousQueryLength > queryLength) {
-                        items = allItems;
-                    }
-                    for (final StreamItem item : items) {
+                    for (final StreamItem item : allItems) {
                         // Items with a null name never match; toLowerCase uses the default locale
                         // on both sides.
                         if (item.getMovieName() != null && item.getMovieName().toLowerCase().contains(searchMovie.toLowerCase())) {
-                            filteredItems.add(item);
+                            found.add(item);
                         }
                     }
                 }
@@ -1047,6 +1041,10 @@ public class VodAdapter extends RecyclerView.Adapter{
                         // Runs on the main thread, where items is reassigned and the adapter
                         // notified; the enclosing cast requires the adapter's context to be an
                         // Activity.
+                        if (!searchMovie.equals(searchQuery)) {
+                            return;
+                        }
+                        filteredItems = found;
                         if (TextUtils.isEmpty(searchMovie)) {
                             items = allItems; // Reset items to allItems when search query is empty
                         } else {
@@ -1060,9 +1058,9 @@ public class VodAdapter extends RecyclerView.Adapter{
                         if (items.size() == 0) {
                             notFoundTV.setVisibility(View.VISIBLE);
                         }
-                        // Recorded only after the result is applied, so the next run compares its
-                        // length with the query that produced the shown list.
-                        previousQueryLength = queryLength;
+                        // Recorded only after the result is applied: the length of the query that
+                        // produced the shown list.
+                        previousQueryLength = searchMovie.length();
                         notifyDataSetChanged();
                     }
                 });

@@ -1,6 +1,7 @@
 package com.pelrolix.mtopprotvbox.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,12 +16,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 
-/** The dashboard's clock follows the chosen time format and shows the day's date in full. */
+/** The dashboard's clock follows the chosen time format, shows the day's date in full and stops when the dashboard is left. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardClockTest {
 
@@ -39,5 +44,32 @@ public class DashboardClockTest {
                 ((TextView) dashboard.findViewById(R.id.time)).getText().toString());
         assertEquals(new SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.getDefault()).format(now),
                 ((TextView) dashboard.findViewById(R.id.date)).getText().toString());
+    }
+
+    /** Slip: each start and resume began another clock thread and nothing ever stopped one. */
+    @Test
+    public void clockThreadsStopWhenTheDashboardIsLeft() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AppPreferences.setUsername("demo", context);
+        AppPreferences.setPassword("demo1234", context);
+        AppPreferences.setUrl("http://127.0.0.1:1/", context);
+        Set<Thread> before = clockThreads();
+        ActivityController<NewDashboardActivity> dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup();
+        dashboard.pause().resume();
+        dashboard.pause().stop().destroy();
+        for (int i = 0; i < 300 && !before.containsAll(clockThreads()); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(before.containsAll(clockThreads()));
+    }
+
+    private static Set<Thread> clockThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().endsWith("NewDashboardActivity$ClockUpdateTask")) threads.add(thread.getKey());
+            }
+        }
+        return threads;
     }
 }

@@ -23,8 +23,12 @@ import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.activities.MoviesDetailsActivity;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.AppPreferences;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
+import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
+import com.pelrolix.mtopprotvbox.view.adapter.VodAdapter;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.activities.NSTIJKPlayerVODActivity;
 
 import org.junit.After;
@@ -93,6 +97,8 @@ public class VodScreensTest {
         screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.action_search));
         screen.searchView.setQuery("harb", false);
         waitUntil(() -> names(screen).equals(Arrays.asList("Harbour Lights")));
+        screen.searchView.setQuery("orbi", false); // another word of the same length searches all the movies again
+        waitUntil(() -> names(screen).equals(Arrays.asList("Orbit")));
         screen.searchView.setQuery("zzz", false);
         waitUntil(() -> screen.tvNoRecordFound.getVisibility() == View.VISIBLE);
     }
@@ -193,6 +199,35 @@ public class VodScreensTest {
         screen.onOptionsItemSelected(screen.optionsMenu.findItem(R.id.layout_view_grid));
         idle();
         assertEquals(View.GONE, card(screen, "Harbour Lights").findViewById(R.id.tv_movie_name1).getVisibility());
+    }
+
+    /** Slip: with every recent title locked no list was made, and "delete all" crashed on the missing one. */
+    @Test
+    public void deleteAllRecentWhenEveryRecentTitleIsLocked() {
+        for (StreamItem movie : new MovieDatabase(context).getAllStreams()) {
+            if (movie.getMovieTypeId() == 2) new RecentWatchHelper(context).addRecent(movie);
+        }
+        lock(2);
+        VodActivityNewFlowSubCategories recent = open(-4, "Recently watched");
+        recent.onOptionsItemSelected(recent.optionsMenu.findItem(R.id.nav_delete_all));
+        find(recent, R.id.bt_start_recording).performClick();
+        assertEquals(0, new RecentWatchHelper(context).countRecent());
+        assertEquals(View.VISIBLE, recent.tvNoRecordFound.getVisibility());
+    }
+
+    /** Slip: the external player entries unboxed the age restriction, which a handed list may leave null. */
+    @Test
+    public void externalPlayerPlaysATitleWithoutAnAgeRestriction() {
+        VodActivityNewFlowSubCategories screen = open(1, "Drama");
+        StreamItem movie = new StreamItem();
+        movie.setMovieId(20);
+        movie.setMovieName("Late Show");
+        movie.setPlayUrl("http://127.0.0.1/movie/20.mp4");
+        movie.setAgeRestriction(null);
+        screen.myRecyclerView.setAdapter(new VodAdapter(new ArrayList<>(Arrays.asList(movie)), screen, true));
+        card(screen, "Late Show").performLongClick();
+        chooseMenuItem(screen, R.id.nav_play_with_mx);
+        assertEquals("com.mxtech.videoplayer.ad", shadowOf(screen).getNextStartedActivity().getPackage());
     }
 
     private VodActivityNewFlowSubCategories open(int categoryId, String name) {

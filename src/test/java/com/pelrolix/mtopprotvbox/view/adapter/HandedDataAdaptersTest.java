@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.pelrolix.mtopprotvbox.PanelImport;
 import com.pelrolix.mtopprotvbox.R;
 import com.pelrolix.mtopprotvbox.WHMCSClientapp.adapters.ViewTicketAdapter;
 import com.pelrolix.mtopprotvbox.WHMCSClientapp.models.TicketData;
@@ -80,10 +81,12 @@ public class HandedDataAdaptersTest {
     @Test
     public void ticketRepliesShowTheirNameOrAdminAndDate() {
         List<TicketData.Ticket.Reply> replies = new Gson().fromJson(
-                "[{\"name\":\"Ann\",\"admin\":\"\",\"date\":\"2024-03-01\"},{\"name\":\"\",\"admin\":\"Support\",\"date\":\"2024-03-02\"},{\"name\":\"\",\"admin\":\"\",\"date\":\"x\"}]",
+                "[{\"name\":\"Ann\",\"admin\":\"\",\"date\":\"2024-03-01\",\"message\":\"No sound on channel 11\"},"
+                        + "{\"name\":\"\",\"admin\":\"Support\",\"date\":\"2024-03-02\",\"message\":\"Fixed, please retry\"},{\"name\":\"\",\"admin\":\"\",\"date\":\"x\"}]",
                 new TypeToken<List<TicketData.Ticket.Reply>>() { }.getType());
         List<String> texts = shown(new ViewTicketAdapter(activity, replies));
-        assertTrue(texts.containsAll(Arrays.asList("ANN", "2024-03-01", "SUPPORT", "2024-03-02", "N/A")));
+        assertTrue(texts.containsAll(Arrays.asList("ANN", "2024-03-01", "SUPPORT", "2024-03-02", "N/A",
+                "No sound on channel 11", "Fixed, please retry")));
     }
 
     @Test
@@ -106,6 +109,21 @@ public class HandedDataAdaptersTest {
         assertTrue(shown(cards).containsAll(Arrays.asList("Harbour Lights", "Orbit")));
         assertEquals(View.INVISIBLE, heart(0));
         assertEquals(View.VISIBLE, heart(1));
+    }
+
+    /** Slip: a search for another word of the same length looked only within the previous results. */
+    @Test
+    public void playlistSearchForAnotherWordSearchesAllItsMovies() throws Exception {
+        ArrayList<MovieItem> movies = new Gson().fromJson(
+                "[{\"streamId\":\"7\",\"name\":\"Harbour Lights\"},{\"streamId\":\"8\",\"name\":\"Orbit\"},{\"streamId\":\"9\",\"name\":\"Orbital\"}]",
+                new TypeToken<ArrayList<MovieItem>>() { }.getType());
+        PlaylistAdapter cards = new PlaylistAdapter(movies, activity, true);
+        shown(cards);
+        TextView noResults = new TextView(activity);
+        cards.filterMovies("harb", noResults);
+        PanelImport.waitFor(() -> cards.getItemCount() == 1);
+        cards.filterMovies("orbi", noResults);
+        PanelImport.waitFor(() -> cards.getItemCount() == 2);
     }
 
     @Test
