@@ -1499,6 +1499,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
     }
 
+    private Thread refresherThread;
+
     private void initViews() {
         // videoView is looked up through overlayHelper, so overlayHelper has to be created first.
         overlayHelper = new a_2(this);
@@ -1633,10 +1635,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         toolbar.inflateMenu(R.menu.menu_search);
         appBarLayout.requestFocusFromTouch();
         setSupportActionBar(toolbar);
-        // The thread object isn't kept, so nothing in this class can interrupt it. The refresher
-        // keeps running beyond this activity's lifetime.
+        // The thread is kept so onDestroy can interrupt it, which ends the refresher.
         PeriodicRefresher refresher = new PeriodicRefresher();
-        (new Thread(refresher)).start();
+        refresherThread = new Thread(refresher);
+        refresherThread.start();
         // For Arabic, the back and forward category icons are swapped to match right-to-left
         // reading order.
         if (AppPrefs.getSelectedLanguage(context).equalsIgnoreCase("Arabic")) {
@@ -2821,7 +2823,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             } else {
                 Log.v("TAG", "Permission is revoked");
                 // Returns false while the request is pending. Request code 101 is the one handled
-                // in onActivityResult.
+                // in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                 return false;
             }
@@ -3105,6 +3107,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     }
 
     public void hideControls() {
+        findViewById(R.id.app_video_top_box).setVisibility(View.GONE);
+        findViewById(R.id.controls).setVisibility(View.GONE);
         findViewById(R.id.ll_seekbar_time).setVisibility(View.GONE);
         // In catch-up mode the top bar stays visible when the other controls are hidden.
         if (catchUpEnabled) {
@@ -3121,30 +3125,28 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Continues a pending download only if permission is now granted and a channel is
-            // locked. It uses the names saved in pendingName and pendingName2.
+            // Continues a pending download only if permission is now granted. It uses the names
+            // saved in pendingName and pendingName2.
             case 101:
 
                 if (checkStoragePermission()) {
-                    if (channelLocked) {
-                        String pin = AppPreferences.getDevicePin(context);
-                        // A device PIN, when set, must be entered before the download starts.
-                        if (pin != null && !pin.isEmpty()) {
-                            showDownloadPasswordPopup(pendingName, pendingName2);
+                    String pin = AppPreferences.getDevicePin(context);
+                    // For a locked channel, a device PIN, when set, must be entered before the
+                    // download starts.
+                    if (channelLocked && pin != null && !pin.isEmpty()) {
+                        showDownloadPasswordPopup(pendingName, pendingName2);
+                    } else {
+                        downloadStatusPrefs = getSharedPreferences("downloadStatus", MODE_PRIVATE);
+                        String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
+                        AppUtils appUtils = new AppUtils();
+
+                        // When a download is already marked "processing", the user is shown
+                        // that state and no second download is started.
+                        if (downloadStatus.equals("processing")) {
+                            appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
                         } else {
-                            downloadStatusPrefs = getSharedPreferences("downloadStatus", MODE_PRIVATE);
-                            String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
-                            AppUtils appUtils = new AppUtils();
-
-                            // When a download is already marked "processing", the user is shown
-                            // that state and no second download is started.
-                            if (downloadStatus.equals("processing")) {
-                                appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
-                            } else {
-                                appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
-                            }
+                            appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
                         }
-
                     }
 
                 }
@@ -3276,7 +3278,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
 
-                            if (channelLogoUrl.equals("") || channelLogoUrl.isEmpty()) {
+                            if (channelLogoUrl == null || channelLogoUrl.equals("") || channelLogoUrl.isEmpty()) {
                                 channelLogoView.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_placeholder_white));
                             } else {
 
@@ -3420,7 +3422,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 channelLogoUrl = AppConfig.BASE_URL + channelLogoUrl;
                             }
 
-                            if (channelLogoUrl.equals("") || channelLogoUrl.isEmpty()) {
+                            if (channelLogoUrl == null || channelLogoUrl.equals("") || channelLogoUrl.isEmpty()) {
                                 channelLogoView.setImageDrawable(context.getResources().getDrawable(R.drawable.logo_placeholder_white));
                             } else {
 
@@ -3697,6 +3699,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (refresherThread != null) {
+            refresherThread.interrupt();
+        }
         // Any exception from releasing the player is swallowed, so destroying the activity never
         // fails here.
         try {
@@ -3963,9 +3968,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                 ArrayList<EpgItem> allChannels = categoryApi.getAllStreams();
                                 if (allChannels != null) {
+                                    if (channelList2 == null) {
+                                        channelList2 = new ArrayList<>();
+                                    }
                                     channelList2.clear();
+                                    channelList2.addAll(allChannels);
                                 }
-                                channelList2.addAll(allChannels);
                                 if (channelList2 != null && channelList2.size() > 0) {
                                     // The player's channel index becomes the position of the first
                                     // channel in the full list with the same number. If none
@@ -4340,27 +4348,25 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 // Only the first requested permission is checked; an empty result counts as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // A download continues after the grant only for a locked channel, using the
-                    // names saved in pendingName and pendingName2.
-                    if (channelLocked) {
-                        String pin = AppPreferences.getDevicePin(context);
-                        // Without a device PIN the download starts at once, or reports the one in
-                        // progress when the stored status is "processing"; with a PIN the password
-                        // popup comes first.
-                        if (pin == null || pin.isEmpty()) {
-                            downloadStatusPrefs = getSharedPreferences("downloadStatus", Context.MODE_PRIVATE);
-                            String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
-                            AppUtils appUtils = new AppUtils();
-                            if (downloadStatus.equals("processing")) {
-                                appUtils.showDownloadInProgress(this, pendingName, pendingName2);
-                            } else {
-                                appUtils.startDownload(this, pendingName, pendingName2);
-                            }
+                    // A download continues after the grant, using the names saved in pendingName
+                    // and pendingName2.
+                    String pin = AppPreferences.getDevicePin(context);
+                    // An unlocked channel, or one on a device without a PIN, starts the download at
+                    // once, or reports the one in progress when the stored status is
+                    // "processing"; a locked channel with a PIN gets the password popup first.
+                    if (!channelLocked || pin == null || pin.isEmpty()) {
+                        downloadStatusPrefs = getSharedPreferences("downloadStatus", Context.MODE_PRIVATE);
+                        String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
+                        AppUtils appUtils = new AppUtils();
+                        if (downloadStatus.equals("processing")) {
+                            appUtils.showDownloadInProgress(this, pendingName, pendingName2);
                         } else {
-                            showDownloadPasswordPopup(pendingName, pendingName2);
+                            appUtils.startDownload(this, pendingName, pendingName2);
                         }
+                    } else {
+                        showDownloadPasswordPopup(pendingName, pendingName2);
                     }
-                } else if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                } else if (Build.VERSION.SDK_INT >= 23 && permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
                     LayoutInflater inflater = LayoutInflater.from(this);
                     final View dialogView = inflater.inflate(R.layout.permission_alertbox, null);

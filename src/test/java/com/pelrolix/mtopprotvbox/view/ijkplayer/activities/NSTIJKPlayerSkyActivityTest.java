@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +51,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /** The live player and its category screen, over the channels and guide imported from the panel stand-in. */
@@ -202,6 +207,25 @@ public class NSTIJKPlayerSkyActivityTest {
         assertEquals("http://logos.test/logos/11.png", logo(player));
     }
 
+    // next and previous crashed on a channel without a logo; a click left the top bar and buttons shown
+    @Test
+    public void aChannelWithoutALogoIsReachedByNextAndPreviousAndAClickHidesTheControls() throws Exception {
+        reimport("Stadium", channel -> channel.setChannelLogoFile(null));
+        NSTIJKPlayerSkyActivity player = open(-1);
+        player.showControls();
+        player.findViewById(R.id.exo_next).performClick();
+        assertEquals("2 - Stadium " + panel.url() + "live/12.ts", playing(player));
+        player.findViewById(R.id.exo_next).performClick();
+        player.findViewById(R.id.exo_prev).performClick();
+        assertEquals("2 - Stadium " + panel.url() + "live/12.ts", playing(player));
+
+        ListView list = player.findViewById(R.id.lv_ch);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(View.GONE, player.findViewById(R.id.app_video_top_box).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.controls).getVisibility());
+        assertEquals(View.GONE, player.findViewById(R.id.ll_seekbar_time).getVisibility());
+    }
+
     @Test
     public void favouritesAreAddedAndRemovedForTheChannelPressed() throws Exception {
         NSTIJKPlayerSkyActivity player = open(-1);
@@ -287,5 +311,52 @@ public class NSTIJKPlayerSkyActivityTest {
         File destination = new File(request.getDestination().getPath());
         assertEquals(new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Recordings"), destination.getParentFile());
         assertTrue(destination.getName().startsWith("City News"));
+    }
+
+    // the grant went unanswered for a channel without age restriction, and an interrupted request crashed
+    @Test
+    public void aRecordingWaitingForStoragePermissionStartsOnceItIsGranted() throws Exception {
+        NSTIJKPlayerSkyActivity player = open(-1);
+        ListView list = player.findViewById(R.id.lv_ch);
+        list.getOnItemLongClickListener().onItemLongClick(list, list, 0, 0);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.nav_recording));
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(0, downloads.getRequestCount());
+
+        ShadowActivity.PermissionsRequest request = shadowOf(player).getLastRequestedPermission();
+        player.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        player.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals(Uri.parse(panel.url() + "live/11.ts"), shadowOf(downloads.getRequest(0)).getUri());
+    }
+
+    private static Set<Thread> refreshers() {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().endsWith("$PeriodicRefresher") && thread.isAlive()) {
+                    threads.add(thread);
+                }
+            }
+        });
+        return threads;
+    }
+
+    // the clock refresher thread outlived the player
+    @Test
+    public void closingThePlayerEndsItsClockThread() throws Exception {
+        Set<Thread> before = refreshers();
+        ActivityController<NSTIJKPlayerSkyActivity> player = Robolectric.buildActivity(NSTIJKPlayerSkyActivity.class,
+                new Intent(context, NSTIJKPlayerSkyActivity.class).putExtra("cat_id", -1)).setup();
+        Set<Thread> started = new HashSet<>();
+        waitFor(() -> {
+            started.addAll(refreshers());
+            started.removeAll(before);
+            return !started.isEmpty();
+        });
+        player.pause().stop().destroy();
+        waitFor(() -> started.stream().noneMatch(Thread::isAlive));
     }
 }
