@@ -86,15 +86,14 @@ public class LoginManager {
                                 if (json.has("status"))
                                     apiResponse.setStatus(json.getString("status"));
 
+                                String error = null;
                                 if (json.has("error"))
-                                    apiResponse.setStatus(json.getString("error"));
+                                    error = json.getString("error");
 
-                                if (apiResponse.getStatus() != null && apiResponse.getStatus().contains("error")) {
+                                if (error != null || apiResponse.getStatus() != null && apiResponse.getStatus().contains("error")) {
                                     if (apiResponse != null) {
-                                        if (apiResponse.getStatus() != null) {
-                                            listener.onError(apiResponse.getStatus());
-                                            return;
-                                        }
+                                        listener.onError(error != null ? error : "Wrong user/pass or device does not exist");
+                                        return;
                                     }
                                 } else {
                                     if (json.has("user_info")) {
@@ -185,6 +184,8 @@ public class LoginManager {
                         listener.onError("Wrong user/pass or device does not exist");
                     } else if (response != null && response.code() == 403) {
                         listener.onError("Account inactive");
+                    } else {
+                        listener.onError(context.getResources().getString(R.string.something_wrong));
                     }
 
                 }

@@ -12,6 +12,10 @@ import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.ServerInfo;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.repository.ServerRepository;
 import com.pelrolix.mtopprotvbox.panel.PanelServer;
 import com.pelrolix.mtopprotvbox.view.interfaces.ApiResultView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,5 +103,25 @@ public class LoginManagerTest {
         assertEquals("error: " + context.getString(R.string.something_wrong), login("demo", "demo1234", url));
         results.clear();
         assertEquals("invalid: " + context.getString(R.string.url_not_working), login("demo", "demo1234", "127.0.0.1 panel"));
+    }
+
+    // an error field replaced the status, so the login counted as a success; other error codes got no answer
+    @Test
+    public void errorReplyAndOtherFailedAnswersReportFailure() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"status\":\"error\",\"error\":\"Device blocked\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals("error: Device blocked", login("demo", "demo1234", "http://127.0.0.1:" + server.getAddress().getPort() + "/"));
+        } finally {
+            server.stop(0);
+        }
+        results.clear();
+        assertEquals("error: " + context.getString(R.string.something_wrong), login("demo", "demo1234", panel.url() + "missing/"));
     }
 }

@@ -431,22 +431,23 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         db.beginTransaction();
         String selectQuery = "";
+        String favouriteOfUser = KEY_CHANNEL_ID + " IN (SELECT " + KEY_CHANNEL_ID + " FROM " + TABLE_LIVE_FAV + " WHERE " + KEY_OFFLINE_USER_ID + "=?)";
 
 
         if (sortType.equalsIgnoreCase("4")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_FAVOURITE + "=1 " + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) ASC ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) ASC ";
         } else if (sortType.equalsIgnoreCase("5")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_FAVOURITE + "=1 " + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) DESC ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) DESC ";
         } else if (sortType.equalsIgnoreCase("2")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_FAVOURITE + "=1 " + " ORDER BY  " + KEY_STREAM_NAME + " ASC ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  " + KEY_STREAM_NAME + " ASC ";
         } else if (sortType.equalsIgnoreCase("3")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_FAVOURITE + "=1" + " ORDER BY  " + KEY_STREAM_NAME + " DESC ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  " + KEY_STREAM_NAME + " DESC ";
         } else {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_FAVOURITE + "=1" + " ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ";
         }
 
         try {
-            Cursor c = db.rawQuery(selectQuery, null);
+            Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(userId)});
             if (c.moveToFirst()) {
                 do {
                     EpgItem obj = new EpgItem();
@@ -822,6 +823,9 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Long msg1 = (long) -1;
         try {
+            ContentValues values = new ContentValues();
+            values.put(KEY_FAVOURITE, 0);
+            db.update(TABLE_LIVE_STREAM, values, KEY_CHANNEL_ID + " IN (SELECT " + KEY_CHANNEL_ID + " FROM " + TABLE_LIVE_FAV + " WHERE " + KEY_OFFLINE_USER_ID + "=?)", new String[]{String.valueOf(userId)});
             db.delete(TABLE_LIVE_FAV, KEY_OFFLINE_USER_ID + "=" + userId, null);
 
             db.close();

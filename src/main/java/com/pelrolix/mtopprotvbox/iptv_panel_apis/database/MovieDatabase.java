@@ -525,6 +525,8 @@ public class MovieDatabase extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
 
+            values.put("favourite", 0);
+            db.update("table_movie_streams", values, "stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?)", new String[]{String.valueOf(user_id)});
             res =db.delete("table_movie_Favourtie", "user_id="+user_id, null);
             db.setTransactionSuccessful();
             db.endTransaction();
@@ -599,22 +601,23 @@ public class MovieDatabase extends SQLiteOpenHelper {
 
 		ArrayList<StreamItem> streams_list = new ArrayList<>();
 		String sort_by = AppPrefs.getSortOrder(context);
+		int user_id=AppPrefs.getUserId(context);
         String selectQuery="";
 		SQLiteDatabase db = this.getReadableDatabase();
 		db.beginTransaction();
 
 		if(sort_by.equalsIgnoreCase("1"))// latest
-			selectQuery	= "SELECT * FROM table_movie_streams WHERE favourite=1  ORDER BY  added DESC ";
+			selectQuery	= "SELECT * FROM table_movie_streams WHERE stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?)  ORDER BY  added DESC ";
 		else  if(sort_by.equalsIgnoreCase("2"))// a-z
-			selectQuery	= "SELECT * FROM table_movie_streams WHERE favourite=1 ORDER BY  movie_name ASC ";
+			selectQuery	= "SELECT * FROM table_movie_streams WHERE stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?) ORDER BY  movie_name ASC ";
 		else  if(sort_by.equalsIgnoreCase("3"))// z-a
-			selectQuery	= "SELECT * FROM table_movie_streams WHERE favourite=1  ORDER BY  movie_name DESC ";
+			selectQuery	= "SELECT * FROM table_movie_streams WHERE stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?)  ORDER BY  movie_name DESC ";
 		else
-			selectQuery	= "SELECT * FROM table_movie_streams WHERE favourite=1 ";
+			selectQuery	= "SELECT * FROM table_movie_streams WHERE stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?) ";
 
 
 		try {
-			Cursor cursor = db.rawQuery(selectQuery, null);
+			Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(user_id)});
 			if (cursor.moveToFirst()) {
 				do {
 

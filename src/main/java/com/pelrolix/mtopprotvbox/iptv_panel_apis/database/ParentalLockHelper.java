@@ -87,12 +87,12 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void removeLocksByCategory(int cat_id) {
+    public void removeLocksByCategory(int cat_id, String streamtype) {
 
         SQLiteDatabase database = this.getWritableDatabase();
         try {
 
-            database.delete("table_parental_lock", "cat_id=" + cat_id, null);
+            database.delete("table_parental_lock", "cat_id=? AND userid=? AND streamtype=?", new String[]{String.valueOf(cat_id), String.valueOf(AppPrefs.getUserId(context)), streamtype});
             database.close();
 
         } catch (SQLiteException e) {

@@ -73,7 +73,7 @@ public class ParentalControlCategoriesFragment extends Fragment {
                     record.setStreamType(streamType);
                     locks.addParentalLock(record);
                 } else {
-                    locks.removeLocksByCategory(categoryId);
+                    locks.removeLocksByCategory(categoryId, streamType);
                 }
             }
         });

@@ -148,6 +148,42 @@ public class DataStoresTest {
         assertEquals(0, playlist.getFavourites("s9", 1).size());
     }
 
+    // favourites lists read the shared flag, so they showed other users' favourites and those cleared
+    @Test
+    public void favouriteListsAreTheUsersAndEmptyOnceCleared() {
+        MovieDatabase movies = importMovies();
+        LiveDatabaseHelper live = new LiveDatabaseHelper(context);
+        ArrayList<EpgItem> channels = new ArrayList<>();
+        for (int id = 1; id <= 2; id++) {
+            EpgItem channel = new EpgItem();
+            channel.setChannelId(id);
+            channel.setChannelName("Channel " + id);
+            channel.setChannelNumber(id);
+            channel.setRecordLength(0);
+            channel.setAgeRestriction(false);
+            channels.add(channel);
+        }
+        live.insertStreams(channels);
+        asUser(1);
+        movies.addFavourite(2, 1);
+        live.addFavourite(1, 1);
+        asUser(2);
+        movies.addFavourite(3, 1);
+        live.addFavourite(2, 1);
+        assertEquals(Arrays.asList("Charlie"), movieNames(movies.getFavouriteStreams()));
+        assertEquals(Arrays.asList("Channel 2"), channelNames(live.getFavouriteStreams()));
+
+        movies.deleteAllFavourites();
+        live.clearFavouritesForUser();
+        assertTrue(movies.getFavouriteStreams().isEmpty());
+        assertTrue(live.getFavouriteStreams().isEmpty());
+        List<StreamItem> all = movies.getAllStreams();
+        assertEquals(0, all.get(movieNames(all).indexOf("Charlie")).getFavourite());
+        asUser(1);
+        assertEquals(Arrays.asList("Beta"), movieNames(movies.getFavouriteStreams()));
+        assertEquals(Arrays.asList("Channel 1"), channelNames(live.getFavouriteStreams()));
+    }
+
     @Test
     public void parentalLockListsItsCategoryForItsUserAndType() {
         ParentalLockHelper locks = new ParentalLockHelper(context);

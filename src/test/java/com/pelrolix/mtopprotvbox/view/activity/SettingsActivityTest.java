@@ -23,6 +23,7 @@ import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.LiveCategory;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppConfig;
 import com.pelrolix.mtopprotvbox.miscelleneious.util.AppUtils;
+import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.config.DecoderConfig;
 
 import org.junit.Test;
@@ -190,5 +191,39 @@ public class SettingsActivityTest {
         collectTexts(live.getWindow().getDecorView(), shown);
         assertTrue(shown.contains("News"));
         assertFalse(shown.contains("Kids"));
+    }
+
+    private static MovieRecord lock(int categoryId, int userId, String streamType) {
+        MovieRecord record = new MovieRecord();
+        record.setCategoryId(categoryId);
+        record.setUserId(userId);
+        record.setStreamType(streamType);
+        return record;
+    }
+
+    // unlocking a live category also dropped the movie lock of the same id and other users' locks
+    @Test
+    public void unlockingALiveCategoryKeepsTheMovieAndOtherUsersLocks() {
+        LiveCategory kids = new LiveCategory();
+        kids.setCategoryId(2);
+        kids.setCategoryName("Kids");
+        new LiveDatabaseHelper(context).insertCategories(Arrays.asList(kids));
+        ParentalLockHelper locks = new ParentalLockHelper(context);
+        locks.savePassword("1234");
+        locks.addParentalLock(lock(2, 0, "live"));
+        locks.addParentalLock(lock(2, 0, "movie"));
+        locks.addParentalLock(lock(2, 5, "live"));
+
+        SettingsActivity settings = open();
+        click(settings.rlParental);
+        typePassword("1234");
+        Switch kidsLock = findSwitch(settings.findViewById(R.id.settings_parental_panel), "Kids");
+        assertTrue(kidsLock.isChecked());
+        kidsLock.performClick();
+
+        assertFalse(locks.hasParentalLock(2, "live"));
+        assertTrue(locks.hasParentalLock(2, "movie"));
+        context.getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).edit().putInt("user_id", 5).commit();
+        assertTrue(locks.hasParentalLock(2, "live"));
     }
 }
