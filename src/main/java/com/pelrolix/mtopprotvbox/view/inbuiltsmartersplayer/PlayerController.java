@@ -31,6 +31,8 @@ public class PlayerController implements IMediaPlayer.OnPreparedListener, IMedia
     private boolean startWhenPrepared;
     private int seekWhenPrepared;
     private int bufferPercentage;
+    private int suspendedState = STATE_IDLE;
+    private int suspendedPosition;
     int aspectRatio;
 
     PlayerController(VideoView videoView) {
@@ -128,6 +130,25 @@ public class PlayerController implements IMediaPlayer.OnPreparedListener, IMedia
         mediaPlayer = null;
         state = STATE_IDLE;
         bufferPercentage = 0;
+    }
+
+    /** Releases the decoder as a screen stops, keeping its state and position for resume(). */
+    public void suspend() {
+        suspendedState = state;
+        suspendedPosition = getCurrentPosition();
+        release();
+    }
+
+    /**
+     * Opens the source again where suspend() left it: playing if it was playing or about to, else
+     * paused there. A player that had not started stays as it is.
+     */
+    public void resume() {
+        if (suspendedState > STATE_IDLE) {
+            seekTo(suspendedPosition);
+            start();
+            if (suspendedState != STATE_PREPARING && suspendedState != STATE_PLAYING) pause();
+        }
     }
 
     public boolean isPlaying() {

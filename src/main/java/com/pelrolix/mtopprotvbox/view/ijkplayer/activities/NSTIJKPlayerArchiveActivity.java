@@ -126,8 +126,6 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     private Runnable infoPollTask;
     private int seekRetryCount = 0;
     private int pendingCount = 0;
-    // The player's state and position when onStop released it, for onRestart to open it there again.
-    private int stoppedState, stoppedPosition;
     private String durationText = "";
     private TextView overlayInfoText;
     private ImageView cancelIcon;
@@ -1441,9 +1439,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         super.onStop();
         try {
             if (videoView != null) {
-                stoppedState = videoView.getPlayer().getCurrentState();
-                stoppedPosition = videoView.getPlayer().getCurrentPosition();
-                videoView.getPlayer().release();
+                videoView.getPlayer().suspend();
             }
         } catch (Exception ignored) {
         }
@@ -1452,12 +1448,8 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onStop released the player: open the same source again where it stood, paused unless it was playing
-        if (videoView != null && stoppedState > 0) {
-            videoView.getPlayer().seekTo(stoppedPosition);
-            videoView.getPlayer().start();
-            if (stoppedState != 1 && stoppedState != 3) videoView.getPlayer().pause();
-        }
+        // onStop suspended the player: open the same source again where it stood
+        if (videoView != null) videoView.getPlayer().resume();
     }
 
     @Override

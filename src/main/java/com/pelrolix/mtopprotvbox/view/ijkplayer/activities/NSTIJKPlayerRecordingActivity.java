@@ -239,8 +239,6 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     private String playlistUrl = "";
     private int videoNumber = 0;
     private int seekOffset = 0;
-    // The player's state and position when onStop released it, for onRestart to open it there again.
-    private int stoppedState, stoppedPosition;
     private int lastFocusedPosition = -1;
     private Boolean playbackAllowed = true;
     Boolean controlsEnabled = true;
@@ -1788,12 +1786,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onStop released the player: open the same source again where it stood, paused unless it was playing
-        if (videoView != null && stoppedState > 0) {
-            videoView.getPlayer().seekTo(stoppedPosition);
-            videoView.getPlayer().start();
-            if (stoppedState != 1 && stoppedState != 3) videoView.getPlayer().pause();
-        }
+        // onStop suspended the player: open the same source again where it stood
+        if (videoView != null) videoView.getPlayer().resume();
     }
 
     @Override
@@ -1801,9 +1795,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         super.onStop();
         try {
             if (videoView != null) {
-                stoppedState = videoView.getPlayer().getCurrentState();
-                stoppedPosition = videoView.getPlayer().getCurrentPosition();
-                videoView.getPlayer().release();
+                videoView.getPlayer().suspend();
             }
         } catch (Exception e) {
         }

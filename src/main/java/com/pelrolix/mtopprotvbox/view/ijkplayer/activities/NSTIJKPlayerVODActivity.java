@@ -123,8 +123,6 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     private SharedPreferences seekTimePrefs;
     private SharedPreferences.Editor seekTimeEditor;
     private Handler delayHandler;
-    // The player's state and position when onStop released it, for onRestart to open it there again.
-    private int stoppedState, stoppedPosition;
     private ImageView cancelImage;
     private TextView movieIdText;
     private Button resumeButton;
@@ -2016,12 +2014,8 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onStop released the player: open the same movie again where it stood, paused unless it was playing
-        if (videoView != null && stoppedState > 0) {
-            videoView.getPlayer().seekTo(stoppedPosition);
-            videoView.getPlayer().start();
-            if (stoppedState != 1 && stoppedState != 3) videoView.getPlayer().pause();
-        }
+        // onStop suspended the player: open the same movie again where it stood
+        if (videoView != null) videoView.getPlayer().resume();
     }
 
     @Override
@@ -2031,9 +2025,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         try {
             if (videoView != null) {
                 saveWatchedPosition();
-                stoppedState = videoView.getPlayer().getCurrentState();
-                stoppedPosition = videoView.getPlayer().getCurrentPosition();
-                videoView.getPlayer().release();
+                videoView.getPlayer().suspend();
             }
 
         } catch (Exception ignored) {
