@@ -17,6 +17,8 @@ import com.pelrolix.mtopprotvbox.panel.PanelServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -60,5 +62,18 @@ public class PanelImport {
             Thread.sleep(10);
         }
         assertTrue(done.call());
+    }
+
+    /** The live threads running code of the class whose name ends so, e.g. a screen's clock runnable. */
+    public static Set<Thread> threadsRunning(String className) {
+        Set<Thread> threads = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().endsWith(className) && thread.isAlive()) {
+                    threads.add(thread);
+                }
+            }
+        });
+        return threads;
     }
 }

@@ -148,16 +148,25 @@ public class ArchiveScreensTest {
 
     @Test
     public void theArchiveAndRecordingPlayersPlayOnWhereTheyStoodWhenTheUserComesBack() throws Exception {
+        leaveAndComeBack(archivePlayer());
+        leaveAndComeBack(recordingPlayer());
+    }
+
+    // the archive player as World Today on City News's catch-up opens it
+    private static ActivityController<NSTIJKPlayerArchiveActivity> archivePlayer() {
         TVArchiveActivity archive = Robolectric.setupActivity(TVArchiveActivity.class);
         idle();
         click(allTab(archive).findViewById(R.id.lv_archive_channels), 0);
         click(allTab(archive).findViewById(R.id.lv_archive_programmes), 1);
-        leaveAndComeBack(Robolectric.buildActivity(NSTIJKPlayerArchiveActivity.class, shadowOf(archive).getNextStartedActivity()));
+        return Robolectric.buildActivity(NSTIJKPlayerArchiveActivity.class, shadowOf(archive).getNextStartedActivity());
+    }
 
+    // the recording player as the recordings list opens a recording
+    private ActivityController<NSTIJKPlayerRecordingActivity> recordingPlayer() throws Exception {
         recording("news_1.ts", 1000000000L);
         RecordingActivity recordings = Robolectric.setupActivity(RecordingActivity.class);
         click(recordings.findViewById(R.id.lv_recordings), 0);
-        leaveAndComeBack(Robolectric.buildActivity(NSTIJKPlayerRecordingActivity.class, shadowOf(recordings).getNextStartedActivity()));
+        return Robolectric.buildActivity(NSTIJKPlayerRecordingActivity.class, shadowOf(recordings).getNextStartedActivity());
     }
 
     private static void leaveAndComeBack(ActivityController<? extends Activity> player) {
@@ -171,16 +180,8 @@ public class ArchiveScreensTest {
 
     @Test
     public void closingTheArchiveOrRecordingPlayerRightAfterADecoderSwitchLeavesNothingPolling() throws Exception {
-        TVArchiveActivity archive = Robolectric.setupActivity(TVArchiveActivity.class);
-        idle();
-        click(allTab(archive).findViewById(R.id.lv_archive_channels), 0);
-        click(allTab(archive).findViewById(R.id.lv_archive_programmes), 1);
-        switchDecoderAndClose(Robolectric.buildActivity(NSTIJKPlayerArchiveActivity.class, shadowOf(archive).getNextStartedActivity()).setup());
-
-        recording("news_1.ts", 1000000000L);
-        RecordingActivity recordings = Robolectric.setupActivity(RecordingActivity.class);
-        click(recordings.findViewById(R.id.lv_recordings), 0);
-        switchDecoderAndClose(Robolectric.buildActivity(NSTIJKPlayerRecordingActivity.class, shadowOf(recordings).getNextStartedActivity()).setup());
+        switchDecoderAndClose(archivePlayer().setup());
+        switchDecoderAndClose(recordingPlayer().setup());
     }
 
     private static void switchDecoderAndClose(ActivityController<? extends Activity> player) {

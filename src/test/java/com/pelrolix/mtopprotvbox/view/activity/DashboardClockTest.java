@@ -1,7 +1,8 @@
 package com.pelrolix.mtopprotvbox.view.activity;
 
+import static com.pelrolix.mtopprotvbox.PanelImport.threadsRunning;
+import static com.pelrolix.mtopprotvbox.PanelImport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,9 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 
 /** The dashboard's clock follows the chosen time format, shows the day's date in full and stops when the dashboard is left. */
@@ -53,23 +52,10 @@ public class DashboardClockTest {
         AppPreferences.setUsername("demo", context);
         AppPreferences.setPassword("demo1234", context);
         AppPreferences.setUrl("http://127.0.0.1:1/", context);
-        Set<Thread> before = clockThreads();
+        Set<Thread> before = threadsRunning("NewDashboardActivity$ClockUpdateTask");
         ActivityController<NewDashboardActivity> dashboard = Robolectric.buildActivity(NewDashboardActivity.class).setup();
         dashboard.pause().resume();
         dashboard.pause().stop().destroy();
-        for (int i = 0; i < 300 && !before.containsAll(clockThreads()); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(before.containsAll(clockThreads()));
-    }
-
-    private static Set<Thread> clockThreads() {
-        Set<Thread> threads = new HashSet<>();
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().endsWith("NewDashboardActivity$ClockUpdateTask")) threads.add(thread.getKey());
-            }
-        }
-        return threads;
+        waitFor(() -> before.containsAll(threadsRunning("NewDashboardActivity$ClockUpdateTask")));
     }
 }

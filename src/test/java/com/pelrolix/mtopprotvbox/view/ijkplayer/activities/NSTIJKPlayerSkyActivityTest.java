@@ -1,5 +1,6 @@
 package com.pelrolix.mtopprotvbox.view.ijkplayer.activities;
 
+import static com.pelrolix.mtopprotvbox.PanelImport.threadsRunning;
 import static com.pelrolix.mtopprotvbox.PanelImport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -332,27 +333,15 @@ public class NSTIJKPlayerSkyActivityTest {
         assertEquals(Uri.parse(panel.url() + "live/11.ts"), shadowOf(downloads.getRequest(0)).getUri());
     }
 
-    private static Set<Thread> refreshers() {
-        Set<Thread> threads = new HashSet<>();
-        Thread.getAllStackTraces().forEach((thread, frames) -> {
-            for (StackTraceElement frame : frames) {
-                if (frame.getClassName().endsWith("$PeriodicRefresher") && thread.isAlive()) {
-                    threads.add(thread);
-                }
-            }
-        });
-        return threads;
-    }
-
     // the clock refresher thread outlived the player
     @Test
     public void closingThePlayerEndsItsClockThread() throws Exception {
-        Set<Thread> before = refreshers();
+        Set<Thread> before = threadsRunning("$PeriodicRefresher");
         ActivityController<NSTIJKPlayerSkyActivity> player = Robolectric.buildActivity(NSTIJKPlayerSkyActivity.class,
                 new Intent(context, NSTIJKPlayerSkyActivity.class).putExtra("cat_id", -1)).setup();
         Set<Thread> started = new HashSet<>();
         waitFor(() -> {
-            started.addAll(refreshers());
+            started.addAll(threadsRunning("$PeriodicRefresher"));
             started.removeAll(before);
             return !started.isEmpty();
         });
