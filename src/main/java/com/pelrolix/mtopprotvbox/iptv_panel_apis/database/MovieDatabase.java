@@ -602,18 +602,19 @@ public class MovieDatabase extends SQLiteOpenHelper {
 		ArrayList<StreamItem> streams_list = new ArrayList<>();
 		String sort_by = AppPrefs.getSortOrder(context);
 		int user_id=AppPrefs.getUserId(context);
+		String favouriteOfUser="stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?)";
         String selectQuery="";
 		SQLiteDatabase db = this.getReadableDatabase();
 		db.beginTransaction();
 
 		if(sort_by.equalsIgnoreCase("1"))// latest
-			selectQuery	= "SELECT * FROM table_movie_streams WHERE stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?)  ORDER BY  added DESC ";
+			selectQuery	= "SELECT * FROM table_movie_streams WHERE "+favouriteOfUser+"  ORDER BY  added DESC ";
 		else  if(sort_by.equalsIgnoreCase("2"))// a-z
-			selectQuery	= "SELECT * FROM table_movie_streams WHERE stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?) ORDER BY  movie_name ASC ";
+			selectQuery	= "SELECT * FROM table_movie_streams WHERE "+favouriteOfUser+" ORDER BY  movie_name ASC ";
 		else  if(sort_by.equalsIgnoreCase("3"))// z-a
-			selectQuery	= "SELECT * FROM table_movie_streams WHERE stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?)  ORDER BY  movie_name DESC ";
+			selectQuery	= "SELECT * FROM table_movie_streams WHERE "+favouriteOfUser+"  ORDER BY  movie_name DESC ";
 		else
-			selectQuery	= "SELECT * FROM table_movie_streams WHERE stream_id IN (SELECT stream_id FROM table_movie_Favourtie WHERE user_id=?) ";
+			selectQuery	= "SELECT * FROM table_movie_streams WHERE "+favouriteOfUser+" ";
 
 
 		try {
