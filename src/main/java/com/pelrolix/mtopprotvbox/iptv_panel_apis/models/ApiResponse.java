@@ -69,108 +69,108 @@ public class ApiResponse {
         return this.username;
     }
 
-    public void setActive(Boolean paramBoolean) {
-        this.active = paramBoolean;
+    public void setActive(Boolean newValue) {
+        this.active = newValue;
     }
 
-    public void setUserId(String paramString) {
-        this.userId = paramString;
+    public void setUserId(String newValue) {
+        this.userId = newValue;
     }
 
     public String getPassword() {
         return this.password;
     }
 
-    public void setUsername(String paramString) {
-        this.username = paramString;
+    public void setUsername(String newValue) {
+        this.username = newValue;
     }
 
     public Boolean getActive() {
         return this.active;
     }
 
-    public void setPassword(String paramString) {
-        this.password = paramString;
+    public void setPassword(String newValue) {
+        this.password = newValue;
     }
 
     public String getDevicePin() {
         return this.devicePin;
     }
 
-    public void setDevicePin(String paramString) {
-        this.devicePin = paramString;
+    public void setDevicePin(String newValue) {
+        this.devicePin = newValue;
     }
 
     public String getEndDate() {
         return this.endDate;
     }
 
-    public void setEndDate(String paramString) {
-        this.endDate = paramString;
+    public void setEndDate(String newValue) {
+        this.endDate = newValue;
     }
 
     public String getError() {
         return this.error;
     }
 
-    public void setIsVip(String paramString) {
-        this.isVip = paramString;
+    public void setIsVip(String newValue) {
+        this.isVip = newValue;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String newValue) {
+        this.name = newValue;
     }
 
     public String getEmail() {
         return this.email;
     }
 
-    public void setEmail(String paramString) {
-        this.email = paramString;
+    public void setEmail(String newValue) {
+        this.email = newValue;
     }
 
     public String getPhone() {
         return this.phone;
     }
 
-    public void setPhone(String paramString) {
-        this.phone = paramString;
+    public void setPhone(String newValue) {
+        this.phone = newValue;
     }
 
     public String getCountry() {
         return this.country;
     }
 
-    public void setCountry(String paramString) {
-        this.country = paramString;
+    public void setCountry(String newValue) {
+        this.country = newValue;
     }
 
     public String getCity() {
         return this.city;
     }
 
-    public void setCity(String paramString) {
-        this.city = paramString;
+    public void setCity(String newValue) {
+        this.city = newValue;
     }
 
     public String getAddress() {
         return this.address;
     }
 
-    public void setAddress(String paramString) {
-        this.address = paramString;
+    public void setAddress(String newValue) {
+        this.address = newValue;
     }
 
     public String getStatus() {
         return this.status;
     }
 
-    public void setStatus(String paramString) {
-        this.status = paramString;
+    public void setStatus(String newValue) {
+        this.status = newValue;
     }
 
     public String getExtra() {

@@ -49,56 +49,56 @@ public class ChannelItem implements Serializable {
         return this.channelId;
     }
 
-    public void setChannelId(String paramString) {
-        this.channelId = paramString;
+    public void setChannelId(String newValue) {
+        this.channelId = newValue;
     }
 
     public String getStartTime() {
         return this.startTime;
     }
 
-    public void setStartTime(String paramString) {
-        this.startTime = paramString;
+    public void setStartTime(String newValue) {
+        this.startTime = newValue;
     }
 
     public String getStopTime() {
         return this.stopTime;
     }
 
-    public void setStopTime(String paramString) {
-        this.stopTime = paramString;
+    public void setStopTime(String newValue) {
+        this.stopTime = newValue;
     }
 
     public String getDuration() {
         return this.duration;
     }
 
-    public void setDuration(String paramString) {
-        this.duration = paramString;
+    public void setDuration(String newValue) {
+        this.duration = newValue;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public void setTitle(String paramString) {
-        this.title = paramString;
+    public void setTitle(String newValue) {
+        this.title = newValue;
     }
 
     public String getDescription() {
         return this.description;
     }
 
-    public void setDescription(String paramString) {
-        this.description = paramString;
+    public void setDescription(String newValue) {
+        this.description = newValue;
     }
 
     public String getCategory() {
         return this.category;
     }
 
-    public void setCategory(String paramString) {
-        this.category = paramString;
+    public void setCategory(String newValue) {
+        this.category = newValue;
     }
 
     public int getFavourite() {

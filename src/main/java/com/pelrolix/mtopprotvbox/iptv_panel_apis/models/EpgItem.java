@@ -73,84 +73,84 @@ public class EpgItem implements Serializable {
         this.favourite = favourite;
     }
 
-    public void setAgeRestriction(Boolean paramBoolean) {
-        this.ageRestriction = paramBoolean;
+    public void setAgeRestriction(Boolean newValue) {
+        this.ageRestriction = newValue;
     }
 
-    public void setChannelId(Integer paramInteger) {
-        this.channelId = paramInteger;
+    public void setChannelId(Integer newValue) {
+        this.channelId = newValue;
     }
 
-    public void setStreamType(String paramString) {
-        this.streamType = paramString;
+    public void setStreamType(String newValue) {
+        this.streamType = newValue;
     }
 
     public Integer getChannelNumber() {
         return this.channelNumber;
     }
 
-    public void setChannelNumber(Integer paramInteger) {
-        this.channelNumber = paramInteger;
+    public void setChannelNumber(Integer newValue) {
+        this.channelNumber = newValue;
     }
 
-    public void setChannelName(String paramString) {
-        this.channelName = paramString;
+    public void setChannelName(String newValue) {
+        this.channelName = newValue;
     }
 
     public String getStreamType() {
         return this.streamType;
     }
 
-    public void setChannelTypeId(Integer paramInteger) {
-        this.channelTypeId = paramInteger;
+    public void setChannelTypeId(Integer newValue) {
+        this.channelTypeId = newValue;
     }
 
-    public void setChannelDescription(String paramString) {
-        this.channelDescription = paramString;
+    public void setChannelDescription(String newValue) {
+        this.channelDescription = newValue;
     }
 
     public String getChannelName() {
         return this.channelName;
     }
 
-    public void setRecordLength(Integer paramInteger) {
-        this.recordLength = paramInteger;
+    public void setRecordLength(Integer newValue) {
+        this.recordLength = newValue;
     }
 
-    public void setChannelType(String paramString) {
-        this.channelType = paramString;
+    public void setChannelType(String newValue) {
+        this.channelType = newValue;
     }
 
     public String getChannelDescription() {
         return this.channelDescription;
     }
 
-    public void setChannelLogoFile(String paramString) {
-        this.channelLogoFile = paramString;
+    public void setChannelLogoFile(String newValue) {
+        this.channelLogoFile = newValue;
     }
 
     public String getChannelType() {
         return this.channelType;
     }
 
-    public void setXmltvId(String paramString) {
-        this.xmltvId = paramString;
+    public void setXmltvId(String newValue) {
+        this.xmltvId = newValue;
     }
 
     public Integer getChannelTypeId() {
         return this.channelTypeId;
     }
 
-    public void setPlayUrl(String paramString) {
-        this.playUrl = paramString;
+    public void setPlayUrl(String newValue) {
+        this.playUrl = newValue;
     }
 
     public String getChannelLogoFile() {
         return this.channelLogoFile;
     }
 
-    public void setTimeshiftUrl(String paramString) {
-        this.timeshiftUrl = paramString;
+    public void setTimeshiftUrl(String newValue) {
+        this.timeshiftUrl = newValue;
     }
 
     public String getXmltvId() {

@@ -17,12 +17,12 @@ public class LiveCategory implements Serializable {
         return this.categoryName;
     }
 
-    public void setCategoryId(int paramInt) {
-        this.categoryId = paramInt;
+    public void setCategoryId(int newValue) {
+        this.categoryId = newValue;
     }
 
-    public void setCategoryName(String paramString) {
-        this.categoryName = paramString;
+    public void setCategoryName(String newValue) {
+        this.categoryName = newValue;
     }
 
     public int getCategoryId() {

@@ -18,12 +18,12 @@ public class MovieCategory implements Serializable {
         return this.categoryId;
     }
 
-    public void setCategoryName(String paramString) {
-        this.categoryName = paramString;
+    public void setCategoryName(String newValue) {
+        this.categoryName = newValue;
     }
 
-    public void setCategoryId(int paramInt) {
-        this.categoryId = paramInt;
+    public void setCategoryId(int newValue) {
+        this.categoryId = newValue;
     }
 
     public String getCategoryName() {

@@ -16,15 +16,15 @@ public class ServerInfo {
         return this.serverIp;
     }
 
-    public void setServerIp(String paramString) {
-        this.serverIp = paramString;
+    public void setServerIp(String newValue) {
+        this.serverIp = newValue;
     }
 
     public String getServerPort() {
         return this.serverPort;
     }
 
-    public void setServerPort(String paramString) {
-        this.serverPort = paramString;
+    public void setServerPort(String newValue) {
+        this.serverPort = newValue;
     }
 }

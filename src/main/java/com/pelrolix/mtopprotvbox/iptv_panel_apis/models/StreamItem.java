@@ -103,128 +103,128 @@ public class StreamItem implements Serializable {
         this.timestamp = timestamp;
     }
 
-    public void setAgeRestriction(Boolean paramBoolean) {
-        this.ageRestriction = paramBoolean;
+    public void setAgeRestriction(Boolean newValue) {
+        this.ageRestriction = newValue;
     }
 
-    public void setMovieId(Integer paramInteger) {
-        this.movieId = paramInteger;
+    public void setMovieId(Integer newValue) {
+        this.movieId = newValue;
     }
 
-    public void setMovieName(String paramString) {
-        this.movieName = paramString;
+    public void setMovieName(String newValue) {
+        this.movieName = newValue;
     }
 
     public String getStreamType() {
         return this.streamType;
     }
 
-    public void setHd(Boolean paramBoolean) {
-        this.hd = paramBoolean;
+    public void setHd(Boolean newValue) {
+        this.hd = newValue;
     }
 
-    public void setMovieTypeId(Integer paramInteger) {
-        this.movieTypeId = paramInteger;
+    public void setMovieTypeId(Integer newValue) {
+        this.movieTypeId = newValue;
     }
 
-    public void setStreamType(String paramString) {
-        this.streamType = paramString;
+    public void setStreamType(String newValue) {
+        this.streamType = newValue;
     }
 
     public Integer getMovieId() {
         return this.movieId;
     }
 
-    public void setYear(Integer paramInteger) {
-        this.year = paramInteger;
+    public void setYear(Integer newValue) {
+        this.year = newValue;
     }
 
-    public void setLogoFile(String paramString) {
-        this.logoFile = paramString;
+    public void setLogoFile(String newValue) {
+        this.logoFile = newValue;
     }
 
     public String getLogoFile() {
         return this.logoFile;
     }
 
-    public void setDuration(Integer paramInteger) {
-        this.duration = paramInteger;
+    public void setDuration(Integer newValue) {
+        this.duration = newValue;
     }
 
-    public void setDescription(String paramString) {
-        this.description = paramString;
+    public void setDescription(String newValue) {
+        this.description = newValue;
     }
 
     public String getDescription() {
         return this.description;
     }
 
-    public void setMovieType(String paramString) {
-        this.movieType = paramString;
+    public void setMovieType(String newValue) {
+        this.movieType = newValue;
     }
 
     public String getMovieType() {
         return this.movieType;
     }
 
-    public void setCountry(String paramString) {
-        this.country = paramString;
+    public void setCountry(String newValue) {
+        this.country = newValue;
     }
 
     public Integer getMovieTypeId() {
         return this.movieTypeId;
     }
 
-    public void setDirector(String paramString) {
-        this.director = paramString;
+    public void setDirector(String newValue) {
+        this.director = newValue;
     }
 
     public Boolean getAgeRestriction() {
         return this.ageRestriction;
     }
 
-    public void setActors(String paramString) {
-        this.actors = paramString;
+    public void setActors(String newValue) {
+        this.actors = newValue;
     }
 
     public Boolean getHd() {
         return this.hd;
     }
 
-    public void setComments(String paramString) {
-        this.comments = paramString;
+    public void setComments(String newValue) {
+        this.comments = newValue;
     }
 
     public Integer getYear() {
         return this.year;
     }
 
-    public void setAdded(String paramString) {
-        this.added = paramString;
+    public void setAdded(String newValue) {
+        this.added = newValue;
     }
 
     public String getCountry() {
         return this.country;
     }
 
-    public void setPlayUrl(String paramString) {
-        this.playUrl = paramString;
+    public void setPlayUrl(String newValue) {
+        this.playUrl = newValue;
     }
 
     public String getDirector() {
         return this.director;
     }
 
-    public void setYoutubeTrailer(String paramString) {
-        this.youtubeTrailer = paramString;
+    public void setYoutubeTrailer(String newValue) {
+        this.youtubeTrailer = newValue;
     }
 
     public String getActors() {
         return this.actors;
     }
 
-    public void setRating(String paramString) {
-        this.rating = paramString;
+    public void setRating(String newValue) {
+        this.rating = newValue;
     }
 
     public String getComments() {
