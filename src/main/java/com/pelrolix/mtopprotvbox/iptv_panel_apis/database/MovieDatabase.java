@@ -138,39 +138,39 @@ public class MovieDatabase extends SQLiteOpenHelper {
 			if (cursor .moveToFirst()) {
 				do {
 
-					StreamItem obj_epg = new StreamItem();
+					StreamItem storedMovie = new StreamItem();
 
-					obj_epg.setMovieName(cursor.getString(1)); // movie_name
-					obj_epg.setStreamType(cursor.getString(2)); // stream_type
-					obj_epg.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
-					obj_epg.setLogoFile(cursor.getString(4)); // stream_icon
-					obj_epg.setMovieType(cursor.getString(5)); // movie_type
-					obj_epg.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
+					storedMovie.setMovieName(cursor.getString(1)); // movie_name
+					storedMovie.setStreamType(cursor.getString(2)); // stream_type
+					storedMovie.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
+					storedMovie.setLogoFile(cursor.getString(4)); // stream_icon
+					storedMovie.setMovieType(cursor.getString(5)); // movie_type
+					storedMovie.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
 
 					String is_age_rest = cursor.getString(7);
-					obj_epg.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
+					storedMovie.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
 
-					obj_epg.setHd("1".equals(cursor.getString(8)));// hd
+					storedMovie.setHd("1".equals(cursor.getString(8)));// hd
 
-					obj_epg.setYear(Integer.parseInt(cursor.getString(9))); // year
-					obj_epg.setCountry(cursor.getString(10)); // country
-					obj_epg.setDirector(cursor.getString(11)); // director
-					obj_epg.setActors(cursor.getString(12)); // actors
-					obj_epg.setComments(cursor.getString(13)); // comments
+					storedMovie.setYear(Integer.parseInt(cursor.getString(9))); // year
+					storedMovie.setCountry(cursor.getString(10)); // country
+					storedMovie.setDirector(cursor.getString(11)); // director
+					storedMovie.setActors(cursor.getString(12)); // actors
+					storedMovie.setComments(cursor.getString(13)); // comments
 
 
 					int duration_secs = AppUtils.toInt(cursor.getString(14));
-					obj_epg.setDuration(duration_secs); // duration
+					storedMovie.setDuration(duration_secs); // duration
 
-					obj_epg.setPlayUrl(cursor.getString(15)); // play url
-					obj_epg.setFavourite(AppUtils.toInt(cursor.getString(16))); // favourite
-					obj_epg.setDescription(cursor.getString(17));   // description
-					obj_epg.setAdded(cursor.getString(18));   // added
-					obj_epg.setYoutubeTrailer(cursor.getString(19));   // youtube trailer
-					obj_epg.setRating(cursor.getString(20));   // rating
+					storedMovie.setPlayUrl(cursor.getString(15)); // play url
+					storedMovie.setFavourite(AppUtils.toInt(cursor.getString(16))); // favourite
+					storedMovie.setDescription(cursor.getString(17));   // description
+					storedMovie.setAdded(cursor.getString(18));   // added
+					storedMovie.setYoutubeTrailer(cursor.getString(19));   // youtube trailer
+					storedMovie.setRating(cursor.getString(20));   // rating
 
 
-					stream_list.add(obj_epg);
+					stream_list.add(storedMovie);
 
 				} while (cursor.moveToNext());
 			}
@@ -409,40 +409,40 @@ public class MovieDatabase extends SQLiteOpenHelper {
 			if (cursor .moveToFirst()) {
 				do {
 
-					StreamItem obj_epg = new StreamItem();
+					StreamItem storedMovie = new StreamItem();
 
-					obj_epg.setMovieName(cursor.getString(1)); // movie_name
-					obj_epg.setStreamType(cursor.getString(2)); // stream_type
-					obj_epg.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
+					storedMovie.setMovieName(cursor.getString(1)); // movie_name
+					storedMovie.setStreamType(cursor.getString(2)); // stream_type
+					storedMovie.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
 
-					obj_epg.setLogoFile(cursor.getString(4)); // stream_icon
-					obj_epg.setMovieType(cursor.getString(5)); // movie_type
-					obj_epg.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
+					storedMovie.setLogoFile(cursor.getString(4)); // stream_icon
+					storedMovie.setMovieType(cursor.getString(5)); // movie_type
+					storedMovie.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
 
 					String is_age_rest = cursor.getString(7);
-					obj_epg.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
+					storedMovie.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
 
-					obj_epg.setHd("1".equals(cursor.getString(8)));// hd
+					storedMovie.setHd("1".equals(cursor.getString(8)));// hd
 
-					obj_epg.setYear(Integer.parseInt(cursor.getString(9))); // year
-					obj_epg.setCountry(cursor.getString(10)); // country
-					obj_epg.setDirector(cursor.getString(11)); // director
-					obj_epg.setActors(cursor.getString(12)); // actors
-					obj_epg.setComments(cursor.getString(13)); // comments
+					storedMovie.setYear(Integer.parseInt(cursor.getString(9))); // year
+					storedMovie.setCountry(cursor.getString(10)); // country
+					storedMovie.setDirector(cursor.getString(11)); // director
+					storedMovie.setActors(cursor.getString(12)); // actors
+					storedMovie.setComments(cursor.getString(13)); // comments
 
 
 					int duration_secs = AppUtils.toInt(cursor.getString(14));
-					obj_epg.setDuration(duration_secs); // duration
+					storedMovie.setDuration(duration_secs); // duration
 
-					obj_epg.setPlayUrl(cursor.getString(15)); // play url
-					obj_epg.setFavourite(AppUtils.toInt(cursor.getString(16))); // favourite
-					obj_epg.setDescription(cursor.getString(17));   // description
-					obj_epg.setAdded(cursor.getString(18));   // added
-					obj_epg.setYoutubeTrailer(cursor.getString(19));   // youtube trailer
-					obj_epg.setRating(cursor.getString(20));   // rating
+					storedMovie.setPlayUrl(cursor.getString(15)); // play url
+					storedMovie.setFavourite(AppUtils.toInt(cursor.getString(16))); // favourite
+					storedMovie.setDescription(cursor.getString(17));   // description
+					storedMovie.setAdded(cursor.getString(18));   // added
+					storedMovie.setYoutubeTrailer(cursor.getString(19));   // youtube trailer
+					storedMovie.setRating(cursor.getString(20));   // rating
 
 
-					streams_list.add(obj_epg);
+					streams_list.add(storedMovie);
 				} while (cursor.moveToNext());
 			}
 
@@ -622,40 +622,40 @@ public class MovieDatabase extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 
-					StreamItem obj_epg = new StreamItem();
+					StreamItem storedMovie = new StreamItem();
 
-					obj_epg.setMovieName(cursor.getString(1)); // movie_name
-					obj_epg.setStreamType(cursor.getString(2)); // stream_type
-					obj_epg.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
+					storedMovie.setMovieName(cursor.getString(1)); // movie_name
+					storedMovie.setStreamType(cursor.getString(2)); // stream_type
+					storedMovie.setMovieId(Integer.parseInt(cursor.getString(3))); // stream_id
 
-					obj_epg.setLogoFile(cursor.getString(4)); // stream_icon
-					obj_epg.setMovieType(cursor.getString(5)); // movie_type
-					obj_epg.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
+					storedMovie.setLogoFile(cursor.getString(4)); // stream_icon
+					storedMovie.setMovieType(cursor.getString(5)); // movie_type
+					storedMovie.setMovieTypeId(Integer.parseInt(cursor.getString(6)));  // movie_type_id
 
 					String is_age_rest = cursor.getString(7);
-					obj_epg.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
+					storedMovie.setAgeRestriction(is_age_rest !=null  && is_age_rest.equalsIgnoreCase("1")); // age_restriction
 
-					obj_epg.setHd("1".equals(cursor.getString(8))); // hd
+					storedMovie.setHd("1".equals(cursor.getString(8))); // hd
 
-					obj_epg.setYear(Integer.parseInt(cursor.getString(9))); // year
-					obj_epg.setCountry(cursor.getString(10)); // country
-					obj_epg.setDirector(cursor.getString(11)); // director
-					obj_epg.setActors(cursor.getString(12)); // actors
-					obj_epg.setComments(cursor.getString(13)); // comments
+					storedMovie.setYear(Integer.parseInt(cursor.getString(9))); // year
+					storedMovie.setCountry(cursor.getString(10)); // country
+					storedMovie.setDirector(cursor.getString(11)); // director
+					storedMovie.setActors(cursor.getString(12)); // actors
+					storedMovie.setComments(cursor.getString(13)); // comments
 
 
 					int duration_secs = AppUtils.toInt(cursor.getString(14));
-					obj_epg.setDuration(duration_secs); // duration
+					storedMovie.setDuration(duration_secs); // duration
 
-					obj_epg.setPlayUrl(cursor.getString(15)); // play url
-					obj_epg.setFavourite(AppUtils.toInt(cursor.getString(16))); // favourite
-					obj_epg.setDescription(cursor.getString(17));   // description
-					obj_epg.setAdded(cursor.getString(18));   // added
-					obj_epg.setYoutubeTrailer(cursor.getString(19));   // youtube trailer
-					obj_epg.setRating(cursor.getString(20));   // rating
+					storedMovie.setPlayUrl(cursor.getString(15)); // play url
+					storedMovie.setFavourite(AppUtils.toInt(cursor.getString(16))); // favourite
+					storedMovie.setDescription(cursor.getString(17));   // description
+					storedMovie.setAdded(cursor.getString(18));   // added
+					storedMovie.setYoutubeTrailer(cursor.getString(19));   // youtube trailer
+					storedMovie.setRating(cursor.getString(20));   // rating
 
 
-					streams_list.add(obj_epg);
+					streams_list.add(storedMovie);
 
 
 				} while (cursor.moveToNext());
