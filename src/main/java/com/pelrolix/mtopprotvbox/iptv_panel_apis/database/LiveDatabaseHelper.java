@@ -30,7 +30,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
     private static final String KEY_STREAM_NAME = "channel_name";
     private static final String KEY_STREAM_TYPE = "stream_type";
     private static final String KEY_CHANNEL_ID = "channel_id";
-    private static final String KEY_LINK_IMDB = "channel_number";
+    private static final String KEY_CHANNEL_NUMBER = "channel_number";
     private static final String KEY_CHANNEL_DESC = "channel_description";
     private static final String KEY_CHANNEL_BOUQUE = "channel_type";
     private static final String KEY_CHANNEL_BOUQUE_ID = "channel_type_id";
@@ -58,7 +58,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
     String createStreamsTableSql = "CREATE TABLE IF NOT EXISTS " + TABLE_LIVE_STREAM + "("
             + KEY_ID + " INTEGER PRIMARY KEY," + KEY_STREAM_NAME + " TEXT," +
-            KEY_STREAM_TYPE + " TEXT," + KEY_CHANNEL_ID + " TEXT," + KEY_LINK_IMDB + " TEXT," +
+            KEY_STREAM_TYPE + " TEXT," + KEY_CHANNEL_ID + " TEXT," + KEY_CHANNEL_NUMBER + " TEXT," +
             KEY_CHANNEL_DESC + " TEXT," + KEY_CHANNEL_BOUQUE + " TEXT," + KEY_CHANNEL_BOUQUE_ID + " TEXT,"
             + KEY_CHANNEL_LOGO + " TEXT,"
             + KEY_PARAM_XMLTV_ID + " TEXT,"
@@ -182,7 +182,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                     values.put(KEY_STREAM_NAME, list.get(i).getChannelName());
                     values.put(KEY_STREAM_TYPE, list.get(i).getStreamType());
                     values.put(KEY_CHANNEL_ID, list.get(i).getChannelId());
-                    values.put(KEY_LINK_IMDB, list.get(i).getChannelNumber());
+                    values.put(KEY_CHANNEL_NUMBER, list.get(i).getChannelNumber());
                     values.put(KEY_CHANNEL_DESC, list.get(i).getChannelDescription());
                     values.put(KEY_CHANNEL_BOUQUE, list.get(i).getChannelType());
                     values.put(KEY_CHANNEL_BOUQUE_ID, list.get(i).getChannelTypeId());
@@ -283,9 +283,9 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
         if (boqId == -1) {
 
             if (sortType.equalsIgnoreCase("4")) {
-                selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) ASC ";
+                selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  cast(" + KEY_CHANNEL_NUMBER + " as REAL) ASC ";
             } else if (sortType.equalsIgnoreCase("5")) {
-                selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) DESC ";
+                selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  cast(" + KEY_CHANNEL_NUMBER + " as REAL) DESC ";
             } else if (sortType.equalsIgnoreCase("2")) {
                 selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  " + KEY_STREAM_NAME + " ASC ";
             } else if (sortType.equalsIgnoreCase("3")) {
@@ -297,9 +297,9 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
         } else {
             if (sortType.equalsIgnoreCase("4")) {
-                selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_BOUQUE_ID + "=" + boqId + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) ASC ";
+                selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_BOUQUE_ID + "=" + boqId + " ORDER BY  cast(" + KEY_CHANNEL_NUMBER + " as REAL) ASC ";
             } else if (sortType.equalsIgnoreCase("5")) {
-                selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_BOUQUE_ID + "=" + boqId + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) DESC ";
+                selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_BOUQUE_ID + "=" + boqId + " ORDER BY  cast(" + KEY_CHANNEL_NUMBER + " as REAL) DESC ";
             } else if (sortType.equalsIgnoreCase("2")) {
                 selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_BOUQUE_ID + "=" + boqId + " ORDER BY  " + KEY_STREAM_NAME + " ASC ";
             } else if (sortType.equalsIgnoreCase("3")) {
@@ -363,11 +363,11 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
 
         if (sortType.equalsIgnoreCase("2")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_LINK_IMDB + "=" + param_number + " ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + param_number + " ";
         } else if (sortType.equalsIgnoreCase("3")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_LINK_IMDB + "=" + param_number + " ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + param_number + " ";
         } else {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_LINK_IMDB + "=" + param_number + " ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + param_number + " ";
         }
 
         try {
@@ -435,9 +435,9 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
 
         if (sortType.equalsIgnoreCase("4")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) ASC ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  cast(" + KEY_CHANNEL_NUMBER + " as REAL) ASC ";
         } else if (sortType.equalsIgnoreCase("5")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) DESC ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  cast(" + KEY_CHANNEL_NUMBER + " as REAL) DESC ";
         } else if (sortType.equalsIgnoreCase("2")) {
             selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + favouriteOfUser + " ORDER BY  " + KEY_STREAM_NAME + " ASC ";
         } else if (sortType.equalsIgnoreCase("3")) {
@@ -599,9 +599,9 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
         String selectQuery = "";
         if (sortType.equalsIgnoreCase("4")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) ASC ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  cast(" + KEY_CHANNEL_NUMBER + " as REAL) ASC ";
         } else if (sortType.equalsIgnoreCase("5")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  cast(" + KEY_LINK_IMDB + " as REAL) DESC ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  cast(" + KEY_CHANNEL_NUMBER + " as REAL) DESC ";
         } else if (sortType.equalsIgnoreCase("2")) {
             selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " ORDER BY  " + KEY_STREAM_NAME + " ASC ";
         } else if (sortType.equalsIgnoreCase("3")) {
