@@ -17,12 +17,12 @@ import java.util.ArrayList;
 public interface PanelApi {
 
     @GET("playlist")
-    Call<ArrayList<StreamItem>> getLiveStreams(@Query("deviceUser") String userName,
+    Call<ArrayList<StreamItem>> getMoviePlaylist(@Query("deviceUser") String userName,
                                                @Query("devicePass") String password,
                                                @Query("type") String type);
 
     @GET("playlist")
-    Call<ArrayList<EpgItem>> getVodStreams(@Query("deviceUser") String userName,
+    Call<ArrayList<EpgItem>> getChannelPlaylist(@Query("deviceUser") String userName,
                                                 @Query("devicePass") String password,
                                                 @Query("type") String type);
 

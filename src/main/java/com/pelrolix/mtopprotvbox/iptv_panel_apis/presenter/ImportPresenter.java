@@ -56,7 +56,7 @@ public class ImportPresenter {
             if (baseUrl != null && !baseUrl.isEmpty()) {
                 // A new client is built on each call from the URL that was last saved.
                 apiService = HttpClientFactory.createShortTimeoutClient(baseUrl).create(PanelApi.class);
-                apiService.getLiveStreams(username, password, "api-vod").enqueue(new Callback<ArrayList<StreamItem>>() {
+                apiService.getMoviePlaylist(username, password, "api-vod").enqueue(new Callback<ArrayList<StreamItem>>() {
                     @Override
                     public void onResponse(@NonNull Call<ArrayList<StreamItem>> call, @NonNull Response<ArrayList<StreamItem>> response) {
                         // Success needs both a successful response and a non-null body.
@@ -133,7 +133,7 @@ public class ImportPresenter {
                 // effectively final.
                 String finalServerUrl = serverUrl;
                 apiService = HttpClientFactory.createShortTimeoutClient(serverUrl).create(PanelApi.class);
-                apiService.getLiveStreams(username, password, "api-vod").enqueue(new Callback<ArrayList<StreamItem>>() {
+                apiService.getMoviePlaylist(username, password, "api-vod").enqueue(new Callback<ArrayList<StreamItem>>() {
                     @Override
                     public void onResponse(@NonNull Call<ArrayList<StreamItem>> call, @NonNull Response<ArrayList<StreamItem>> response) {
                         // The URL that answered is saved, so fetchVod and fetchLiveChannels, which
@@ -191,7 +191,7 @@ public class ImportPresenter {
                 final String baseUrl = AppPreferences.getUrl(context);
                 if (baseUrl != null && !baseUrl.isEmpty()) {
                     apiService = HttpClientFactory.createShortTimeoutClient(baseUrl).create(PanelApi.class);
-                    apiService.getVodStreams(username, password, "api-live").enqueue(new Callback<ArrayList<EpgItem>>() {
+                    apiService.getChannelPlaylist(username, password, "api-live").enqueue(new Callback<ArrayList<EpgItem>>() {
                         @Override
                         public void onResponse(@NonNull Call<ArrayList<EpgItem>> call, @NonNull Response<ArrayList<EpgItem>> response) {
                             if (response.isSuccessful() && response.body() != null) {
