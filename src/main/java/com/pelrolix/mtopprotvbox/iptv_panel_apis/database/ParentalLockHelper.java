@@ -359,10 +359,10 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
 
             ContentValues values = new ContentValues();
             values.put("password", password);
-            int effectedId = database.update("table_password", values, "userid=" + userId, null);
+            int updatedRows = database.update("table_password", values, "userid=" + userId, null);
             database.close();
 
-            return effectedId > 0;
+            return updatedRows > 0;
 
         } catch (SQLiteException e) {
 

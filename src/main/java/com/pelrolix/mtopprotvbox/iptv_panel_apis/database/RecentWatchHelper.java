@@ -76,7 +76,7 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
 
     public int updateElapsedTime(int stream_id, Long elapsedTime) {
 
-        int gotStream = 0;
+        int updatedRows = 0;
         int userid = AppPrefs.getUserId(context);
 
         SQLiteDatabase database = this.getWritableDatabase();
@@ -86,7 +86,7 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
 
             ContentValues values = new ContentValues();
             values.put("movie_elapsed_time", elapsedTime);
-            gotStream = database.update("table_iptvrecentwatch", values, "stream_id=" + stream_id + " AND user_id=" + userid, null);
+            updatedRows = database.update("table_iptvrecentwatch", values, "stream_id=" + stream_id + " AND user_id=" + userid, null);
             database.setTransactionSuccessful();
             database.endTransaction();
             database.close();
@@ -113,7 +113,7 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
         }
 
 
-        return gotStream;
+        return updatedRows;
 
     }
 
@@ -242,12 +242,12 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
     }
 
     public void clearRecent() {
-        int current_user_id_id = AppPrefs.getUserId(context);
+        int currentUserId = AppPrefs.getUserId(context);
 
         database = this.getWritableDatabase();
 
 
-        database.delete("table_iptvrecentwatch", "user_id=" + current_user_id_id, null);
+        database.delete("table_iptvrecentwatch", "user_id=" + currentUserId, null);
         database.close(); // Closing database connection
 
     }
