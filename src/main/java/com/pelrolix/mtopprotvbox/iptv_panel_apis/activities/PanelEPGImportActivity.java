@@ -97,7 +97,7 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
     }
 
     @Override
-    public void onVodError(String updatestring) {
+    public void onVodError(String errorMessage) {
 
     }
 
@@ -147,7 +147,7 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
     }
 
     @Override
-    public void onLiveError(String updateString) {
+    public void onLiveError(String errorMessage) {
 
     }
 }

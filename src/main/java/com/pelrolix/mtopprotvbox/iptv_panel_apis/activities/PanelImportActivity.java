@@ -95,14 +95,14 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
      * An EPG failure still continues to the next screen after the status is marked "0".
      */
     @Override
-    public void onEpgError(String s) {
+    public void onEpgError(String errorMessage) {
         AppPreferences.setEpgDataStatus("0", context);
-        AppUtils.showToast(context, s);
+        AppUtils.showToast(context, errorMessage);
         openNextScreen();
     }
 
     @Override
-    public void onEpgLoaded(ArrayList<ChannelItem> streamItems) {
+    public void onEpgLoaded(ArrayList<ChannelItem> programmes) {
         AppPreferences.setEpgDataStatus("1", context);
         openNextScreen();
     }
@@ -134,14 +134,14 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
     }
 
     @Override
-    public void onVodError(String s) {
+    public void onVodError(String errorMessage) {
         // A null message would throw here. "no_data" leaves through back without touching the
         // movie status or opening the next screen.
-        if (s.equalsIgnoreCase("no_data")) {
+        if (errorMessage.equalsIgnoreCase("no_data")) {
             PanelImportActivity.this.onBackPressed();
         } else {
             AppPreferences.setMovieDataStatus("0", context);
-            AppUtils.showToast(context, s);
+            AppUtils.showToast(context, errorMessage);
             openNextScreen();
         }
     }
@@ -222,9 +222,9 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
      * A live failure moves on to the EPG fetch rather than straight to the next screen.
      */
     @Override
-    public void onLiveError(String s) {
+    public void onLiveError(String errorMessage) {
         AppPreferences.setLiveDataStatus("0", context);
-        AppUtils.showToast(context, s);
+        AppUtils.showToast(context, errorMessage);
         importTask = new ImportPresenter(this, context);
         importTask.fetchEpg();
     }
