@@ -152,7 +152,6 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
         AppPreferences.setMovieDataStatus("1", context);
         ArrayList<MovieCategory> movieCategories_new = new ArrayList<>();
         ArrayList<MovieCategory> movieCategories = new ArrayList<>();
-        ArrayList<StreamItem> previousFavourites = new ArrayList<>();
         if (streamItems != null && streamItems.size() > 0) {
             // Tables are cleared only for a non-empty list, so an empty response keeps the earlier
             // data.
@@ -179,13 +178,11 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
             if (fetchFavMovies != null && fetchFavMovies.size() > 0) {
                 for (int i = 0; i < fetchFavMovies.size(); i++) {
                     boolean contains = false;
-                    StreamItem localRow = null;
                     int movieID = fetchFavMovies.get(i).getMovieId();
                     // Marks the matching new item as favourite so insertStreams stores the flag.
                     // Cost is favourites × items.
                     for (int j = 0; j < streamItems.size(); j++) {
                         if (movieID == streamItems.get(j).getMovieId()) {
-                            localRow = new StreamItem();
                             streamItems.get(j).setFavourite(1);
                             contains = true;
                             break;
@@ -235,7 +232,6 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
         AppPreferences.setLiveDataStatus("1", context);
         ArrayList<LiveCategory> liveLocal = new ArrayList<>();
         ArrayList<LiveCategory> categories = new ArrayList<>();
-        ArrayList<EpgItem> previousFavourites = new ArrayList<>();
         Set<Integer> liveCategoryTemp = new HashSet<>();
         if (channels != null && channels.size() > 0) {
             // Cleared only when channels arrived, so an empty response keeps the stored channels.
@@ -261,13 +257,11 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
             if (fetchFavChannels != null && fetchFavChannels.size() > 0) {
                 for (int i = 0; i < fetchFavChannels.size(); i++) {
                     boolean contains = false;
-                    EpgItem localRow = null;
                     int channelID = fetchFavChannels.get(i).getChannelId();
                     for (int j = 0; j < channels.size(); j++) {
                         // Flags the channel before insertStreams below so the favourite survives
                         // the table reset.
                         if (channelID == channels.get(j).getChannelId()) {
-                            localRow = new EpgItem();
                             channels.get(j).setFavourite(1);
                             contains = true;
                             break;

@@ -234,7 +234,6 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
     public String getTimeshiftUrl(String streamId) {
         String url = "";
 
-        ArrayList<EpgItem> list = new ArrayList<EpgItem>();
         SQLiteDatabase db = this.getReadableDatabase();
 
         String selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_ID + "=? ";
@@ -244,8 +243,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 do {
                     //KEY_TIMESHIFT_URL
-                    String timeShiftUrl = c.getString(14);
-                    url = timeShiftUrl;
+                    url = c.getString(14);
 
                 } while (c.moveToNext());
             }
@@ -821,7 +819,6 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
         int userId = AppPrefs.getUserId(context);
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Long msg1 = (long) -1;
         try {
             ContentValues values = new ContentValues();
             values.put(KEY_FAVOURITE, 0);

@@ -224,7 +224,6 @@ public class MovieDatabase extends SQLiteOpenHelper {
 
 
 	public void insertCategories(List<MovieCategory> categoryList) {
-		Long statuscode=(long) -1;
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.beginTransaction();
 
@@ -236,7 +235,7 @@ public class MovieDatabase extends SQLiteOpenHelper {
 				for(int i = 0; i<count;i++){
 					values.put("categoryId", categoryList.get(i).getCategoryId());
 					values.put("catname",categoryList.get(i).getCategoryName());
-					long id = db.insert("table_movie_category", null, values);
+					db.insert("table_movie_category", null, values);
 				}
 		}
 
@@ -569,7 +568,6 @@ public class MovieDatabase extends SQLiteOpenHelper {
 
 // returns the stream id if the stream is a favourite of the current user and 0 if not
 	public int isFavourite(int streamId) {
-		ArrayList<Integer> arrayList = new ArrayList<>();
 
         int user_id=AppPrefs.getUserId(context);
 
@@ -581,8 +579,7 @@ public class MovieDatabase extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(query, null);
 			if (cursor.moveToFirst()) {
 				do {
-					int stream_id = AppUtils.toInt(cursor.getString(1));
-					res = stream_id;
+					res = AppUtils.toInt(cursor.getString(1));
 				} while (cursor.moveToNext());
 			}
 			cursor.close();

@@ -30,7 +30,6 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
 
     public Boolean hasParentalLock(int cat_id, String streamtype) {
 
-        ArrayList<MovieRecord> recentMovieList = new ArrayList<>();
         String selectQuery = "SELECT * FROM table_parental_lock WHERE userid=" + AppPrefs.getUserId(context) + " AND streamtype= ? AND cat_id=" + cat_id + " ";
 
         int catid = 0;
@@ -298,7 +297,6 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
         ArrayList<MovieRecord> recentMovieList = new ArrayList<>();
         String selectQuery = "SELECT * FROM table_parental_lock WHERE userid=" + AppPrefs.getUserId(context) + " AND streamtype= ? ";
 
-        Boolean hasPass = false;
         SQLiteDatabase database = this.getReadableDatabase();
         database.beginTransaction();
 

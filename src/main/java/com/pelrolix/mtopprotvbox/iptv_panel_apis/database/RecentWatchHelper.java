@@ -328,7 +328,6 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
 
     public int getFirstWatchedStreamId() {
 
-        ArrayList<StreamItem> recentMovieList = new ArrayList<>();
         AppPrefs.getSortOrder(context);
 
 

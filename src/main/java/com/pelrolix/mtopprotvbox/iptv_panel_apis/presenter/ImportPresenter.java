@@ -92,7 +92,6 @@ public class ImportPresenter {
         final String password = AppPreferences.getPassword(context);
         final String baseUrl;
         final String port;
-        ArrayList<StreamItem> sportItems = new ArrayList<>();
         ArrayList<ServerInfo> serverInfoList = ServerRepository.getInstance().getServers();
         if (serverInfoList != null && serverInfoList.size() > 0) {
             // Recomputed on every attempt, so a list that changes between attempts is picked up.
