@@ -100,10 +100,10 @@ public class AppPreferences {
         return movieStatus;
     }
 
-    public static void setMovieDataStatus(String password, Context context) {
+    public static void setMovieDataStatus(String status, Context context) {
         SharedPreferences userpref = getSharedPreferenceObject(context);
         SharedPreferences.Editor editor = userpref.edit();
-        editor.putString("MovieDataStatus", password);
+        editor.putString("MovieDataStatus", status);
         editor.apply();
     }
 
@@ -331,8 +331,8 @@ public class AppPreferences {
     }
     public static String getAnyName(Context context) {
         SharedPreferences userpref = getSharedPreferenceObject(context);
-        String url = userpref.getString("anyname", "");
-        return url;
+        String name = userpref.getString("anyname", "");
+        return name;
     }
 
 
