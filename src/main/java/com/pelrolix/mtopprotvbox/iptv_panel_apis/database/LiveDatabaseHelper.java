@@ -89,7 +89,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -350,7 +350,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
     //get streams by channel number
 
-    public ArrayList<EpgItem> getStreamsByChannelNumber(int param_number) {
+    public ArrayList<EpgItem> getStreamsByChannelNumber(int channelNumber) {
         ArrayList<EpgItem> list = new ArrayList<EpgItem>();
 
         String sortType = AppPrefs.getLiveSortType(context);
@@ -361,11 +361,11 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
 
         if (sortType.equalsIgnoreCase("2")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + param_number + " ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + channelNumber + " ";
         } else if (sortType.equalsIgnoreCase("3")) {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + param_number + " ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + channelNumber + " ";
         } else {
-            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + param_number + " ";
+            selectQuery = "SELECT * FROM " + TABLE_LIVE_STREAM + " WHERE " + KEY_CHANNEL_NUMBER + "=" + channelNumber + " ";
         }
 
         try {
