@@ -294,7 +294,7 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
 
     public ArrayList<MovieRecord> getLocksByStreamType(String streamtype) {
 
-        ArrayList<MovieRecord> recentMovieList = new ArrayList<>();
+        ArrayList<MovieRecord> locks = new ArrayList<>();
         String selectQuery = "SELECT * FROM table_parental_lock WHERE userid=" + AppPrefs.getUserId(context) + " AND streamtype= ? ";
 
         SQLiteDatabase database = this.getReadableDatabase();
@@ -307,9 +307,9 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    MovieRecord m = new MovieRecord();
-                    m.setCategoryId(AppUtils.toInt(cursor.getString(1)));
-                    recentMovieList.add(m);
+                    MovieRecord lock = new MovieRecord();
+                    lock.setCategoryId(AppUtils.toInt(cursor.getString(1)));
+                    locks.add(lock);
                 } while (cursor.moveToNext());
             }
 
@@ -346,7 +346,7 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
         }
 
 
-        return recentMovieList;
+        return locks;
     }
 
     public boolean updatePassword(String password) {

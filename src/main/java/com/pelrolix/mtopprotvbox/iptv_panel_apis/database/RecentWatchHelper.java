@@ -335,13 +335,13 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
         database.beginTransaction();
 
         String selectQuery = "SELECT * FROM table_iptvrecentwatch WHERE user_id=? LIMIT 1 ";
-        int movie = 0;
+        int streamId = 0;
         try {
             Cursor cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(AppPrefs.getUserId(context))});
             if (cursor.moveToFirst()) {
                 do {
 
-                    movie = AppUtils.toInt(cursor.getString(3));
+                    streamId = AppUtils.toInt(cursor.getString(3));
 
                 } while (cursor.moveToNext());
             }
@@ -350,7 +350,7 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
             database.endTransaction();
 
-            return movie;
+            return streamId;
 
         } catch (SQLiteException e) {
 
@@ -360,7 +360,7 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
 
             }
 
-            return movie;
+            return streamId;
         } catch (Exception e) {
 
             if (database != null) {
@@ -369,7 +369,7 @@ public class RecentWatchHelper extends SQLiteOpenHelper {
 
             }
 
-            return movie;
+            return streamId;
         }
     }
 
