@@ -150,13 +150,13 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
     public void onVodLoaded(ArrayList<StreamItem> streamItems) {
         // Set to "1" even when the list is empty or null.
         AppPreferences.setMovieDataStatus("1", context);
-        ArrayList<MovieCategory> movieCategories_new = new ArrayList<>();
+        ArrayList<MovieCategory> uniqueMovieCategories = new ArrayList<>();
         ArrayList<MovieCategory> movieCategories = new ArrayList<>();
         if (streamItems != null && streamItems.size() > 0) {
             // Tables are cleared only for a non-empty list, so an empty response keeps the earlier
             // data.
             movieDatabase.resetTables();
-            Set<Integer> movieCategoryTemp = new HashSet<>();
+            Set<Integer> seenMovieCategoryIds = new HashSet<>();
             for (int i = 0; i < streamItems.size(); i++) {
                 MovieCategory movieCategory = new MovieCategory();
                 movieCategory.setCategoryId(streamItems.get(i).getMovieTypeId());
@@ -165,14 +165,14 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
             }
             // Removes duplicate categories by id, and the first name seen wins. For example, items
             // in categories 5, 5 and 7 give two rows, 5 and 7.
-            for (MovieCategory categories : movieCategories) {
-                if (!movieCategoryTemp.contains(categories.getCategoryId())) {
-                    movieCategoryTemp.add(categories.getCategoryId());
-                    movieCategories_new.add(categories);
+            for (MovieCategory movieCategory : movieCategories) {
+                if (!seenMovieCategoryIds.contains(movieCategory.getCategoryId())) {
+                    seenMovieCategoryIds.add(movieCategory.getCategoryId());
+                    uniqueMovieCategories.add(movieCategory);
                 }
             }
-            if (movieCategories_new != null)
-                movieDatabase.insertCategories(movieCategories_new);
+            if (uniqueMovieCategories != null)
+                movieDatabase.insertCategories(uniqueMovieCategories);
             // Keep favourites that are still in the new list, drop the others
             ArrayList<StreamItem> fetchFavMovies = movieDatabase.getUserFavourites();
             if (fetchFavMovies != null && fetchFavMovies.size() > 0) {
@@ -230,9 +230,9 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
     public void onLiveLoaded(ArrayList<EpgItem> channels) {
         // Set to "1" even when the list is empty or null.
         AppPreferences.setLiveDataStatus("1", context);
-        ArrayList<LiveCategory> liveLocal = new ArrayList<>();
+        ArrayList<LiveCategory> uniqueLiveCategories = new ArrayList<>();
         ArrayList<LiveCategory> categories = new ArrayList<>();
-        Set<Integer> liveCategoryTemp = new HashSet<>();
+        Set<Integer> seenLiveCategoryIds = new HashSet<>();
         if (channels != null && channels.size() > 0) {
             // Cleared only when channels arrived, so an empty response keeps the stored channels.
             liveDatabase.resetTables();
@@ -243,14 +243,14 @@ public class PanelImportActivity extends AppCompatActivity implements ImportView
                 categories.add(liveChannelCategory);
             }
             // Keeps the first category per id, the same as the movie path.
-            for (LiveCategory categories_ : categories) {
-                if (!liveCategoryTemp.contains(categories_.getCategoryId())) {
-                    liveCategoryTemp.add(categories_.getCategoryId());
-                    liveLocal.add(categories_);
+            for (LiveCategory liveCategory : categories) {
+                if (!seenLiveCategoryIds.contains(liveCategory.getCategoryId())) {
+                    seenLiveCategoryIds.add(liveCategory.getCategoryId());
+                    uniqueLiveCategories.add(liveCategory);
                 }
             }
-            if (liveLocal != null && liveLocal.size() > 0) {
-                liveDatabase.insertCategories(liveLocal);
+            if (uniqueLiveCategories != null && uniqueLiveCategories.size() > 0) {
+                liveDatabase.insertCategories(uniqueLiveCategories);
             }
             // Keep favourites that are still in the new list, drop the others
             ArrayList<EpgItem> fetchFavChannels = liveDatabase.getFavouriteChannelIds();
