@@ -111,11 +111,10 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
     @Override
     public void onEpgLoaded(ArrayList<ChannelItem> channelItems) {
         AppPreferences.setEpgDataStatus("1", context);
-        long count = -1;
         if (channelItems != null && channelItems.size() > 0) {
             //clear EPG
             epgImporter.clearEpg();
-            count = epgImporter.insertEpgItems(channelItems);
+            epgImporter.insertEpgItems(channelItems);
         }
         navigateAfterImport();
     }

@@ -77,8 +77,7 @@ public class AppPreferences {
     }
 
     private static SharedPreferences getSharedPreferenceObject(Context context) {
-        SharedPreferences SharedPreferencesObject = context.getSharedPreferences("SharePreferenceFileName", Context.MODE_PRIVATE);
-        return SharedPreferencesObject;
+        return context.getSharedPreferences("SharePreferenceFileName", Context.MODE_PRIVATE);
     }
 
     public static String getUserLogin(Context context) {

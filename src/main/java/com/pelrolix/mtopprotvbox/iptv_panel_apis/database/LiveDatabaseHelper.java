@@ -546,7 +546,6 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
     // insert categories
     public void insertCategories(List<LiveCategory> list) {
-        Long msg = (long) -1;
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -557,7 +556,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
                 for (int i = 0; i < listSize; i++) {
                     values.put(KEY_CAT, list.get(i).getCategoryId());
                     values.put(KEY_CAT_NAME, list.get(i).getCategoryName());
-                    msg = db.insert(TABLE_LIVE_CATEGORY, null, values);
+                    db.insert(TABLE_LIVE_CATEGORY, null, values);
 
                 }
             }

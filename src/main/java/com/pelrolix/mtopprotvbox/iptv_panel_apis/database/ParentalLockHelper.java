@@ -102,7 +102,6 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
 
     public void addParentalLock(MovieRecord movieRecord) {
 
-        Long id = -1L;
 
         SQLiteDatabase database = this.getWritableDatabase();
 
@@ -117,7 +116,7 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
             values.put("userid", movieRecord.getUserId());
             values.put("streamtype", movieRecord.getStreamType());
 
-            id = database.insert("table_parental_lock", null, values);
+            database.insert("table_parental_lock", null, values);
             database.setTransactionSuccessful();
             database.endTransaction();
             database.close();
@@ -143,7 +142,6 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
     public void savePassword(String password) {
 
 
-        Long id = -1L;
 
         SQLiteDatabase database = this.getWritableDatabase();
         int userid = AppPrefs.getUserId(context);
@@ -157,7 +155,7 @@ public class ParentalLockHelper extends SQLiteOpenHelper {
             values.put("userid", userid);
             values.put("password", password);
 
-            id = database.insert("table_password", null, values);
+            database.insert("table_password", null, values);
             database.setTransactionSuccessful();
             database.endTransaction();
             database.close();
