@@ -36,7 +36,7 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
 
     Context context;
     private LiveDatabaseHelper streamCache;
-    private EpgDatabase epgImporter;
+    private EpgDatabase epgStore;
     private ImportPresenter importPresenter;
 
     @BindView(R.id.tv_setting_streams)
@@ -79,7 +79,7 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = PanelEPGImportActivity.this;
         streamCache = new LiveDatabaseHelper(context);
-        epgImporter = new EpgDatabase(context);
+        epgStore = new EpgDatabase(context);
 
         action = getIntent().getAction();
 
@@ -113,8 +113,8 @@ public class PanelEPGImportActivity extends AppCompatActivity implements ImportV
         AppPreferences.setEpgDataStatus("1", context);
         if (channelItems != null && channelItems.size() > 0) {
             //clear EPG
-            epgImporter.clearEpg();
-            epgImporter.insertEpgItems(channelItems);
+            epgStore.clearEpg();
+            epgStore.insertEpgItems(channelItems);
         }
         navigateAfterImport();
     }
