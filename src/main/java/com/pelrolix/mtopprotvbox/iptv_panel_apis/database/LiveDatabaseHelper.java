@@ -94,7 +94,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    private int updateFavourite(int streamId, int val) {
+    private int updateFavourite(int streamId, int favourite) {
         // updating row
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -102,7 +102,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
 
         try {
             ContentValues values = new ContentValues();
-            values.put(KEY_FAVOURITE, val);
+            values.put(KEY_FAVOURITE, favourite);
 
 
             msg = db.update(TABLE_LIVE_STREAM, values, KEY_CHANNEL_ID + "=" + streamId, null);
@@ -127,7 +127,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public Long addFavourite(int streamId, int val) {
+    public Long addFavourite(int streamId, int favourite) {
         int userId = AppPrefs.getUserId(context);
         SQLiteDatabase db = this.getWritableDatabase();
         Long msg = (long) -1;
@@ -142,7 +142,7 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
             db.endTransaction();
 
             db.close();
-            if (updateFavourite(streamId, val) > 0) {
+            if (updateFavourite(streamId, favourite) > 0) {
                 msg = (long) 1;
             } else {
                 msg = (long) -1;

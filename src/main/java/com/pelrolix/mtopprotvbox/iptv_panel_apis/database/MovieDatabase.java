@@ -471,10 +471,10 @@ public class MovieDatabase extends SQLiteOpenHelper {
 
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
-			Cursor cursor2 = db.rawQuery(countQuery, null);
-			cursor2.moveToFirst();
-			countVodItems = cursor2.getInt(0);
-			cursor2.close();
+			Cursor cursor = db.rawQuery(countQuery, null);
+			cursor.moveToFirst();
+			countVodItems = cursor.getInt(0);
+			cursor.close();
 
 		} catch (Exception e) {
 		}
