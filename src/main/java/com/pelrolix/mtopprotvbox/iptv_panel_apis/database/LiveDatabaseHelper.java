@@ -757,9 +757,6 @@ public class LiveDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Long msg = (long) -1;
         try {
-            ContentValues values = new ContentValues();
-            values.put(KEY_CHANNEL_ID, streamId);
-            values.put(KEY_OFFLINE_USER_ID, userId);
             db.delete(TABLE_LIVE_FAV, KEY_CHANNEL_ID + "=" + streamId + "  AND  " + KEY_OFFLINE_USER_ID + "=" + userId, null);
 
             db.close();

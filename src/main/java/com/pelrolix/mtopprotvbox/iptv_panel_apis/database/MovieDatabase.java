@@ -354,9 +354,6 @@ public class MovieDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db   =this.getWritableDatabase();
 		db.beginTransaction();
 		try {
-			ContentValues values = new ContentValues();
-			values.put("stream_id", streamId);
-			values.put("user_id", user_id);
 			res =db.delete("table_movie_Favourtie", "stream_id="+streamId+ "  AND  user_id="+user_id, null);
 			db.setTransactionSuccessful();
 			db.endTransaction();
@@ -491,9 +488,6 @@ public class MovieDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db   =this.getWritableDatabase();
         db.beginTransaction();
         try {
-            ContentValues values = new ContentValues();
-            values.put("stream_id", streamId);
-            values.put("user_id", user_id);
             res =db.delete("table_movie_Favourtie", "stream_id="+streamId+ "  AND  user_id="+user_id, null);
             db.setTransactionSuccessful();
             db.endTransaction();
