@@ -37,24 +37,24 @@ public class ViewTicketAdapter extends RecyclerView.Adapter<ViewTicketAdapter.My
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final TicketData.Ticket.Reply RC = replies.get(position);
+        final TicketData.Ticket.Reply ticketReply = replies.get(position);
 
-        String name = RC.getName();
-        String ad = RC.getAdmin();
-        holder.tvMessage.setText(RC.getMessage());
+        String name = ticketReply.getName();
+        String admin = ticketReply.getAdmin();
+        holder.tvMessage.setText(ticketReply.getMessage());
 
         // Without a name, fall back to the admin name, else show N/A
         if (name.equals("") || name.isEmpty()) {
-            if (!ad.isEmpty() && !ad.equals("")) {
-                holder.tvName.setText(RC.getAdmin().toUpperCase());
-                holder.tvDate.setText(RC.getDate());
+            if (!admin.isEmpty() && !admin.equals("")) {
+                holder.tvName.setText(ticketReply.getAdmin().toUpperCase());
+                holder.tvDate.setText(ticketReply.getDate());
 
             } else {
                 holder.tvName.setText(context.getResources().getString(R.string.N_A));
             }
         } else {
-            holder.tvName.setText(RC.getName().toUpperCase());
-            holder.tvDate.setText(RC.getDate());
+            holder.tvName.setText(ticketReply.getName().toUpperCase());
+            holder.tvDate.setText(ticketReply.getDate());
         }
 
     }
