@@ -168,18 +168,18 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
                 holder.playingView.setVisibility(View.GONE);
             }
 
-            String path1 = displayedChannels.get(position).getChannelLogoFile();
+            String logoUrl = displayedChannels.get(position).getChannelLogoFile();
 
             // Logo paths without "http" are treated as relative and prefixed with
             // AppConfig.BASE_URL, so "abc.png" becomes the base URL followed by "abc.png".
-            if (path1 != null) {
-                if (!path1.contains("http"))
-                    path1 = AppConfig.BASE_URL + path1;
+            if (logoUrl != null) {
+                if (!logoUrl.contains("http"))
+                    logoUrl = AppConfig.BASE_URL + logoUrl;
             }
 
-            if (path1 != null && (!path1.equals(""))) {
+            if (logoUrl != null && (!logoUrl.equals(""))) {
                 Picasso.with(context)
-                        .load(path1)
+                        .load(logoUrl)
                         .resize(80, 55)
                         .placeholder(R.drawable.logo_placeholder_white)
                         .into(holder.logoView);
@@ -210,22 +210,22 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
             String lowerCaseQuery = query.toString().toLowerCase();
             FilterResults filterResults = new FilterResults();
 
-            final ArrayList<EpgItem> allTracks = allChannels;
-            final int count = allTracks.size();
-            final ArrayList<EpgItem> filteredTracks = new ArrayList<EpgItem>(
+            final ArrayList<EpgItem> channels = allChannels;
+            final int count = channels.size();
+            final ArrayList<EpgItem> matchingChannels = new ArrayList<EpgItem>(
                     count);
-            EpgItem filterableString;
+            EpgItem channel;
 
             for (int i = 0; i < count; i++) {
-                filterableString = allTracks.get(i);
-                if (filterableString.getChannelName().toLowerCase()
-                        .contains(lowerCaseQuery) || String.valueOf(filterableString.getChannelNumber())
+                channel = channels.get(i);
+                if (channel.getChannelName().toLowerCase()
+                        .contains(lowerCaseQuery) || String.valueOf(channel.getChannelNumber())
                         .contains(lowerCaseQuery)) {
-                    filteredTracks.add(filterableString);
+                    matchingChannels.add(channel);
                 }
             }
-            filterResults.values = filteredTracks;
-            filterResults.count = filteredTracks.size();
+            filterResults.values = matchingChannels;
+            filterResults.count = matchingChannels.size();
             return filterResults;
         }
 
