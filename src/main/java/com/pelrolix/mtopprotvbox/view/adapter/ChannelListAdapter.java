@@ -65,7 +65,7 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
      */
     private void loadCurrentlyPlaying() {
         SharedPreferences videoPrefs = context.getSharedPreferences("currentlyPlayingVideo",
-                0);
+                Context.MODE_PRIVATE);
         currentlyPlayingId = videoPrefs.getString("currentlyPlayingVideo",
                 "");
     }

@@ -652,7 +652,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // A null or empty logo shows the bundled placeholder directly; from API 21 the
                 // two-argument getDrawable is used with no theme, and older versions go through
                 // ContextCompat.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.MovieImage.setImageDrawable(context.getResources().getDrawable(R.drawable.noposter, null));
                 } else {
                     holder.MovieImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.noposter));
