@@ -394,7 +394,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // Inflates view_password_verification into the rl_password_verification layout
                 // found on the adapter's activity and shows it in a full-screen PopupWindow; the
                 // player argument is null for internal playback or the external player name.
-                private void showPasswordDialog(Context context, String vlc, String playUrl) {
+                private void showPasswordDialog(Context context, String player, String playUrl) {
                     RelativeLayout viewGroup = ((Activity) context).findViewById(R.id.rl_password_verification);
                     LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     assert layoutInflater != null;
@@ -420,7 +420,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                     EditText password = dialogView.findViewById(R.id.et_password);
                     // A one-element array, because the anonymous listener below can write to it
                     // while local variables captured by inner classes must stay effectively final.
-                    String[] verefiyPassword = new String[1];
+                    String[] typedPassword = new String[1];
                     // Puts focus in the password field as soon as the popup opens, so input starts
                     // there without navigating first.
                     password.requestFocus();
@@ -438,15 +438,15 @@ public class VodAdapter extends RecyclerView.Adapter{
                         @Override
                         public void onClick(View view) {
                             if (validateInput()) {
-                                handleVerification(matchesPassword(AppPreferences.getDevicePin(context)), vlc, playUrl);
+                                handleVerification(matchesPassword(AppPreferences.getDevicePin(context)), player, playUrl);
                             }
                         }
                         // A true flag means the PIN matched: the popup is dismissed first, then a
                         // null player plays internally and any other value goes to that external
                         // player with playUrl. On a mismatch the popup stays open with its field
                         // cleared so the user can try again.
-                        private void handleVerification(boolean error, String player, String playUrl) {
-                            if (error) {
+                        private void handleVerification(boolean pinMatched, String player, String playUrl) {
+                            if (pinMatched) {
                                 passwordPopup.dismiss();
                                 if (player == null) {
                                     playVideo();
@@ -466,24 +466,24 @@ public class VodAdapter extends RecyclerView.Adapter{
                         // Reads the field into the shared array; returns false with a toast for an
                         // empty string and true for anything else, including whitespace only.
                         private boolean validateInput() {
-                            verefiyPassword[0] = String.valueOf(password.getText());
-                            if (verefiyPassword != null && verefiyPassword[0].equals("")) {
+                            typedPassword[0] = String.valueOf(password.getText());
+                            if (typedPassword != null && typedPassword[0].equals("")) {
                                 Toast.makeText(context, context.getResources().getString(R.string.enter_password_error), Toast.LENGTH_LONG).show();
                                 return false;
-                            } else return verefiyPassword != null && !verefiyPassword[0].equals("");
+                            } else return typedPassword != null && !typedPassword[0].equals("");
                         }
 
                         // Requires both the typed text and the stored PIN to be non-empty and then
                         // an exact, case-sensitive match, so "1234" against "1234 " fails.
-                        private boolean matchesPassword(String LoginPassword) {
-                            verefiyPassword[0] = String.valueOf(password.getText());
-                            return verefiyPassword[0] != null &&
-                                    !verefiyPassword[0].equals("") &&
-                                    !verefiyPassword[0].isEmpty() &&
-                                    LoginPassword != null &&
-                                    !LoginPassword.isEmpty() &&
-                                    !LoginPassword.equals("") &&
-                                    verefiyPassword[0].equals(LoginPassword);
+                        private boolean matchesPassword(String storedPin) {
+                            typedPassword[0] = String.valueOf(password.getText());
+                            return typedPassword[0] != null &&
+                                    !typedPassword[0].equals("") &&
+                                    !typedPassword[0].isEmpty() &&
+                                    storedPin != null &&
+                                    !storedPin.isEmpty() &&
+                                    !storedPin.equals("") &&
+                                    typedPassword[0].equals(storedPin);
                         }
 
                     });
