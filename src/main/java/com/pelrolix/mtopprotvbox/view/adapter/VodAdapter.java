@@ -174,7 +174,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * FavouriteStore and RecentWatchStore of the other constructor, and leaves
      * subCategoriesActivity null.
      */
-    public VodAdapter(List<StreamItem> items, Context context, boolean Recentwatch) {
+    public VodAdapter(List<StreamItem> items, Context context, boolean recentWatch) {
         this.items = items;
         this.items = items;
         this.context = context;
@@ -210,7 +210,7 @@ public class VodAdapter extends RecyclerView.Adapter{
             }
         }
         this.handler = new Handler();
-        this.isRecentWatch = Recentwatch;
+        this.isRecentWatch = recentWatch;
         // Needed by showCardMenu for every long press, so it is created in both constructors.
         favouritesDatabase = new MovieDatabase(context);
     }
@@ -220,7 +220,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * the first one and also keeps the activity, which handles
      * delete-from-recent-watch.
      */
-    public VodAdapter(List<StreamItem> items, Context context, boolean Recentwatch, VodActivityNewFlowSubCategories refreshVodNewSubCategories) {
+    public VodAdapter(List<StreamItem> items, Context context, boolean recentWatch, VodActivityNewFlowSubCategories subCategoriesActivity) {
         this.items = items;
         this.context = context;
 
@@ -239,7 +239,7 @@ public class VodAdapter extends RecyclerView.Adapter{
         displayDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         this.handler = new Handler();
         currentDate = new Date();
-        this.isRecentWatch = Recentwatch;
+        this.isRecentWatch = recentWatch;
         String startDateString = dateFormat.format(new Date(ServerTimeConfig.getStartTime(context)));
 
         long daysDiff = daysBetween(dateFormat, startDateString, displayDateFormat.format(currentDate));
@@ -253,7 +253,7 @@ public class VodAdapter extends RecyclerView.Adapter{
 
         // Used later as the receiver of
         // showDeleteMovieDialog.
-        this.subCategoriesActivity = refreshVodNewSubCategories;
+        this.subCategoriesActivity = subCategoriesActivity;
         favouritesDatabase = new MovieDatabase(context);
     }
 
