@@ -531,9 +531,9 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // is hidden. This method itself does not touch the StreamItem, whose getFavourite
                 // value is what bindItem reads.
                 private void addToFavourites() {
-                    Long isAdd = Long.valueOf(-1);
-                    isAdd = favouritesDatabase.addFavourite(movieId, 1);
-                    if (isAdd > 0) {
+                    Long addResult = Long.valueOf(-1);
+                    addResult = favouritesDatabase.addFavourite(movieId, 1);
+                    if (addResult > 0) {
                         // show like icon
                         holder.ivFavourite.setVisibility(View.VISIBLE);
                     }else {
@@ -545,9 +545,9 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // Shows the icon again and a toast when the database reports no removed row; the
                 // toast text is the same one used for adding.
                 private void removeFromFavourites() {
-                    int isDelete = -1;
-                    isDelete = favouritesDatabase.removeFavourite(movieId);
-                    if (isDelete > 0) {
+                    int removeResult = -1;
+                    removeResult = favouritesDatabase.removeFavourite(movieId);
+                    if (removeResult > 0) {
                         holder.ivFavourite.setVisibility(View.INVISIBLE);
                     }else {
                         AppUtils.showToast(context, "error on Adding fav");
