@@ -152,7 +152,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      */
     private MovieDatabase favouritesDatabase;
     EpgDatabase channelDatabase;
-    FavouriteStore watchHistoryStore;
+    FavouriteStore favouriteStore;
     /**
      * These two buttons and passwordPopup are replaced each time the PIN popup opens; the
      * listeners act on whichever popup is currently stored in passwordPopup.
@@ -161,7 +161,7 @@ public class VodAdapter extends RecyclerView.Adapter{
     Button closeButton;
     private PopupWindow passwordPopup;
 
-    RecentWatchHelper favouritesStore;
+    RecentWatchHelper recentWatchStore;
     private DateFormat displayDateFormat;
     /**
      * Captured once at construction, so the day count reflects when the adapter was built, not
@@ -232,10 +232,10 @@ public class VodAdapter extends RecyclerView.Adapter{
         appLabel = getAppLabel(context);
         // These three stores are created only here; the first constructor leaves them null.
         channelDatabase = new EpgDatabase(context);
-        watchHistoryStore = new FavouriteStore(context);
+        favouriteStore = new FavouriteStore(context);
         secondaryPlayerKey = AppUtils.decode(InstallIdProvider.getEncodedKey());;
         dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        favouritesStore = new RecentWatchHelper(context);
+        recentWatchStore = new RecentWatchHelper(context);
         displayDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         this.handler = new Handler();
         currentDate = new Date();
