@@ -112,7 +112,7 @@ public class VodAdapter extends RecyclerView.Adapter{
     private List<StreamItem> allItems;
     /**
      * Replaced on the main thread by each applied filter run's result; the constructors seed it
-     * with a copy of the initial items, though the shown code replaces it before reading it.
+     * with a copy of the initial items, though filterItems replaces it before reading it.
      */
     private List<StreamItem> filteredItems;
     /**
@@ -170,8 +170,8 @@ public class VodAdapter extends RecyclerView.Adapter{
     private Date currentDate;
     private Handler handler;
     /**
-     * Lighter constructor: it creates only the MovieDatabase, skips the EpgRepository,
-     * FavouriteStore and RecentWatchStore of the other constructor, and leaves
+     * Lighter constructor: it creates only the MovieDatabase, skips the EpgDatabase,
+     * FavouriteStore and RecentWatchHelper of the other constructor, and leaves
      * subCategoriesActivity null.
      */
     public VodAdapter(List<StreamItem> items, Context context, boolean recentWatch) {
