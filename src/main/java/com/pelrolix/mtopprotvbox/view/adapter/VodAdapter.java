@@ -286,7 +286,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * arrive as parameters and are captured by the anonymous listener, so the actions use values
      * read at the moment of the long press.
      */
-    private void showCardMenu(MyViewHolder holder, String s, String streamtype,
+    private void showCardMenu(MyViewHolder holder, String movieName, String streamtype,
                               int movieId, String movieLogo, String description, String movieType, int movieTypeId,
                               Boolean ageRestriction, Boolean isHd, int year, String Country,
                               String director, String actors, String comments, int duration,
@@ -315,7 +315,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()){
                         case R.id.menu_view_details:
-                            goToDetailsForPlay(s, streamtype,
+                            goToDetailsForPlay(movieName, streamtype,
                                     movieId, movieLogo, description, movieType, movieTypeId,
                                     ageRestriction, isHd, year, Country, director, actors, comments,
                                     duration, playUrl, favourites, rating, youtubeTrailer);
@@ -492,7 +492,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // Builds the same extras as openDetailsActivity; the key strings are what
                 // MoviesDetailsActivity must read, so renaming one here also means changing that
                 // screen and the other builder.
-                private void goToDetailsForPlay(String s, String streamtype, int movieId,
+                private void goToDetailsForPlay(String movieName, String streamtype, int movieId,
                                                 String movieLogo, String description, String movieType, int movieTypeId,
                                                 Boolean ageRestriction, Boolean isHd, int year, String Country,
                                                 String director, String actors, String comments, int duration,
@@ -501,7 +501,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                         Intent intent;
                         intent = new Intent(context, MoviesDetailsActivity.class);
                         intent = new Intent(context, MoviesDetailsActivity.class);
-                        intent.putExtra("movie_name", s);
+                        intent.putExtra("movie_name", movieName);
                         intent.putExtra("streamtype", streamtype);
                         intent.putExtra("movie_id", movieId);
                         intent.putExtra("streamicon", movieLogo);
@@ -570,7 +570,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * Packs every item field into extras for MoviesDetailsActivity; with a null context it only logs
      * and nothing opens.
      */
-    private void openDetailsActivity(String s, String streamtype, int movieId,
+    private void openDetailsActivity(String movieName, String streamtype, int movieId,
                                      String movieLogo, String description, String movieType, int movieTypeId, 
     Boolean ageRestriction, Boolean isHd, int year, String Country,
                                      String director, String actors, String comments, int duration,
@@ -578,7 +578,7 @@ public class VodAdapter extends RecyclerView.Adapter{
         if (context != null){
             Intent intent = new Intent(context, MoviesDetailsActivity.class);
 
-            intent.putExtra("movie_name", s);
+            intent.putExtra("movie_name", movieName);
             intent.putExtra("streamtype", streamtype);
             intent.putExtra("movie_id", movieId);
             intent.putExtra("streamicon", movieLogo);
@@ -640,7 +640,7 @@ public class VodAdapter extends RecyclerView.Adapter{
             holder.MovieName.setText(items.get(position).getMovieName());
             holder.movieNameTV.setText(items.get(position).getMovieName());
 
-            String s = items.get(position).getLogoFile();
+            String logoFile = items.get(position).getLogoFile();
             String name = items.get(position).getMovieName();
             // Only ever set to visible here; for the recent-watch list the layout's own default
             // visibility applies.
@@ -648,7 +648,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 holder.recentWatchIV.setVisibility(View.VISIBLE);
             }
             //set poster movies
-            if (s == null || s.equals("")) {
+            if (logoFile == null || logoFile.equals("")) {
                 // A null or empty logo shows the bundled placeholder directly; from API 21 the
                 // two-argument getDrawable is used with no theme, and older versions go through
                 // ContextCompat.
