@@ -445,9 +445,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         }
 
         private void animateScaleY(float scaleY) {
-            ObjectAnimator scaleXObjectAnim = ObjectAnimator.ofFloat(focusedView, "scaleY", scaleY);
-            scaleXObjectAnim.setDuration(150);
-            scaleXObjectAnim.start();
+            ObjectAnimator scaleYObjectAnim = ObjectAnimator.ofFloat(focusedView, "scaleY", scaleY);
+            scaleYObjectAnim.setDuration(150);
+            scaleYObjectAnim.start();
         }
 
         @SuppressLint("ResourceType")
