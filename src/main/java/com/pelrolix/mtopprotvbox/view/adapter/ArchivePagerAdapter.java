@@ -70,13 +70,13 @@ public class ArchivePagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        if (obj instanceof Fragment) {
-            Fragment f = (Fragment) obj;
-            String tag = f.getTag();
+        Object page = super.instantiateItem(container, position);
+        if (page instanceof Fragment) {
+            Fragment fragment = (Fragment) page;
+            String tag = fragment.getTag();
             pageTags.put(position, tag);
         }
-        return obj;
+        return page;
     }
 
     }
