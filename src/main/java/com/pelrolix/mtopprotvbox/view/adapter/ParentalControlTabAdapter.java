@@ -32,13 +32,13 @@ public class ParentalControlTabAdapter extends FragmentStatePagerAdapter {
     boolean loaded = false;
 
     /**
-     * mCount must not exceed the number of pages getItem builds for the source type, because any
+     * tabCount must not exceed the number of pages getItem builds for the source type, because any
      * other position gets no fragment. sourceType must not be null, since it is compared here and
      * again in getItem.
      */
-    public ParentalControlTabAdapter(FragmentManager fm, int mCount, Context context, ArrayList<Integer> tabIds, String sourceType) {
+    public ParentalControlTabAdapter(FragmentManager fm, int tabCount, Context context, ArrayList<Integer> tabIds, String sourceType) {
         super(fm);
-        this.tabCount = mCount;
+        this.tabCount = tabCount;
         this.context = context;
         this.sourceType = sourceType;
         this.tabIds = tabIds;
