@@ -13,7 +13,7 @@ public class ChildViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The inflated child layout must contain a RecyclerView with id my_recycler_view, because
         // bindChildItem uses it.
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.my_recycler_view);
+        recyclerView = itemView.findViewById(R.id.my_recycler_view);
 
     }
 }
