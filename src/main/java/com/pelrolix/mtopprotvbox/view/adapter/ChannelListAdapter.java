@@ -132,8 +132,6 @@ public class ChannelListAdapter extends BaseAdapter implements Filterable {
         }
         try {
             holder.nameView.setText(displayedChannels.get(position).getChannelName());
-            String path;
-            path = displayedChannels.get(position).getPlayUrl();
 
             // A positive result from the favourites store shows the icon. Otherwise the icon is
             // hidden but keeps its space (INVISIBLE).
