@@ -112,7 +112,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     public PlaylistAdapter(ArrayList<MovieItem> movieItemArrayList, Context mcontext, boolean recentWatchModeFlag) {
 
         this.items = movieItemArrayList;
-        this.items = movieItemArrayList;
         this.context = mcontext;
         deviceKey = AppUtils.decode(AppSettings.getEncodedAppName());
         packageName = mcontext.getApplicationContext().getPackageName();

@@ -176,7 +176,6 @@ public class VodAdapter extends RecyclerView.Adapter{
      */
     public VodAdapter(List<StreamItem> items, Context context, boolean recentWatch) {
         this.items = items;
-        this.items = items;
         this.context = context;
 
         // The decoded value is kept as-is and later compared by exact string equality.
@@ -499,7 +498,6 @@ public class VodAdapter extends RecyclerView.Adapter{
                                                 String playUrl, int favourites, String rating, String youtubeTrailer) {
                     if (context != null){
                         Intent intent;
-                        intent = new Intent(context, MoviesDetailsActivity.class);
                         intent = new Intent(context, MoviesDetailsActivity.class);
                         intent.putExtra("movie_name", movieName);
                         intent.putExtra("streamtype", streamtype);
