@@ -40,7 +40,6 @@ public class VodPagerAdapter extends FragmentPagerAdapter {
         this.titles = new String[pageCount];
         this.categoryIds = new String[pageCount];
         this.context = context;
-        this.items = items;
 
         for (int idx = 0; idx< pageCount; idx++) {
             String title = catList.get(idx).getCategoryName();
