@@ -112,7 +112,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
     public PlaylistAdapter(ArrayList<MovieItem> movieItemArrayList, Context mcontext, boolean recentWatchModeFlag) {
 
         this.items = movieItemArrayList;
-        this.items = movieItemArrayList;
         this.context = mcontext;
         deviceKey = AppUtils.decode(AppSettings.getEncodedAppName());
         packageName = mcontext.getApplicationContext().getPackageName();
@@ -445,9 +444,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter {
         }
 
         private void animateScaleY(float scaleY) {
-            ObjectAnimator scaleXObjectAnim = ObjectAnimator.ofFloat(focusedView, "scaleY", scaleY);
-            scaleXObjectAnim.setDuration(150);
-            scaleXObjectAnim.start();
+            ObjectAnimator scaleYObjectAnim = ObjectAnimator.ofFloat(focusedView, "scaleY", scaleY);
+            scaleYObjectAnim.setDuration(150);
+            scaleYObjectAnim.start();
         }
 
         @SuppressLint("ResourceType")

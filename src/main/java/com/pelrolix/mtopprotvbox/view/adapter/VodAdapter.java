@@ -112,7 +112,7 @@ public class VodAdapter extends RecyclerView.Adapter{
     private List<StreamItem> allItems;
     /**
      * Replaced on the main thread by each applied filter run's result; the constructors seed it
-     * with a copy of the initial items, though the shown code replaces it before reading it.
+     * with a copy of the initial items, though filterItems replaces it before reading it.
      */
     private List<StreamItem> filteredItems;
     /**
@@ -152,7 +152,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      */
     private MovieDatabase favouritesDatabase;
     EpgDatabase channelDatabase;
-    FavouriteStore watchHistoryStore;
+    FavouriteStore favouriteStore;
     /**
      * These two buttons and passwordPopup are replaced each time the PIN popup opens; the
      * listeners act on whichever popup is currently stored in passwordPopup.
@@ -161,7 +161,7 @@ public class VodAdapter extends RecyclerView.Adapter{
     Button closeButton;
     private PopupWindow passwordPopup;
 
-    RecentWatchHelper favouritesStore;
+    RecentWatchHelper recentWatchStore;
     private DateFormat displayDateFormat;
     /**
      * Captured once at construction, so the day count reflects when the adapter was built, not
@@ -170,12 +170,11 @@ public class VodAdapter extends RecyclerView.Adapter{
     private Date currentDate;
     private Handler handler;
     /**
-     * Lighter constructor: it creates only the MovieDatabase, skips the EpgRepository,
-     * FavouriteStore and RecentWatchStore of the other constructor, and leaves
+     * Lighter constructor: it creates only the MovieDatabase, skips the EpgDatabase,
+     * FavouriteStore and RecentWatchHelper of the other constructor, and leaves
      * subCategoriesActivity null.
      */
-    public VodAdapter(List<StreamItem> items, Context context, boolean Recentwatch) {
-        this.items = items;
+    public VodAdapter(List<StreamItem> items, Context context, boolean recentWatch) {
         this.items = items;
         this.context = context;
 
@@ -210,7 +209,7 @@ public class VodAdapter extends RecyclerView.Adapter{
             }
         }
         this.handler = new Handler();
-        this.isRecentWatch = Recentwatch;
+        this.isRecentWatch = recentWatch;
         // Needed by showCardMenu for every long press, so it is created in both constructors.
         favouritesDatabase = new MovieDatabase(context);
     }
@@ -220,7 +219,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * the first one and also keeps the activity, which handles
      * delete-from-recent-watch.
      */
-    public VodAdapter(List<StreamItem> items, Context context, boolean Recentwatch, VodActivityNewFlowSubCategories refreshVodNewSubCategories) {
+    public VodAdapter(List<StreamItem> items, Context context, boolean recentWatch, VodActivityNewFlowSubCategories subCategoriesActivity) {
         this.items = items;
         this.context = context;
 
@@ -232,14 +231,14 @@ public class VodAdapter extends RecyclerView.Adapter{
         appLabel = getAppLabel(context);
         // These three stores are created only here; the first constructor leaves them null.
         channelDatabase = new EpgDatabase(context);
-        watchHistoryStore = new FavouriteStore(context);
+        favouriteStore = new FavouriteStore(context);
         secondaryPlayerKey = AppUtils.decode(InstallIdProvider.getEncodedKey());;
         dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        favouritesStore = new RecentWatchHelper(context);
+        recentWatchStore = new RecentWatchHelper(context);
         displayDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         this.handler = new Handler();
         currentDate = new Date();
-        this.isRecentWatch = Recentwatch;
+        this.isRecentWatch = recentWatch;
         String startDateString = dateFormat.format(new Date(ServerTimeConfig.getStartTime(context)));
 
         long daysDiff = daysBetween(dateFormat, startDateString, displayDateFormat.format(currentDate));
@@ -253,7 +252,7 @@ public class VodAdapter extends RecyclerView.Adapter{
 
         // Used later as the receiver of
         // showDeleteMovieDialog.
-        this.subCategoriesActivity = refreshVodNewSubCategories;
+        this.subCategoriesActivity = subCategoriesActivity;
         favouritesDatabase = new MovieDatabase(context);
     }
 
@@ -286,7 +285,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * arrive as parameters and are captured by the anonymous listener, so the actions use values
      * read at the moment of the long press.
      */
-    private void showCardMenu(MyViewHolder holder, String s, String streamtype,
+    private void showCardMenu(MyViewHolder holder, String movieName, String streamtype,
                               int movieId, String movieLogo, String description, String movieType, int movieTypeId,
                               Boolean ageRestriction, Boolean isHd, int year, String Country,
                               String director, String actors, String comments, int duration,
@@ -315,7 +314,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()){
                         case R.id.menu_view_details:
-                            goToDetailsForPlay(s, streamtype,
+                            goToDetailsForPlay(movieName, streamtype,
                                     movieId, movieLogo, description, movieType, movieTypeId,
                                     ageRestriction, isHd, year, Country, director, actors, comments,
                                     duration, playUrl, favourites, rating, youtubeTrailer);
@@ -394,7 +393,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // Inflates view_password_verification into the rl_password_verification layout
                 // found on the adapter's activity and shows it in a full-screen PopupWindow; the
                 // player argument is null for internal playback or the external player name.
-                private void showPasswordDialog(Context context, String vlc, String playUrl) {
+                private void showPasswordDialog(Context context, String player, String playUrl) {
                     RelativeLayout viewGroup = ((Activity) context).findViewById(R.id.rl_password_verification);
                     LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     assert layoutInflater != null;
@@ -420,7 +419,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                     EditText password = dialogView.findViewById(R.id.et_password);
                     // A one-element array, because the anonymous listener below can write to it
                     // while local variables captured by inner classes must stay effectively final.
-                    String[] verefiyPassword = new String[1];
+                    String[] typedPassword = new String[1];
                     // Puts focus in the password field as soon as the popup opens, so input starts
                     // there without navigating first.
                     password.requestFocus();
@@ -438,15 +437,15 @@ public class VodAdapter extends RecyclerView.Adapter{
                         @Override
                         public void onClick(View view) {
                             if (validateInput()) {
-                                handleVerification(matchesPassword(AppPreferences.getDevicePin(context)), vlc, playUrl);
+                                handleVerification(matchesPassword(AppPreferences.getDevicePin(context)), player, playUrl);
                             }
                         }
                         // A true flag means the PIN matched: the popup is dismissed first, then a
                         // null player plays internally and any other value goes to that external
                         // player with playUrl. On a mismatch the popup stays open with its field
                         // cleared so the user can try again.
-                        private void handleVerification(boolean error, String player, String playUrl) {
-                            if (error) {
+                        private void handleVerification(boolean pinMatched, String player, String playUrl) {
+                            if (pinMatched) {
                                 passwordPopup.dismiss();
                                 if (player == null) {
                                     playVideo();
@@ -466,24 +465,24 @@ public class VodAdapter extends RecyclerView.Adapter{
                         // Reads the field into the shared array; returns false with a toast for an
                         // empty string and true for anything else, including whitespace only.
                         private boolean validateInput() {
-                            verefiyPassword[0] = String.valueOf(password.getText());
-                            if (verefiyPassword != null && verefiyPassword[0].equals("")) {
+                            typedPassword[0] = String.valueOf(password.getText());
+                            if (typedPassword != null && typedPassword[0].equals("")) {
                                 Toast.makeText(context, context.getResources().getString(R.string.enter_password_error), Toast.LENGTH_LONG).show();
                                 return false;
-                            } else return verefiyPassword != null && !verefiyPassword[0].equals("");
+                            } else return typedPassword != null && !typedPassword[0].equals("");
                         }
 
                         // Requires both the typed text and the stored PIN to be non-empty and then
                         // an exact, case-sensitive match, so "1234" against "1234 " fails.
-                        private boolean matchesPassword(String LoginPassword) {
-                            verefiyPassword[0] = String.valueOf(password.getText());
-                            return verefiyPassword[0] != null &&
-                                    !verefiyPassword[0].equals("") &&
-                                    !verefiyPassword[0].isEmpty() &&
-                                    LoginPassword != null &&
-                                    !LoginPassword.isEmpty() &&
-                                    !LoginPassword.equals("") &&
-                                    verefiyPassword[0].equals(LoginPassword);
+                        private boolean matchesPassword(String storedPin) {
+                            typedPassword[0] = String.valueOf(password.getText());
+                            return typedPassword[0] != null &&
+                                    !typedPassword[0].equals("") &&
+                                    !typedPassword[0].isEmpty() &&
+                                    storedPin != null &&
+                                    !storedPin.isEmpty() &&
+                                    !storedPin.equals("") &&
+                                    typedPassword[0].equals(storedPin);
                         }
 
                     });
@@ -492,7 +491,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // Builds the same extras as openDetailsActivity; the key strings are what
                 // MoviesDetailsActivity must read, so renaming one here also means changing that
                 // screen and the other builder.
-                private void goToDetailsForPlay(String s, String streamtype, int movieId,
+                private void goToDetailsForPlay(String movieName, String streamtype, int movieId,
                                                 String movieLogo, String description, String movieType, int movieTypeId,
                                                 Boolean ageRestriction, Boolean isHd, int year, String Country,
                                                 String director, String actors, String comments, int duration,
@@ -500,8 +499,7 @@ public class VodAdapter extends RecyclerView.Adapter{
                     if (context != null){
                         Intent intent;
                         intent = new Intent(context, MoviesDetailsActivity.class);
-                        intent = new Intent(context, MoviesDetailsActivity.class);
-                        intent.putExtra("movie_name", s);
+                        intent.putExtra("movie_name", movieName);
                         intent.putExtra("streamtype", streamtype);
                         intent.putExtra("movie_id", movieId);
                         intent.putExtra("streamicon", movieLogo);
@@ -531,9 +529,9 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // is hidden. This method itself does not touch the StreamItem, whose getFavourite
                 // value is what bindItem reads.
                 private void addToFavourites() {
-                    Long isAdd = Long.valueOf(-1);
-                    isAdd = favouritesDatabase.addFavourite(movieId, 1);
-                    if (isAdd > 0) {
+                    Long addResult = Long.valueOf(-1);
+                    addResult = favouritesDatabase.addFavourite(movieId, 1);
+                    if (addResult > 0) {
                         // show like icon
                         holder.ivFavourite.setVisibility(View.VISIBLE);
                     }else {
@@ -545,9 +543,9 @@ public class VodAdapter extends RecyclerView.Adapter{
                 // Shows the icon again and a toast when the database reports no removed row; the
                 // toast text is the same one used for adding.
                 private void removeFromFavourites() {
-                    int isDelete = -1;
-                    isDelete = favouritesDatabase.removeFavourite(movieId);
-                    if (isDelete > 0) {
+                    int removeResult = -1;
+                    removeResult = favouritesDatabase.removeFavourite(movieId);
+                    if (removeResult > 0) {
                         holder.ivFavourite.setVisibility(View.INVISIBLE);
                     }else {
                         AppUtils.showToast(context, "error on Adding fav");
@@ -570,7 +568,7 @@ public class VodAdapter extends RecyclerView.Adapter{
      * Packs every item field into extras for MoviesDetailsActivity; with a null context it only logs
      * and nothing opens.
      */
-    private void openDetailsActivity(String s, String streamtype, int movieId,
+    private void openDetailsActivity(String movieName, String streamtype, int movieId,
                                      String movieLogo, String description, String movieType, int movieTypeId, 
     Boolean ageRestriction, Boolean isHd, int year, String Country,
                                      String director, String actors, String comments, int duration,
@@ -578,7 +576,7 @@ public class VodAdapter extends RecyclerView.Adapter{
         if (context != null){
             Intent intent = new Intent(context, MoviesDetailsActivity.class);
 
-            intent.putExtra("movie_name", s);
+            intent.putExtra("movie_name", movieName);
             intent.putExtra("streamtype", streamtype);
             intent.putExtra("movie_id", movieId);
             intent.putExtra("streamicon", movieLogo);
@@ -640,7 +638,7 @@ public class VodAdapter extends RecyclerView.Adapter{
             holder.MovieName.setText(items.get(position).getMovieName());
             holder.movieNameTV.setText(items.get(position).getMovieName());
 
-            String s = items.get(position).getLogoFile();
+            String logoFile = items.get(position).getLogoFile();
             String name = items.get(position).getMovieName();
             // Only ever set to visible here; for the recent-watch list the layout's own default
             // visibility applies.
@@ -648,11 +646,11 @@ public class VodAdapter extends RecyclerView.Adapter{
                 holder.recentWatchIV.setVisibility(View.VISIBLE);
             }
             //set poster movies
-            if (s == null || s.equals("")) {
+            if (logoFile == null || logoFile.equals("")) {
                 // A null or empty logo shows the bundled placeholder directly; from API 21 the
                 // two-argument getDrawable is used with no theme, and older versions go through
                 // ContextCompat.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.MovieImage.setImageDrawable(context.getResources().getDrawable(R.drawable.noposter, null));
                 } else {
                     holder.MovieImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.noposter));

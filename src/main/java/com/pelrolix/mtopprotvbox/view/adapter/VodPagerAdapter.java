@@ -40,7 +40,6 @@ public class VodPagerAdapter extends FragmentPagerAdapter {
         this.titles = new String[pageCount];
         this.categoryIds = new String[pageCount];
         this.context = context;
-        this.items = items;
 
         for (int idx = 0; idx< pageCount; idx++) {
             String title = catList.get(idx).getCategoryName();
@@ -74,13 +73,13 @@ public class VodPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = super.instantiateItem(container, position);
-        if (obj instanceof Fragment) {
-            Fragment f = (Fragment) obj;
-            String tag = f.getTag();
+        Object page = super.instantiateItem(container, position);
+        if (page instanceof Fragment) {
+            Fragment fragment = (Fragment) page;
+            String tag = fragment.getTag();
             pageTags.put(position, tag);
         }
-        return obj;
+        return page;
     }
 
 }
