@@ -511,11 +511,11 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
 
     class ClockUpdateTask implements Runnable {
         public void run() {
-            boolean condition = true;
-            while (condition) {
+            boolean keepTicking = true;
+            while (keepTicking) {
                 try {
                     if (Thread.currentThread().isInterrupted()) {
-                        condition = false;
+                        keepTicking = false;
                     } else {
                         updateClock();
                         Thread.sleep(1000);
@@ -581,10 +581,10 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
         if (context != null) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
             LayoutInflater inflater = LayoutInflater.from(this);
-            View helpView = inflater.inflate(R.layout.rate_us_alert_box, null);
-            RelativeLayout rlRateUs = (RelativeLayout) helpView.findViewById(R.id.rl_Rateus);
-            Button btnRateUs = (Button) helpView.findViewById(R.id.btn_rateus);
-            Button btnCancel = (Button) helpView.findViewById(R.id.btn_cancel);
+            View rateUsView = inflater.inflate(R.layout.rate_us_alert_box, null);
+            RelativeLayout rlRateUs = (RelativeLayout) rateUsView.findViewById(R.id.rl_Rateus);
+            Button btnRateUs = (Button) rateUsView.findViewById(R.id.btn_rateus);
+            Button btnCancel = (Button) rateUsView.findViewById(R.id.btn_cancel);
 
             btnRateUs.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btnRateUs, this));
             btnRateUs.requestFocus();
@@ -627,7 +627,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
                 }
             });
 
-            dialogBuilder.setView(helpView);
+            dialogBuilder.setView(rateUsView);
             rateUsDialog = dialogBuilder.create();
             WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
             wmlp.copyFrom(rateUsDialog.getWindow().getAttributes());
@@ -655,20 +655,20 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
 
 
     private class FocusHighlightListener implements View.OnFocusChangeListener {
-        private final View tagId;
+        private final View tileView;
 
         public FocusHighlightListener(View target) {
-            this.tagId = target;
+            this.tileView = target;
         }
 
         private void animateScaleX(float scale) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(tagId, "scaleX", scale);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(tileView, "scaleX", scale);
             animator.setDuration(150);
             animator.start();
         }
 
         private void animateScaleY(float scale) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(tagId, "scaleY", scale);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(tileView, "scaleY", scale);
             animator.setDuration(150);
             animator.start();
         }
@@ -676,7 +676,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
         private void animateAlpha(boolean hasFocus) {
             if (hasFocus) {
                 float alpha = hasFocus ? 0.6f : 0.5f;
-                ObjectAnimator animator = ObjectAnimator.ofFloat(tagId, "alpha", alpha);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(tileView, "alpha", alpha);
                 animator.setDuration(150);
                 animator.start();
             }
@@ -715,53 +715,53 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
 
             // Focus scaling
             if (hasFocus) {
-                Log.e("id is", "" + tagId.getTag());
-                if (tagId.getTag().equals("7")) {
+                Log.e("id is", "" + tileView.getTag());
+                if (tileView.getTag().equals("7")) {
                     float scale = 2.0f;
                     animateScaleX(scale);
                     animateScaleY(scale);
-                } else if (tagId.getTag().equals("15")) {
+                } else if (tileView.getTag().equals("15")) {
                     float scale = 1.04f;
                     animateScaleX(scale);
                     animateScaleY(scale);
-                    tagId.setBackgroundResource(R.drawable.billing_background_box_focused);
+                    tileView.setBackgroundResource(R.drawable.billing_background_box_focused);
 
                 } else {
                     float scale = 1.09f;
                     animateScaleX(scale);
                     animateScaleY(scale);
 
-                    if (tagId.getTag().equals("1")) {
-                        tagId.setBackgroundResource(R.drawable.livetv_focused);
-                    } else if (tagId.getTag().equals("2")) {
-                        tagId.setBackgroundResource(R.drawable.ondemand_focused);
-                    } else if (tagId.getTag().equals("3")) {
-                        tagId.setBackgroundResource(R.drawable.catch_up_focused);
-                    } else if (tagId.getTag().equals("4") || tagId.getTag().equals("5") || tagId.getTag().equals("6")) {
-                        tagId.setBackgroundResource(R.drawable.green_focused);
+                    if (tileView.getTag().equals("1")) {
+                        tileView.setBackgroundResource(R.drawable.livetv_focused);
+                    } else if (tileView.getTag().equals("2")) {
+                        tileView.setBackgroundResource(R.drawable.ondemand_focused);
+                    } else if (tileView.getTag().equals("3")) {
+                        tileView.setBackgroundResource(R.drawable.catch_up_focused);
+                    } else if (tileView.getTag().equals("4") || tileView.getTag().equals("5") || tileView.getTag().equals("6")) {
+                        tileView.setBackgroundResource(R.drawable.green_focused);
 
                     }
-                    if (tagId != null && tagId.getTag() != null && tagId.getTag().equals("8")) {
+                    if (tileView != null && tileView.getTag() != null && tileView.getTag().equals("8")) {
 
                         backButton.setBackgroundResource(R.drawable.back_btn_effect);
                     }
 
-                    if (tagId != null && tagId.getTag() != null && tagId.getTag().equals("9")) {
+                    if (tileView != null && tileView.getTag() != null && tileView.getTag().equals("9")) {
 
                         logoutButton.setBackgroundResource(R.drawable.logout_btn_effect);
                     }
                 }
             } else if (!hasFocus) {
-                if (tagId.getTag().equals("7")) {
+                if (tileView.getTag().equals("7")) {
                     float scale = 1f;
                     animateScaleX(scale);
                     animateScaleY(scale);
                     animateAlpha(hasFocus);
-                } else if (tagId.getTag().equals("15")) {
+                } else if (tileView.getTag().equals("15")) {
                     float scale = 1f;
                     animateScaleX(scale);
                     animateScaleY(scale);
-                    tagId.setBackgroundResource(R.drawable.billing_background_box);
+                    tileView.setBackgroundResource(R.drawable.billing_background_box);
 
                 }
 
@@ -771,25 +771,25 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
                     animateScaleY(scale);
                     animateAlpha(hasFocus);
 
-                    if (tagId.getTag().equals("1")) {
-                        tagId.setBackgroundResource(R.drawable.live_tv_background);
-                    } else if (tagId.getTag().equals("2")) {
-                        tagId.setBackgroundResource(R.drawable.on_demand_background);
-                    } else if (tagId.getTag().equals("3")) {
-                        tagId.setBackgroundResource(R.drawable.catch_background);
-                    } else if (tagId.getTag().equals("4") || tagId.getTag().equals("5") || tagId.getTag().equals("6")) {
-                        tagId.setBackgroundResource(R.drawable.green_background);
+                    if (tileView.getTag().equals("1")) {
+                        tileView.setBackgroundResource(R.drawable.live_tv_background);
+                    } else if (tileView.getTag().equals("2")) {
+                        tileView.setBackgroundResource(R.drawable.on_demand_background);
+                    } else if (tileView.getTag().equals("3")) {
+                        tileView.setBackgroundResource(R.drawable.catch_background);
+                    } else if (tileView.getTag().equals("4") || tileView.getTag().equals("5") || tileView.getTag().equals("6")) {
+                        tileView.setBackgroundResource(R.drawable.green_background);
 
-                    } else if (tagId.getTag().equals("15")) {
-                        tagId.setBackgroundResource(R.drawable.billing_background_box);
+                    } else if (tileView.getTag().equals("15")) {
+                        tileView.setBackgroundResource(R.drawable.billing_background_box);
 
                     }
-                    if (tagId != null && tagId.getTag() != null && tagId.getTag().equals("8")) {
+                    if (tileView != null && tileView.getTag() != null && tileView.getTag().equals("8")) {
 
                         backButton.setBackgroundResource(R.drawable.black_button_dark);
                     }
 
-                    if (tagId != null && tagId.getTag() != null && tagId.getTag().equals("9")) {
+                    if (tileView != null && tileView.getTag() != null && tileView.getTag().equals("9")) {
 
                         logoutButton.setBackgroundResource(R.drawable.black_button_dark);
                     }
