@@ -51,13 +51,13 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
 
     private Context context;
     private LiveDatabaseHelper archiveRepository;
-    private ArrayList<MovieRecord> archiveEntries;
-    private ArrayList<LiveCategory> filteredChannels;
-    private ArrayList<LiveCategory> selectedChannels;
-    private ArrayList<LiveCategory> tabChannels;
-    private ArrayList<LiveCategory> allChannels;
+    private ArrayList<MovieRecord> liveLocks;
+    private ArrayList<LiveCategory> unlockedCategories;
+    private ArrayList<LiveCategory> filteredCategories;
+    private ArrayList<LiveCategory> tabCategories;
+    private ArrayList<LiveCategory> allCategories;
 
-    private ArrayList<String> selectedCategories = new ArrayList<>();
+    private ArrayList<String> lockedCategoryIds = new ArrayList<>();
     private String selectedCategoryId = "";
     private String selectedCategoryName = "";
     private ContentCache channelFilter = new ContentCache();
@@ -93,49 +93,49 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
-    private ArrayList<String> loadCategories() {
-        archiveEntries = new ParentalLockHelper(context).getLocksByStreamType("live");
-        ArrayList<MovieRecord> entries = archiveEntries;
-        for (MovieRecord entry : entries) selectedCategories.add(String.valueOf(entry.getCategoryId()));
-        return selectedCategories;
+    private ArrayList<String> loadLockedCategoryIds() {
+        liveLocks = new ParentalLockHelper(context).getLocksByStreamType("live");
+        ArrayList<MovieRecord> entries = liveLocks;
+        for (MovieRecord entry : entries) lockedCategoryIds.add(String.valueOf(entry.getCategoryId()));
+        return lockedCategoryIds;
     }
 
     private void setupTabs() {
         try {
             if (this.context != null) {
                 this.archiveRepository = new LiveDatabaseHelper(context);
-                this.archiveEntries = new ArrayList<MovieRecord>();
-                this.filteredChannels = new ArrayList<>();
-                this.selectedChannels = new ArrayList<>();
-                this.tabChannels = new ArrayList<>();
-                this.allChannels = new ArrayList<>();
+                this.liveLocks = new ArrayList<MovieRecord>();
+                this.unlockedCategories = new ArrayList<>();
+                this.filteredCategories = new ArrayList<>();
+                this.tabCategories = new ArrayList<>();
+                this.allCategories = new ArrayList<>();
 
 
-                allChannels = archiveRepository.getCategories();
+                allCategories = archiveRepository.getCategories();
 
-                ArrayList<LiveCategory> tmp = archiveRepository.getCategories();
+                ArrayList<LiveCategory> storedCategories = archiveRepository.getCategories();
 
                 LiveCategory allItem = new LiveCategory();
                 allItem.setCategoryId(0);
                 allItem.setCategoryName(getResources().getString(R.string.all));
 
                 LiveCategory channel = new LiveCategory();
-                if (new ParentalLockHelper(context).getLocksByStreamType("live").size() > 0 && tmp != null) {
-                    selectedCategories = loadCategories();
-                    selectedChannels = filterChannels(tmp, selectedCategories);
+                if (new ParentalLockHelper(context).getLocksByStreamType("live").size() > 0 && storedCategories != null) {
+                    lockedCategoryIds = loadLockedCategoryIds();
+                    filteredCategories = filterCategories(storedCategories, lockedCategoryIds);
 
-                    filteredChannels.add(0, allItem);
+                    unlockedCategories.add(0, allItem);
 
-                    tabChannels = selectedChannels;
+                    tabCategories = filteredCategories;
                 } else {
-                    assert tmp != null;
-                    tmp.add(0, allItem);
-                    tabChannels = tmp;
+                    assert storedCategories != null;
+                    storedCategories.add(0, allItem);
+                    tabCategories = storedCategories;
                 }
 
-                if (tabChannels != null && viewpager != null && slidingTabs != null) {
+                if (tabCategories != null && viewpager != null && slidingTabs != null) {
 
-                    ArchivePagerAdapter adapter = new ArchivePagerAdapter(tabChannels, getSupportFragmentManager(), this);
+                    ArchivePagerAdapter adapter = new ArchivePagerAdapter(tabCategories, getSupportFragmentManager(), this);
                     viewpager.setAdapter(adapter);
                     slidingTabs.setupWithViewPager(viewpager);
                     viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -175,26 +175,26 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    // Collects into filteredChannels every channel whose category is not in the given list
-    private ArrayList<LiveCategory> filterChannels(ArrayList<LiveCategory> channels, ArrayList<String> categories) {
-        if (channels != null) {
-            for (LiveCategory channel : channels) {
-                boolean has = false;
-                if (categories != null) {
-                    for (String category : categories) {
-                        if (String.valueOf(channel.getCategoryId()).equals(category)) {
-                            has = true;
+    // Collects into unlockedCategories every category whose id is not in the given list
+    private ArrayList<LiveCategory> filterCategories(ArrayList<LiveCategory> categories, ArrayList<String> lockedIds) {
+        if (categories != null) {
+            for (LiveCategory category : categories) {
+                boolean locked = false;
+                if (lockedIds != null) {
+                    for (String lockedId : lockedIds) {
+                        if (String.valueOf(category.getCategoryId()).equals(lockedId)) {
+                            locked = true;
                             break;
                         }
                     }
 
-                    if (!has) {
-                        if (filteredChannels != null) filteredChannels.add(channel);
+                    if (!locked) {
+                        if (unlockedCategories != null) unlockedCategories.add(category);
                     }
 
                 }
             }
-            return filteredChannels;
+            return unlockedCategories;
         }
         return null;
     }
