@@ -72,8 +72,7 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
         setupStatusBar();
 
-        Toolbar webviewToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(webviewToolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -95,8 +94,7 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
 
     private ArrayList<String> loadLockedCategoryIds() {
         liveLocks = new ParentalLockHelper(context).getLocksByStreamType("live");
-        ArrayList<MovieRecord> entries = liveLocks;
-        for (MovieRecord entry : entries) lockedCategoryIds.add(String.valueOf(entry.getCategoryId()));
+        for (MovieRecord entry : liveLocks) lockedCategoryIds.add(String.valueOf(entry.getCategoryId()));
         return lockedCategoryIds;
     }
 
@@ -119,7 +117,6 @@ public class TVArchiveActivity extends AppCompatActivity implements View.OnClick
                 allItem.setCategoryId(0);
                 allItem.setCategoryName(getResources().getString(R.string.all));
 
-                LiveCategory channel = new LiveCategory();
                 if (new ParentalLockHelper(context).getLocksByStreamType("live").size() > 0 && storedCategories != null) {
                     lockedCategoryIds = loadLockedCategoryIds();
                     filteredCategories = filterCategories(storedCategories, lockedCategoryIds);
