@@ -106,13 +106,13 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
     @BindView(R.id.visibility_hider)
     Button bt_explore_all;
 
-    private ArrayList<MovieRecord> movieList;
+    private ArrayList<MovieRecord> movieLocks;
     private String pendingQuery = "";
     private String pendingFilter="";
     private ContentCache sortPrefsA = new ContentCache();
     private ContentCache sortPrefsB = new ContentCache();
     int lastIndex =-1;
-    private ParentalLockHelper vodRepository;
+    private ParentalLockHelper parentalLocks;
 
     private AsyncTask loadTask = null;
     private int loadAttempts = 0;
@@ -149,22 +149,22 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
                     displayItems=new ArrayList<>();
                     if (panelCategories!= null && panelCategories.size()>0)
                     {
-                        movieList =vodRepository.getLocksByStreamType("movie");
-                        if (movieList!= null && movieList.size()>0)
+                        movieLocks =parentalLocks.getLocksByStreamType("movie");
+                        if (movieLocks!= null && movieLocks.size()>0)
                         {
                             // skip categories that have a lock entry
                             for (MovieCategory item : panelCategories)
                             {
-                                boolean bypassCategoryCheck = false;
-                                for (MovieRecord deniedItem : movieList)
+                                boolean isLocked = false;
+                                for (MovieRecord movieLock : movieLocks)
                                 {
-                                    if(item.getCategoryId() == deniedItem.getCategoryId())
+                                    if(item.getCategoryId() == movieLock.getCategoryId())
                                     {
-                                        bypassCategoryCheck = true;
+                                        isLocked = true;
                                         break;
                                     }
                                 }
-                                if(!bypassCategoryCheck)
+                                if(!isLocked)
                                 {
                                     categoryItems.add(item);
                                 }
@@ -250,7 +250,7 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
         if(appbarToolbar!=null)
             appbarToolbar.setBackground(getResources().getDrawable(R.drawable.vod_backgound));
         categoryRepository = new MovieDatabase(context);
-        vodRepository = new ParentalLockHelper(context);
+        parentalLocks = new ParentalLockHelper(context);
 
         applyStatusBarStyle();
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -272,8 +272,8 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onClick(View v) {
-                Intent ve = new Intent(VodActivityNewFlow.this.context, NewDashboardActivity.class);
-                VodActivityNewFlow.this.context.startActivity(ve);
+                Intent intent = new Intent(VodActivityNewFlow.this.context, NewDashboardActivity.class);
+                VodActivityNewFlow.this.context.startActivity(intent);
 
             }
         });
@@ -511,8 +511,8 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
             mActionBarSize = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View ele = toolbar.getChildAt(i);
-            if (ele instanceof ActionMenuView) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ActionMenuView) {
                 Toolbar.LayoutParams params = (Toolbar.LayoutParams) toolbar.getChildAt(i).getLayoutParams();
                 params.gravity = Gravity.CENTER_VERTICAL;
             }
