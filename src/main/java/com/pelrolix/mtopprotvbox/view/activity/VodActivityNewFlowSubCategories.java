@@ -129,7 +129,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
     private ProgressDialog progressDialog;
 
     private MovieDatabase contentDao;
-    private MovieDatabase favoriteDao ;
+    private MovieDatabase movieDao ;
     private RecentWatchHelper historyDao;
 
     private static ArrayList<VodMovie> vodMovies = new ArrayList<>();
@@ -172,7 +172,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         context = this;
         flowAdapter = new VodAdapterNewFlow();
         contentDao = new MovieDatabase(context);
-        favoriteDao     = new MovieDatabase(context);
+        movieDao     = new MovieDatabase(context);
         handler = new Handler();
         switch (categoryId)
         {
@@ -530,18 +530,18 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
                     RadioButton selectedRadioButton;
                     int radioId = radioGroup.getCheckedRadioButtonId();
                     selectedRadioButton = dialogView.findViewById(radioId);
-                    String temp = "0";
+                    String sortOrder = "0";
 
                     if (selectedRadioButton.getText().toString().equals(getResources().getString(R.string.sort_atoz))) {
-                        temp = "2";
+                        sortOrder = "2";
                     } else if (selectedRadioButton.getText().toString().equals(getResources().getString(R.string.sort_ztoa))) {
-                        temp = "3";
+                        sortOrder = "3";
                     } else if (selectedRadioButton.getText().toString().equals(getResources().getString(R.string.sort_last_added)))
-                        temp = "1";
+                        sortOrder = "1";
                     else
-                        temp = "0";
+                        sortOrder = "0";
 
-                    AppPrefs.setSortOrder(temp, activity);
+                    AppPrefs.setSortOrder(sortOrder, activity);
 
                     listPrefs = getSharedPreferences("listgridview", MODE_PRIVATE);
                     listPrefsEditor = listPrefs.edit();
@@ -574,27 +574,27 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         }
 
         private void animateScaleX(float scale) {
-            ObjectAnimator shrink = ObjectAnimator.ofFloat(view, "scaleX", scale);
-            shrink.setDuration(150);
-            shrink.start();
+            ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleX", scale);
+            scaleAnimator.setDuration(150);
+            scaleAnimator.start();
         }
 
-        private void animateAlpha(boolean a) {
+        private void animateAlpha(boolean hasFocus) {
 
 
-            if (a) {
-                float al = a ? 0.6f : 0.5f;
-                ObjectAnimator fadeout = ObjectAnimator.ofFloat(view, "alpha", al);
-                fadeout.setDuration(150);
-                fadeout.start();
+            if (hasFocus) {
+                float alpha = hasFocus ? 0.6f : 0.5f;
+                ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", alpha);
+                fadeAnimator.setDuration(150);
+                fadeAnimator.start();
 
             }
         }
 
         private void animateScaleY(float scale) {
-            ObjectAnimator shrink = ObjectAnimator.ofFloat(view, "scaleY", scale);
-            shrink.setDuration(150);
-            shrink.start();
+            ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleY", scale);
+            scaleAnimator.setDuration(150);
+            scaleAnimator.start();
 
         }
         @SuppressLint("ResourceType")
@@ -789,10 +789,10 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         favoriteStreams = new ArrayList<>();
         streams = new ArrayList<>();
 
-        MovieDatabase favoriteDao = new MovieDatabase(context);
+        MovieDatabase movieDao = new MovieDatabase(context);
         ParentalLockHelper lockDao = new ParentalLockHelper(context);
 
-        ArrayList<StreamItem> movies = favoriteDao.getFavouriteStreams();
+        ArrayList<StreamItem> movies = movieDao.getFavouriteStreams();
         ArrayList<MovieRecord> movielocks = lockDao.getLocksByStreamType("movie");
         if (movielocks == null || movielocks.size() <= 0) {
             favoriteStreams.addAll(movies);
@@ -902,7 +902,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
 
         streams = new ArrayList<>();
 
-        streams = favoriteDao.getMoviesByCategory(categoryId);
+        streams = movieDao.getMoviesByCategory(categoryId);
 
 
         return "get_movies_cat_wise";
@@ -915,19 +915,19 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
 
         streams = new ArrayList<>();;
 
-        MovieDatabase favoriteDao = new MovieDatabase(context);
+        MovieDatabase movieDao = new MovieDatabase(context);
         ParentalLockHelper lockDao = new ParentalLockHelper(context);
 
-        ArrayList<StreamItem> move = favoriteDao.getAllStreams();
+        ArrayList<StreamItem> allMovies = movieDao.getAllStreams();
         ArrayList<MovieRecord> movielocks = lockDao.getLocksByStreamType("movie");
         if (movielocks == null || movielocks.size() <= 0) {
-            streams.addAll(move);
+            streams.addAll(allMovies);
         } else {
 
 
-            if (move != null && move.size() > 0 && movielocks != null && movielocks.size() > 0) {
+            if (allMovies != null && allMovies.size() > 0 && movielocks != null && movielocks.size() > 0) {
 
-                for (StreamItem item : move) {
+                for (StreamItem item : allMovies) {
                     boolean locked = false;
 
                     for (MovieRecord lock : movielocks) {
@@ -953,10 +953,10 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         streams = new ArrayList<>();
 
 
-        RecentWatchHelper rcDao = new RecentWatchHelper(context);
+        RecentWatchHelper recentDao = new RecentWatchHelper(context);
         ParentalLockHelper lockDao = new ParentalLockHelper(context);
 
-        ArrayList<StreamItem> recents = rcDao.getRecentList();
+        ArrayList<StreamItem> recents = recentDao.getRecentList();
         ArrayList<MovieRecord> movielocks = lockDao.getLocksByStreamType("movie");
         if (movielocks == null || movielocks.size() <= 0) {
             streams.addAll(recents);
