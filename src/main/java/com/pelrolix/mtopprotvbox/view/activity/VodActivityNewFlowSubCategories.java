@@ -472,8 +472,8 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
             popupWindow.setFocusable(true);
             popupWindow.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
 
-            Button Save = dialogView.findViewById(R.id.bt_save_password);
-            Button Cancel = dialogView.findViewById(R.id.bt_close);
+            Button btSave = dialogView.findViewById(R.id.bt_save_password);
+            Button btCancel = dialogView.findViewById(R.id.bt_close);
 
             final RadioGroup radioGroup = dialogView.findViewById(R.id.rg_radio);
             final RadioButton radioButtonNormal = dialogView.findViewById(R.id.rb_normal);
@@ -517,14 +517,14 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
             }
 
 
-            Cancel.setOnClickListener(new View.OnClickListener() {
+            btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     popupWindow.dismiss();
                 }
             });
-            Save.setOnClickListener(new View.OnClickListener() {
+            btSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RadioButton selectedRadioButton;
@@ -839,35 +839,35 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
             popupWindow.setFocusable(true);
             popupWindow.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
 
-            TextView Name =  dialogView.findViewById(R.id.tv_delete_recording);
-            Name.setText(getResources().getString(R.string.delete_this_recent_movies));
+            TextView tvMessage =  dialogView.findViewById(R.id.tv_delete_recording);
+            tvMessage.setText(getResources().getString(R.string.delete_this_recent_movies));
 
-            Button Save =  dialogView.findViewById(R.id.bt_start_recording);
-            Button Cancel =  dialogView.findViewById(R.id.bt_close);
+            Button btDelete =  dialogView.findViewById(R.id.bt_start_recording);
+            Button btCancel =  dialogView.findViewById(R.id.bt_close);
 
             // For focus changing background of play next buttons
 
-            if (Save != null)
+            if (btDelete != null)
             {
-                Save.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(Save, this));
+                btDelete.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btDelete, this));
             }
-            if (Cancel != null)
+            if (btCancel != null)
             {
-                Cancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(Cancel, this));
+                btCancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btCancel, this));
             }
 
 
-            assert Cancel != null;
-            Cancel.setOnClickListener(new View.OnClickListener() {
+            assert btCancel != null;
+            btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     popupWindow.dismiss();
                 }
             });
-            if (Save != null)
+            if (btDelete != null)
             {
-                Save.setOnClickListener(new View.OnClickListener() {
+                btDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
                     {
@@ -1005,35 +1005,35 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
 
-        TextView Name =  dialogView.findViewById(R.id.tv_delete_recording);
-        Name.setText(getResources().getString(R.string.delete_this_recent_all_movies));
+        TextView tvMessage =  dialogView.findViewById(R.id.tv_delete_recording);
+        tvMessage.setText(getResources().getString(R.string.delete_this_recent_all_movies));
 
-        Button Save =  dialogView.findViewById(R.id.bt_start_recording);
-        Button Cancel =  dialogView.findViewById(R.id.bt_close);
+        Button btDelete =  dialogView.findViewById(R.id.bt_start_recording);
+        Button btCancel =  dialogView.findViewById(R.id.bt_close);
 
         // For focus changing background of play next buttons
 
-        if (Save != null)
+        if (btDelete != null)
         {
-            Save.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(Save, this));
+            btDelete.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btDelete, this));
         }
-        if (Cancel != null)
+        if (btCancel != null)
         {
-            Cancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(Cancel, this));
+            btCancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btCancel, this));
         }
 
 
-        assert Cancel != null;
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        assert btCancel != null;
+        btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 popupWindow.dismiss();
             }
         });
-        if (Save != null)
+        if (btDelete != null)
         {
-            Save.setOnClickListener(new View.OnClickListener() {
+            btDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
