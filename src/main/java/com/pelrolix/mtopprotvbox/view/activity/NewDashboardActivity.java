@@ -170,7 +170,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
         boolean isTV = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         if (!isTV) {
-            SharedPreferences preferences = context.getSharedPreferences("selected_language", 0);
+            SharedPreferences preferences = context.getSharedPreferences("selected_language", MODE_PRIVATE);
             selectedLanguage = preferences.getString("selected_language", "English");
 
             if (selectedLanguage.equalsIgnoreCase("Arabic")) {
@@ -539,7 +539,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
             popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.showAtLocation(popupView, 17, 0, 0);
+            popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
             TextView tvMessage = (TextView) popupView.findViewById(R.id.tv_parental_password);
             TextView tvDeleteMessage = (TextView) popupView.findViewById(R.id.tv_delete_recording);
             Button yesBtn = (Button) popupView.findViewById(R.id.bt_start_recording);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -40,10 +41,10 @@ public class SplashActivity
     Window window = getWindow();
     // translucent status bar off, system bar backgrounds drawn by the window
     if (Build.VERSION.SDK_INT >= 19) {
-      window.clearFlags(67108864);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
     if (Build.VERSION.SDK_INT >= 21) {
-      window.addFlags(Integer.MIN_VALUE);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     }
     if (Build.VERSION.SDK_INT >= 21) {
       window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
@@ -69,14 +70,14 @@ public class SplashActivity
   public void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_splash);
     this.context = this;
     // immersive full-screen: hide status and navigation bars
     ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(4871);
     this.splashBackground = (ImageView) findViewById(R.id.iv_splash_bg);
     this.logoView = (ImageView) findViewById(R.id.iv_logo);
-    this.languagePreferences = getSharedPreferences("selected_language", 0);
+    this.languagePreferences = getSharedPreferences("selected_language", MODE_PRIVATE);
     String language = this.languagePreferences.getString("selected_language", "");
     if (!language.equals("")) {
       AppUtils.setLocale(this.context, language);
@@ -84,11 +85,11 @@ public class SplashActivity
     this.splashDelayMillis = 3000;
     scheduleLoginLaunch();
     applyWindowFlags();
-    this.updatePreferences = this.context.getSharedPreferences("update_version", 0);
+    this.updatePreferences = this.context.getSharedPreferences("update_version", MODE_PRIVATE);
     ApiCredentials.setApiKey(this, "YOUR_API_KEY");
     ApiCredentials.setSecretKey(this, "YOUR_SECRET_KEY");
     ApiCredentials.setSalt(this, "YOUR_SALT");
-    this.languagePreferences = getSharedPreferences("selected_language", 0);
+    this.languagePreferences = getSharedPreferences("selected_language", MODE_PRIVATE);
     this.databaseHelper = new LiveDatabaseHelper(this.context);
   }
   

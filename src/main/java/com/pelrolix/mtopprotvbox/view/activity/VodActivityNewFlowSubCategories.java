@@ -154,7 +154,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        sortPrefs = getSharedPreferences("sort", 0);
+        sortPrefs = getSharedPreferences("sort", MODE_PRIVATE);
         sortPrefsEditor = sortPrefs.edit();
         if (sortPrefs.getString("sort", "").equals(""))
         {
