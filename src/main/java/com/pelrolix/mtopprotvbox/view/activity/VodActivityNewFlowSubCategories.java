@@ -53,7 +53,6 @@ import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.model.settings.ContentCache;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
@@ -913,7 +912,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
 
 
 
-        streams = new ArrayList<>();;
+        streams = new ArrayList<>();
 
         MovieDatabase movieDao = new MovieDatabase(context);
         ParentalLockHelper lockDao = new ParentalLockHelper(context);
