@@ -253,8 +253,7 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
         parentalLocks = new ParentalLockHelper(context);
 
         applyStatusBarStyle();
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         handler = new Handler();
         handler.removeCallbacksAndMessages(null);
