@@ -52,7 +52,7 @@ public class SettingsActivity extends AppCompatActivity {
     @BindView(R.id.ll_player_selection)
     LinearLayout llPlayer;
     @BindView(R.id.cv_player_settings)
-    CardView cvplayersettingscard;
+    CardView cvPlayerSettingsCard;
     @BindView(R.id.rl_parental)
     LinearLayout rlParental;
     @BindView(R.id.rl_parental_card)
@@ -70,9 +70,9 @@ public class SettingsActivity extends AppCompatActivity {
     @BindView(R.id.rl_time_format_card)
     CardView rlTimeCard;
     @BindView(R.id.rl_epg_channel_update)
-    LinearLayout rlRlEpgChannelUpdate;
+    LinearLayout rlEpgChannelUpdate;
     @BindView(R.id.rl_epg_channel_update_card)
-    CardView rlLayoutEPGCard;
+    CardView rlEpgChannelUpdateCard;
     @BindView(R.id.rl_automation)
     LinearLayout rlAutomation;
     @BindView(R.id.rl_automation_card)

@@ -59,8 +59,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 		
 		target.llPlayer = Utils.findRequiredViewAsType(source, R.id.ll_player_selection, "field 'llPlayer'", LinearLayout.class);
 		
-		View cvPlayerSettingsView = Utils.findRequiredView(source, R.id.cv_player_settings, "field 'cvplayersettingscard' and method 'onViewClicked'");
-		target.cvplayersettingscard = Utils.castView(cvPlayerSettingsView, R.id.cv_player_settings, "field 'cvplayersettingscard'", CardView.class);
+		View cvPlayerSettingsView = Utils.findRequiredView(source, R.id.cv_player_settings, "field 'cvPlayerSettingsCard' and method 'onViewClicked'");
+		target.cvPlayerSettingsCard = Utils.castView(cvPlayerSettingsView, R.id.cv_player_settings, "field 'cvPlayerSettingsCard'", CardView.class);
 		playerSettingsCardView = cvPlayerSettingsView;
 		cvPlayerSettingsView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -149,8 +149,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 			}
 		});
 		
-		View rlEpgChannelUpdateView = Utils.findRequiredView(source, R.id.rl_epg_channel_update, "field 'rlRlEpgChannelUpdate' and method 'onViewClicked'");
-		target.rlRlEpgChannelUpdate = Utils.castView(rlEpgChannelUpdateView, R.id.rl_epg_channel_update, "field 'rlRlEpgChannelUpdate'", LinearLayout.class);
+		View rlEpgChannelUpdateView = Utils.findRequiredView(source, R.id.rl_epg_channel_update, "field 'rlEpgChannelUpdate' and method 'onViewClicked'");
+		target.rlEpgChannelUpdate = Utils.castView(rlEpgChannelUpdateView, R.id.rl_epg_channel_update, "field 'rlEpgChannelUpdate'", LinearLayout.class);
 		epgChannelUpdateLayout = rlEpgChannelUpdateView;
 		rlEpgChannelUpdateView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -159,8 +159,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 			}
 		});
 		
-		View rlEpgChannelUpdateCardView = Utils.findRequiredView(source, R.id.rl_epg_channel_update_card, "field 'rlLayoutEPGCard' and method 'onViewClicked'");
-		target.rlLayoutEPGCard = Utils.castView(rlEpgChannelUpdateCardView, R.id.rl_epg_channel_update_card, "field 'rlLayoutEPGCard'", CardView.class);
+		View rlEpgChannelUpdateCardView = Utils.findRequiredView(source, R.id.rl_epg_channel_update_card, "field 'rlEpgChannelUpdateCard' and method 'onViewClicked'");
+		target.rlEpgChannelUpdateCard = Utils.castView(rlEpgChannelUpdateCardView, R.id.rl_epg_channel_update_card, "field 'rlEpgChannelUpdateCard'", CardView.class);
 		epgChannelUpdateCardView = rlEpgChannelUpdateCardView;
 		rlEpgChannelUpdateCardView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -283,7 +283,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 			target.toolbar = null;
 			target.rlPlayerCard = null;
 			target.llPlayer = null;
-			target.cvplayersettingscard = null;
+			target.cvPlayerSettingsCard = null;
 			target.rlParental = null;
 			target.rlParentalCard = null;
 			target.rlEPGShift = null;
@@ -292,8 +292,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 			target.rlStreamCard = null;
 			target.rlTimeFormat = null;
 			target.rlTimeCard = null;
-			target.rlRlEpgChannelUpdate = null;
-			target.rlLayoutEPGCard = null;
+			target.rlEpgChannelUpdate = null;
+			target.rlEpgChannelUpdateCard = null;
 			target.rlAutomation = null;
 			target.rlAutomationCard = null;
 			target.rlGeneralSettings = null;
