@@ -522,7 +522,7 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (InterruptedException exception) {
                     Thread.currentThread().interrupt();
-                } catch (Exception exception2) {
+                } catch (Exception ignored) {
                 }
             }
         }

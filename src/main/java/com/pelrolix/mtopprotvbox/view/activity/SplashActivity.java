@@ -52,7 +52,7 @@ public class SplashActivity
   }
   
   @Override
-  public void onApiResult(ApiResponse response, String message) {}
+  public void onApiResult(ApiResponse response, String type) {}
   
   @Override
   public void onInvalidUrl(String message) {}

@@ -284,10 +284,10 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
     {
         try
         {
-            RelativeLayout viewGroups = (RelativeLayout) activity.findViewById(R.id.rl_password_prompt);
+            RelativeLayout promptLayout = (RelativeLayout) activity.findViewById(R.id.rl_password_prompt);
             LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
             assert layoutInflater != null;
-            final View popupView = layoutInflater.inflate(R.layout.sort_layout, viewGroups);
+            final View popupView = layoutInflater.inflate(R.layout.sort_layout, promptLayout);
 
             sortPopup = new PopupWindow(activity);
             sortPopup.setContentView(popupView);
@@ -505,10 +505,10 @@ public class VodActivityNewFlow extends AppCompatActivity implements View.OnClic
         optionsMenu = menu;
         searchMenuItem = optionsMenu.getItem(1).getSubMenu().findItem(R.id.empty);
         TypedValue tv = new TypedValue();
-        int mActionBarSize = 0;
+        int actionBarHeight = 0;
 
         if (getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
-            mActionBarSize = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
+            actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ActionMenuView) {
