@@ -53,7 +53,6 @@ import com.pelrolix.mtopprotvbox.data.settings.AppPrefs;
 import com.pelrolix.mtopprotvbox.model.settings.ContentCache;
 import com.pelrolix.mtopprotvbox.model.settings.MovieRecord;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
-import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.MovieDatabase;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.ParentalLockHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.database.RecentWatchHelper;
 import com.pelrolix.mtopprotvbox.iptv_panel_apis.models.StreamItem;
@@ -129,7 +128,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
     private ProgressDialog progressDialog;
 
     private MovieDatabase contentDao;
-    private MovieDatabase favoriteDao ;
+    private MovieDatabase movieDao ;
     private RecentWatchHelper historyDao;
 
     private static ArrayList<VodMovie> vodMovies = new ArrayList<>();
@@ -154,7 +153,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        sortPrefs = getSharedPreferences("sort", 0);
+        sortPrefs = getSharedPreferences("sort", MODE_PRIVATE);
         sortPrefsEditor = sortPrefs.edit();
         if (sortPrefs.getString("sort", "").equals(""))
         {
@@ -172,7 +171,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         context = this;
         flowAdapter = new VodAdapterNewFlow();
         contentDao = new MovieDatabase(context);
-        favoriteDao     = new MovieDatabase(context);
+        movieDao     = new MovieDatabase(context);
         handler = new Handler();
         switch (categoryId)
         {
@@ -472,8 +471,8 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
             popupWindow.setFocusable(true);
             popupWindow.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
 
-            Button Save = dialogView.findViewById(R.id.bt_save_password);
-            Button Cancel = dialogView.findViewById(R.id.bt_close);
+            Button btSave = dialogView.findViewById(R.id.bt_save_password);
+            Button btCancel = dialogView.findViewById(R.id.bt_close);
 
             final RadioGroup radioGroup = dialogView.findViewById(R.id.rg_radio);
             final RadioButton radioButtonNormal = dialogView.findViewById(R.id.rb_normal);
@@ -517,31 +516,31 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
             }
 
 
-            Cancel.setOnClickListener(new View.OnClickListener() {
+            btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     popupWindow.dismiss();
                 }
             });
-            Save.setOnClickListener(new View.OnClickListener() {
+            btSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RadioButton selectedRadioButton;
                     int radioId = radioGroup.getCheckedRadioButtonId();
                     selectedRadioButton = dialogView.findViewById(radioId);
-                    String temp = "0";
+                    String sortOrder = "0";
 
                     if (selectedRadioButton.getText().toString().equals(getResources().getString(R.string.sort_atoz))) {
-                        temp = "2";
+                        sortOrder = "2";
                     } else if (selectedRadioButton.getText().toString().equals(getResources().getString(R.string.sort_ztoa))) {
-                        temp = "3";
+                        sortOrder = "3";
                     } else if (selectedRadioButton.getText().toString().equals(getResources().getString(R.string.sort_last_added)))
-                        temp = "1";
+                        sortOrder = "1";
                     else
-                        temp = "0";
+                        sortOrder = "0";
 
-                    AppPrefs.setSortOrder(temp, activity);
+                    AppPrefs.setSortOrder(sortOrder, activity);
 
                     listPrefs = getSharedPreferences("listgridview", MODE_PRIVATE);
                     listPrefsEditor = listPrefs.edit();
@@ -574,27 +573,27 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         }
 
         private void animateScaleX(float scale) {
-            ObjectAnimator shrink = ObjectAnimator.ofFloat(view, "scaleX", scale);
-            shrink.setDuration(150);
-            shrink.start();
+            ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleX", scale);
+            scaleAnimator.setDuration(150);
+            scaleAnimator.start();
         }
 
-        private void animateAlpha(boolean a) {
+        private void animateAlpha(boolean hasFocus) {
 
 
-            if (a) {
-                float al = a ? 0.6f : 0.5f;
-                ObjectAnimator fadeout = ObjectAnimator.ofFloat(view, "alpha", al);
-                fadeout.setDuration(150);
-                fadeout.start();
+            if (hasFocus) {
+                float alpha = hasFocus ? 0.6f : 0.5f;
+                ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", alpha);
+                fadeAnimator.setDuration(150);
+                fadeAnimator.start();
 
             }
         }
 
         private void animateScaleY(float scale) {
-            ObjectAnimator shrink = ObjectAnimator.ofFloat(view, "scaleY", scale);
-            shrink.setDuration(150);
-            shrink.start();
+            ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "scaleY", scale);
+            scaleAnimator.setDuration(150);
+            scaleAnimator.start();
 
         }
         @SuppressLint("ResourceType")
@@ -708,13 +707,13 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
 
     private void setTransparentStatusBar(){
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         }
     }
@@ -789,10 +788,10 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         favoriteStreams = new ArrayList<>();
         streams = new ArrayList<>();
 
-        MovieDatabase favoriteDao = new MovieDatabase(context);
+        MovieDatabase movieDao = new MovieDatabase(context);
         ParentalLockHelper lockDao = new ParentalLockHelper(context);
 
-        ArrayList<StreamItem> movies = favoriteDao.getFavouriteStreams();
+        ArrayList<StreamItem> movies = movieDao.getFavouriteStreams();
         ArrayList<MovieRecord> movielocks = lockDao.getLocksByStreamType("movie");
         if (movielocks == null || movielocks.size() <= 0) {
             favoriteStreams.addAll(movies);
@@ -839,35 +838,35 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
             popupWindow.setFocusable(true);
             popupWindow.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
 
-            TextView Name =  dialogView.findViewById(R.id.tv_delete_recording);
-            Name.setText(getResources().getString(R.string.delete_this_recent_movies));
+            TextView tvMessage =  dialogView.findViewById(R.id.tv_delete_recording);
+            tvMessage.setText(getResources().getString(R.string.delete_this_recent_movies));
 
-            Button Save =  dialogView.findViewById(R.id.bt_start_recording);
-            Button Cancel =  dialogView.findViewById(R.id.bt_close);
+            Button btDelete =  dialogView.findViewById(R.id.bt_start_recording);
+            Button btCancel =  dialogView.findViewById(R.id.bt_close);
 
             // For focus changing background of play next buttons
 
-            if (Save != null)
+            if (btDelete != null)
             {
-                Save.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(Save, this));
+                btDelete.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btDelete, this));
             }
-            if (Cancel != null)
+            if (btCancel != null)
             {
-                Cancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(Cancel, this));
+                btCancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btCancel, this));
             }
 
 
-            assert Cancel != null;
-            Cancel.setOnClickListener(new View.OnClickListener() {
+            assert btCancel != null;
+            btCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     popupWindow.dismiss();
                 }
             });
-            if (Save != null)
+            if (btDelete != null)
             {
-                Save.setOnClickListener(new View.OnClickListener() {
+                btDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
                     {
@@ -902,7 +901,7 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
 
         streams = new ArrayList<>();
 
-        streams = favoriteDao.getMoviesByCategory(categoryId);
+        streams = movieDao.getMoviesByCategory(categoryId);
 
 
         return "get_movies_cat_wise";
@@ -913,21 +912,21 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
 
 
 
-        streams = new ArrayList<>();;
+        streams = new ArrayList<>();
 
-        MovieDatabase favoriteDao = new MovieDatabase(context);
+        MovieDatabase movieDao = new MovieDatabase(context);
         ParentalLockHelper lockDao = new ParentalLockHelper(context);
 
-        ArrayList<StreamItem> move = favoriteDao.getAllStreams();
+        ArrayList<StreamItem> allMovies = movieDao.getAllStreams();
         ArrayList<MovieRecord> movielocks = lockDao.getLocksByStreamType("movie");
         if (movielocks == null || movielocks.size() <= 0) {
-            streams.addAll(move);
+            streams.addAll(allMovies);
         } else {
 
 
-            if (move != null && move.size() > 0 && movielocks != null && movielocks.size() > 0) {
+            if (allMovies != null && allMovies.size() > 0 && movielocks != null && movielocks.size() > 0) {
 
-                for (StreamItem item : move) {
+                for (StreamItem item : allMovies) {
                     boolean locked = false;
 
                     for (MovieRecord lock : movielocks) {
@@ -953,10 +952,10 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         streams = new ArrayList<>();
 
 
-        RecentWatchHelper rcDao = new RecentWatchHelper(context);
+        RecentWatchHelper recentDao = new RecentWatchHelper(context);
         ParentalLockHelper lockDao = new ParentalLockHelper(context);
 
-        ArrayList<StreamItem> recents = rcDao.getRecentList();
+        ArrayList<StreamItem> recents = recentDao.getRecentList();
         ArrayList<MovieRecord> movielocks = lockDao.getLocksByStreamType("movie");
         if (movielocks == null || movielocks.size() <= 0) {
             streams.addAll(recents);
@@ -1005,35 +1004,35 @@ public class VodActivityNewFlowSubCategories extends AppCompatActivity implement
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(dialogView, Gravity.CENTER, 0, 0);
 
-        TextView Name =  dialogView.findViewById(R.id.tv_delete_recording);
-        Name.setText(getResources().getString(R.string.delete_this_recent_all_movies));
+        TextView tvMessage =  dialogView.findViewById(R.id.tv_delete_recording);
+        tvMessage.setText(getResources().getString(R.string.delete_this_recent_all_movies));
 
-        Button Save =  dialogView.findViewById(R.id.bt_start_recording);
-        Button Cancel =  dialogView.findViewById(R.id.bt_close);
+        Button btDelete =  dialogView.findViewById(R.id.bt_start_recording);
+        Button btCancel =  dialogView.findViewById(R.id.bt_close);
 
         // For focus changing background of play next buttons
 
-        if (Save != null)
+        if (btDelete != null)
         {
-            Save.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(Save, this));
+            btDelete.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btDelete, this));
         }
-        if (Cancel != null)
+        if (btCancel != null)
         {
-            Cancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(Cancel, this));
+            btCancel.setOnFocusChangeListener(new AppUtils.FocusHighlightListener(btCancel, this));
         }
 
 
-        assert Cancel != null;
-        Cancel.setOnClickListener(new View.OnClickListener() {
+        assert btCancel != null;
+        btCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 popupWindow.dismiss();
             }
         });
-        if (Save != null)
+        if (btDelete != null)
         {
-            Save.setOnClickListener(new View.OnClickListener() {
+            btDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
