@@ -1475,15 +1475,15 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         int repeatCount = event.getRepeatCount();
         event.getAction();
         switch (keyCode) {
-            case 89:
-            case 275:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+            case KeyEvent.KEYCODE_MEDIA_STEP_BACKWARD:
                 cancelHideCallbacks();
                 showControls();
                 scheduleHideControls();
                 findViewById(R.id.exo_rew).performClick();
                 return true;
-            case 90:
-            case 274:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+            case KeyEvent.KEYCODE_MEDIA_STEP_FORWARD:
                 cancelHideCallbacks();
                 showControls();
                 scheduleHideControls();
@@ -1499,13 +1499,13 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean isFirst = event.getRepeatCount() == 0;
         switch (keyCode) {
-            case 21:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 cancelHideCallbacks();
                 scheduleHideControls();
                 return true;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 if (findViewById(R.id.app_video_top_box).getVisibility() == View.VISIBLE) {
                     hideControls();
                 } else {
@@ -1517,9 +1517,9 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     (videoView.getPlayer().isPlaying() ? pauseButton : playButton).requestFocus();
                 }
                 return true;
-            case 62:
-            case 79:
-            case 85:
+            case KeyEvent.KEYCODE_SPACE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (isFirst && !videoView.getPlayer().isPlaying()) {
                     cancelHideCallbacks();
                     showControls();
@@ -1536,8 +1536,8 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     playButton.requestFocus();
                 }
                 return true;
-            case 86:
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 if (isFirst && videoView.getPlayer().isPlaying()) {
                     cancelHideCallbacks();
                     showControls();
@@ -1547,7 +1547,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     playButton.requestFocus();
                 }
                 return true;
-            case 126:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 if (isFirst && !videoView.getPlayer().isPlaying()) {
                     cancelHideCallbacks();
                     showControls();

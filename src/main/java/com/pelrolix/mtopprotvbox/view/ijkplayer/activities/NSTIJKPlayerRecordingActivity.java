@@ -1687,14 +1687,14 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 targetId = R.id.exo_prev;
                 break;
             case KeyEvent.KEYCODE_MEDIA_REWIND:
-            case 275: // media step backward
+            case KeyEvent.KEYCODE_MEDIA_STEP_BACKWARD:
                 cancelControlsHide();
                 showControls();
                 scheduleControlsHide();
                 targetId = R.id.exo_rew;
                 break;
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-            case 274: // media step forward
+            case KeyEvent.KEYCODE_MEDIA_STEP_FORWARD:
                 cancelControlsHide();
                 showControls();
                 scheduleControlsHide();
