@@ -720,9 +720,9 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         this.hasAudioDisableOption = false;
         this.hasVideoDisableOption = false;
         this.hasSubtitleDisableOption = false;
-        int selectedVideo = videoView.getPlayer().getSelectedTrack(1);
-        int selectedAudio = videoView.getPlayer().getSelectedTrack(2);
-        int selectedSubtitle = videoView.getPlayer().getSelectedTrack(3);
+        int selectedVideo = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+        int selectedAudio = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        int selectedSubtitle = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
         ITrackInfo[] trackInfos = videoView.getPlayer().getTrackInfo();
         if (trackInfos == null || trackInfos.length <= 0) {
             noTrackVideo.setVisibility(View.VISIBLE);
@@ -740,7 +740,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             }
             switch (trackType) {
                 //Video
-                case 1:
+                case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                     hasVideoTracks = true;
                     if (!hasVideoDisableOption) {
                         hasVideoDisableOption = true;
@@ -808,7 +808,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     });
                     break;
                 //Audio
-                case 2:
+                case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
                     hasAudioTracks = true;
                     if (!hasAudioDisableOption) {
                         hasAudioDisableOption = true;
@@ -885,7 +885,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     });
                     break;
                 //Subtitles
-                case 3:
+                case ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
                     this.hasSubtitleTracks = true;
                     if (!hasSubtitleDisableOption) {
                         hasSubtitleDisableOption = true;
@@ -975,15 +975,15 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
     private String trackTypeName(int trackType) {
         switch (trackType) {
-            case 1:
+            case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                 return this.context.getString(R.string.TrackType_video);
-            case 2:
+            case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
                 return this.context.getString(R.string.TrackType_audio);
-            case 3:
+            case ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
                 return this.context.getString(R.string.TrackType_timedtext);
-            case 4:
+            case ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE:
                 return this.context.getString(R.string.TrackType_subtitle);
-            case 5:
+            case ITrackInfo.MEDIA_TRACK_TYPE_METADATA:
                 return this.context.getString(R.string.TrackType_metadata);
             default:
                 return this.context.getString(R.string.TrackType_unknown);
@@ -1041,9 +1041,9 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         if (videoView == null) {
             return;
         }
-        int selectedVideo = videoView.getPlayer().getSelectedTrack(1);
-        int selectedAudio = videoView.getPlayer().getSelectedTrack(2);
-        int selectedSubtitle = videoView.getPlayer().getSelectedTrack(3);
+        int selectedVideo = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+        int selectedAudio = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        int selectedSubtitle = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
         MediaInfoBuilder info = new MediaInfoBuilder(this.context);
         info.appendSection(R.string.mi_media);
         info.addRow(R.string.name, videoView.getVideoInfo().getTitle());
@@ -1072,14 +1072,14 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 IMediaFormat mediaFormat = trackInfo.getFormat();
                 if (mediaFormat != null && (mediaFormat instanceof IjkMediaFormat)) {
                     switch (trackType) {
-                        case 1:
+                        case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                             info.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
                             info.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
                             info.addRow(R.string.mi_pixel_format, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PIXEL_FORMAT_UI));
                             info.addRow(R.string.mi_resolution, mediaFormat.getString(IjkMediaFormat.KEY_IJK_RESOLUTION_UI));
                             info.addRow(R.string.mi_frame_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_FRAME_RATE_UI));
                             break;
-                        case 2:
+                        case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
                             info.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
                             info.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
                             info.addRow(R.string.mi_sample_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_SAMPLE_RATE_UI));
