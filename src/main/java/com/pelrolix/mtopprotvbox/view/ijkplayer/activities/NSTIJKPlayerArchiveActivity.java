@@ -541,7 +541,12 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     private void hideSystemUi() {
         try {
             if (videoView != null) {
-                videoView.setSystemUiVisibility(0x1307);
+                videoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LOW_PROFILE
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         } catch (Exception ignored) {
         }
@@ -1114,7 +1119,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 dialogNegativeButton.setTextSize((float) 16);
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) dialogNegativeButton.getLayoutParams();
                 margin.setMargins(0, 10, 50, 10);
-                int screenSize = context.getResources().getConfiguration().screenLayout & 15;
+                int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
                 if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     dialogNegativeButton.setBackground(context.getResources().getDrawable(R.drawable.black_button_dark));

@@ -18,6 +18,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -68,6 +69,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.IMediaFormat;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 import tv.danmaku.ijk.media.player.misc.IjkMediaFormat;
@@ -318,7 +320,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
             String overlayFormat;
             if (TextUtils.isEmpty(decoderConfig.getPixelFormat())) {
-                overlayFormat = String.valueOf(842225234);
+                overlayFormat = String.valueOf(IjkMediaPlayer.SDL_FCC_RV32);
             } else {
                 overlayFormat = "fcc-_es2";
             }
@@ -403,8 +405,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             View view = inflater.inflate(R.layout.subtitle_layout, rootGroup);
             trackPopup = new PopupWindow(context);
             trackPopup.setContentView(view);
-            trackPopup.setWidth(-1);
-            trackPopup.setHeight(-1);
+            trackPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            trackPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             trackPopup.setFocusable(true);
             trackPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -426,7 +428,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             if (videoView != null) {
                 populateTrackGroups(videoGroup, audioGroup, subtitleGroup, trackPopup, noVideoTrackText, noAudioTrackText, noSubtitleTrackText);
             }
-            trackPopup.showAtLocation(view, 1, 0, 0);
+            trackPopup.showAtLocation(view, Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -1272,22 +1274,22 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 } else if (mediaFormat instanceof IjkMediaFormat) {
                     switch (trackType) {
                         case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
-                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString("ijk-codec-long-name-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString("ijk-profile-level-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_pixel_format, mediaFormat.getString("ijk-pixel-format-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_resolution, mediaFormat.getString("ijk-resolution-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_frame_rate, mediaFormat.getString("ijk-frame-rate-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_pixel_format, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PIXEL_FORMAT_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_resolution, mediaFormat.getString(IjkMediaFormat.KEY_IJK_RESOLUTION_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_frame_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_FRAME_RATE_UI));
                             break;
                         case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
-                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString("ijk-codec-long-name-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString("ijk-profile-level-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_sample_rate, mediaFormat.getString("ijk-sample-rate-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_channels, mediaFormat.getString("ijk-channel-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_sample_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_SAMPLE_RATE_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_channels, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CHANNEL_UI));
                             break;
                         default:
                             continue;
                     }
-                    mediaInfoBuilder.addRow(R.string.mi_bit_rate, mediaFormat.getString("ijk-bit-rate-ui"));
+                    mediaInfoBuilder.addRow(R.string.mi_bit_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_BIT_RATE_UI));
                 }
             }
         }

@@ -1610,7 +1610,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             }
                             if (!videoView.getVideoInfo().isProgressInitialized()) {
 
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     assert seekBar != null;
                                     seekBar.setMin(0);
                                 }
