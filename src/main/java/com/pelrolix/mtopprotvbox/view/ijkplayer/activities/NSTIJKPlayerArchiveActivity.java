@@ -1116,7 +1116,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 dialogNegativeButton.setTag("1");
                 dialogNegativeButton.setOnFocusChangeListener(new FocusAnimator(dialogNegativeButton));
                 dialogNegativeButton.setTextColor(context.getResources().getColor(R.color.white));
-                dialogNegativeButton.setTextSize((float) 16);
+                dialogNegativeButton.setTextSize(16);
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) dialogNegativeButton.getLayoutParams();
                 margin.setMargins(0, 10, 50, 10);
                 int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;

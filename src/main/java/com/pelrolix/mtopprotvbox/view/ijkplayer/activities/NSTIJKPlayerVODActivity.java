@@ -2092,7 +2092,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 viewFinder.a(R.id.app_video_endTime).c(R.string.inbuilt_player_live);
                 return;
             }
-            viewFinder.a(R.id.app_video_endTime).a(formatClock((long) duration));
+            viewFinder.a(R.id.app_video_endTime).a(formatClock(duration));
         }
     }
 
