@@ -15,13 +15,13 @@ import tv.danmaku.ijk.media.player.misc.ITrackInfo;
  */
 public class PlayerController implements IMediaPlayer.OnPreparedListener, IMediaPlayer.OnCompletionListener,
         IMediaPlayer.OnBufferingUpdateListener {
-    static final int STATE_ERROR = -1;
-    static final int STATE_IDLE = 0;
-    static final int STATE_PREPARING = 1;
-    static final int STATE_PREPARED = 2;
-    static final int STATE_PLAYING = 3;
-    static final int STATE_PAUSED = 4;
-    static final int STATE_COMPLETED = 5;
+    public static final int STATE_ERROR = -1;
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PREPARING = 1;
+    public static final int STATE_PREPARED = 2;
+    public static final int STATE_PLAYING = 3;
+    public static final int STATE_PAUSED = 4;
+    public static final int STATE_COMPLETED = 5;
 
     private final VideoView videoView;
     private IjkMediaPlayer mediaPlayer;

@@ -687,8 +687,8 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
         PlayerController player = videoView.getPlayer();
         int state = player.getCurrentState();
-        if (state != 0 && state != 1) {
-            if (state == -1) {
+        if (state != PlayerController.STATE_IDLE && state != PlayerController.STATE_PREPARING) {
+            if (state == PlayerController.STATE_ERROR) {
                 return;
             }
             long currentPosition = videoView.getVideoInfo().isTimeShift() ? player.getMediaPlayer().getStreamPosition() : player.getCurrentPosition();

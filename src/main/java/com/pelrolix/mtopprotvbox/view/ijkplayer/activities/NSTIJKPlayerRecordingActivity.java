@@ -883,9 +883,9 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         PlayerController player = videoView.getPlayer();
 
         int state = player.getCurrentState();
-        if (state == 0 || state == 1) {
+        if (state == PlayerController.STATE_IDLE || state == PlayerController.STATE_PREPARING) {
             return;
-        } else if (state == -1) {
+        } else if (state == PlayerController.STATE_ERROR) {
             return;
         }
 

@@ -2071,8 +2071,8 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         PlayerController player = videoView.getPlayer();
         int state = player.getCurrentState();
         // States 0 and 1 leave the progress untouched, -1 stops the update
-        if (state != 0 && state != 1) {
-            if (state == -1) {
+        if (state != PlayerController.STATE_IDLE && state != PlayerController.STATE_PREPARING) {
+            if (state == PlayerController.STATE_ERROR) {
                 return;
             }
             long pos = videoView.getVideoInfo().isTimeShift() ? player.getMediaPlayer().getStreamPosition() : player.getCurrentPosition();
