@@ -223,7 +223,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         return String.format(Locale.US, "%02d:%02d", minutes, secs);
     }
 
-    private int loadSavedPosition(int movieId, int userId) {
+    private int isWatched(int movieId, int userId) {
         historyStore = new RecentWatchHelper(context);
         int exists = historyStore.isWatched(movieId, userId);
         return exists;
@@ -611,12 +611,12 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
             }
             currentStreamId = streamId;
-            int savedValue = loadSavedPosition(streamId, AppPrefs.getUserId(context));
+            int watched = isWatched(streamId, AppPrefs.getUserId(context));
             videoSettings = new PlayerOptionBuilder();
             loginPrefs = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
             aspectMode = loginPrefs.getInt("aspect_ratio", aspectMode);
 
-            if (savedValue == 0) {
+            if (watched == 0) {
                 if (playEnabled) {
 
                     applyPlayerOptions(name, videoIndex);
@@ -641,7 +641,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
 
                 }
-            } else if (savedValue > 0 && !isFinishing() && playEnabled) {
+            } else if (watched > 0 && !isFinishing() && playEnabled) {
 
                 applyPlayerOptions(name, videoIndex);
 
@@ -2038,7 +2038,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         if (streams == null || streams.isEmpty() || !videoView.isInPlaybackState()) return;
         StreamItem movie = streams.get(videoView.getVideoInfo().getCurrentIndex());
         long position = videoView.getPlayer().getCurrentPosition();
-        if (loadSavedPosition(movie.getMovieId(), AppPrefs.getUserId(context)) == 0) {
+        if (isWatched(movie.getMovieId(), AppPrefs.getUserId(context)) == 0) {
             movie.setTimestamp(position);
             historyStore.addRecent(movie);
         } else {
