@@ -659,17 +659,14 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
     private void updatePlayState() {
         if (videoView.isInPlaybackState()) {
-            a_2 seekBufferButton;
             if (videoView.getPlayer().isPlaying()) {
                 viewFinder.a(R.id.exo_play).b();
                 viewFinder.a(R.id.exo_pause).a();
-                seekBufferButton = viewFinder.a(R.id.exo_pause);
-                seekBufferButton.e();
+                viewFinder.a(R.id.exo_pause).e();
             } else {
                 viewFinder.a(R.id.exo_pause).b();
                 viewFinder.a(R.id.exo_play).a();
-                seekBufferButton = viewFinder.a(R.id.exo_play);
-                seekBufferButton.e();
+                viewFinder.a(R.id.exo_play).e();
             }
         } else {
             viewFinder.a(R.id.exo_pause).b();

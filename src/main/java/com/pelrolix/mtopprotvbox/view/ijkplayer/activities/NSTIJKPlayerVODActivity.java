@@ -225,8 +225,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
     private int isWatched(int movieId, int userId) {
         historyStore = new RecentWatchHelper(context);
-        int exists = historyStore.isWatched(movieId, userId);
-        return exists;
+        return historyStore.isWatched(movieId, userId);
     }
 
     public static String getAppLabel(Context context) {
