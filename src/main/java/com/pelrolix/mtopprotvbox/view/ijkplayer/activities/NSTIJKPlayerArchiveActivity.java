@@ -570,9 +570,9 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 public void run() {
                     if (videoView != null && videoView.getPlayer().isPlaying()) {
                         int currentPos = videoView.getPlayer().getCurrentPosition();
-                        int totalDurationPoll = videoView.getPlayer().getDuration();
+                        int totalDuration = videoView.getPlayer().getDuration();
 
-                        if (seekBar != null && totalDurationPoll > 0 && (1000L * currentPos / totalDurationPoll) == 0L && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
+                        if (seekBar != null && totalDuration > 0 && (1000L * currentPos / totalDuration) == 0L && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
                             seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", 0);
                             String savedSeekTime = seekTimePrefs.getString("currentSeekTime", "0");
                             videoView.getPlayer().seekTo(Integer.parseInt(savedSeekTime));
@@ -707,8 +707,8 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
     }
 
-    public void selectTrack(int tab) {
-        videoView.getPlayer().selectTrack(tab);
+    public void selectTrack(int track) {
+        videoView.getPlayer().selectTrack(track);
     }
 
     @SuppressLint({"SetTextI18n", "ResourceType"})
@@ -992,11 +992,11 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
     }
 
-    private String defaultLanguage(String lan) {
-        if (TextUtils.isEmpty(lan)) {
+    private String defaultLanguage(String trackLanguage) {
+        if (TextUtils.isEmpty(trackLanguage)) {
             return "und";
         }
-        return lan;
+        return trackLanguage;
     }
 
     public int cycleAspectRatio() {
@@ -1626,23 +1626,23 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
         private void animateAlpha(boolean hasFocus) {
             if (hasFocus) {
-                float aTo = hasFocus ? 0.6F : 0.5F;
-                ObjectAnimator oa = ObjectAnimator.ofFloat(this.view, "alpha", aTo);
-                oa.setDuration(150L);
-                oa.start();
+                float alphaTarget = hasFocus ? 0.6F : 0.5F;
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.view, "alpha", alphaTarget);
+                objectAnimator.setDuration(150L);
+                objectAnimator.start();
             }
         }
 
         private void animateScaleX(float to) {
-            ObjectAnimator oa = ObjectAnimator.ofFloat(this.view, "scaleX", to);
-            oa.setDuration(150L);
-            oa.start();
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.view, "scaleX", to);
+            objectAnimator.setDuration(150L);
+            objectAnimator.start();
         }
 
         private void animateScaleY(float to) {
-            ObjectAnimator oa = ObjectAnimator.ofFloat(this.view, "scaleY", to);
-            oa.setDuration(150L);
-            oa.start();
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.view, "scaleY", to);
+            objectAnimator.setDuration(150L);
+            objectAnimator.start();
         }
     }
 }
