@@ -291,11 +291,11 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         return TextUtils.isEmpty(language) ? "und" : language;
     }
 
-    private void preparePlayer(String titles, String videoTitleUrl, int position) {
+    private void preparePlayer(String positionText, String fileName, int position) {
         if (playerOptions != null && videoView != null) {
-            viewQuery.a(R.id.app_video_title).a(titles + " - " + videoTitleUrl);
+            viewQuery.a(R.id.app_video_title).a(positionText + " - " + fileName);
 
-            playerOptions.setTitle(titles + " - " + videoTitleUrl).setAspectRatio(aspectRatioIndex)
+            playerOptions.setTitle(positionText + " - " + fileName).setAspectRatio(aspectRatioIndex)
                     .addOption(PlayerOption.create(4, "infbuf", 1L))
                     .addOption(PlayerOption.create(1, "multiple_requests", 1L))
                     .addOption(PlayerOption.create(4, "subtitle", "1"))
@@ -493,19 +493,19 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             loginType = "api";
         }
         // online credential and data
-        String b_username = loginPrefs.getString("username", "");
-        String b_password = loginPrefs.getString("password", "");
+        String username = loginPrefs.getString("username", "");
+        String password = loginPrefs.getString("password", "");
         allowedFormat = allowedFormatPrefs.getString("allowedFormat", "");
         //general
-        String b_host = loginPrefs.getString("serverUrl", "");
-        String b_port = loginPrefs.getString("serverPort", "");
+        String host = loginPrefs.getString("serverUrl", "");
+        String port = loginPrefs.getString("serverPort", "");
         //from intent
-        int b_streamId = getIntent().getIntExtra("OPENED_STREAM_ID", 0);
+        int streamId = getIntent().getIntExtra("OPENED_STREAM_ID", 0);
         videoNumber = getIntent().getIntExtra("VIDEO_NUM", 0);
         int categoryId = getIntent().getIntExtra("OPENED_CAT_ID", 0);
         m3uUrl = videoPath = getIntent().getStringExtra("VIDEO_PATH");
-        String bFormat = getIntent().getStringExtra("STREAM_TYPE");
-        String bTitle = getIntent().getStringExtra("VIDEO_TITLE");
+        String streamType = getIntent().getStringExtra("STREAM_TYPE");
+        String title = getIntent().getStringExtra("VIDEO_TITLE");
         favouriteStore = new FavouriteStore(this);
         epgRepository = new EpgDatabase(context);
         //declaring all handlers for hiding view
@@ -724,29 +724,29 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     }
 
     private void selectPreviousIndex() {
-        int s_index = videoView.getVideoInfo().getCurrentIndex();
-        if (s_index == 0) {
+        int recordingIndex = videoView.getVideoInfo().getCurrentIndex();
+        if (recordingIndex == 0) {
             videoView.getVideoInfo().setCurrentIndex(recordings.size() - 1);
         } else {
-            videoView.getVideoInfo().setCurrentIndex(s_index - 1);
+            videoView.getVideoInfo().setCurrentIndex(recordingIndex - 1);
         }
     }
 
     private void selectNextIndex() {
-        int s_index = videoView.getVideoInfo().getCurrentIndex();
-        if (s_index == recordings.size() - 1) {
+        int recordingIndex = videoView.getVideoInfo().getCurrentIndex();
+        if (recordingIndex == recordings.size() - 1) {
             videoView.getVideoInfo().setCurrentIndex(0);
         } else {
-            videoView.getVideoInfo().setCurrentIndex(s_index + 1);
+            videoView.getVideoInfo().setCurrentIndex(recordingIndex + 1);
         }
     }
 
     private void saveSeekTime() {
         if (videoView != null) {
-            int c_time = videoView.getPlayer().getCurrentPosition();
+            int currentPosition = videoView.getPlayer().getCurrentPosition();
             seekTimePrefs = getSharedPreferences("currentSeekTime", 0);
             seekTimeEditor = seekTimePrefs.edit();
-            seekTimeEditor.putString("currentSeekTime", String.valueOf(c_time));
+            seekTimeEditor.putString("currentSeekTime", String.valueOf(currentPosition));
             seekTimeEditor.apply();
         }
     }
@@ -906,9 +906,9 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 seekBar.setProgress((int) progress);
             }
             // Get buffer percentage and display progress
-            int p = player.getBufferPercentage();
-            p = p * 10;
-            seekBar.setSecondaryProgress(p);
+            int bufferPercent = player.getBufferPercentage();
+            bufferPercent = bufferPercent * 10;
+            seekBar.setSecondaryProgress(bufferPercent);
         }
 
         viewQuery.a(R.id.app_video_currentTime).a(formatTime(pos));
@@ -930,8 +930,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         if (videoFiles != null && videoFiles.length > 0) {
             for (File file : videoFiles) {
                 if (file.toString().endsWith(".ts")) {
-                    List<File> videos_from_specific_folder = Arrays.asList(file);
-                    recordingList.addAll(videos_from_specific_folder);
+                    List<File> tsFiles = Arrays.asList(file);
+                    recordingList.addAll(tsFiles);
                 }
             }
             Collections.reverse(recordingList);
@@ -1200,7 +1200,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         aspectRatioMode = aspectRatioModes[aspectRatioIndex];
 
         if (videoView != null) {
-            final LinearLayout ar_box = findViewById(R.id.ll_aspect_ratio);
+            final LinearLayout aspectRatioBox = findViewById(R.id.ll_aspect_ratio);
             TextView tv = findViewById(R.id.app_aspect_ratio_text);
             videoView.getPlayer().setAspectRatio(aspectRatioMode);
             if (aspectRatioIndex == 0) {
@@ -1219,13 +1219,13 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             aspectEditor.putInt("aspect_ratio", aspectRatioIndex);
             aspectEditor.apply(); //apply to shared preference
             //show the text
-            ar_box.setVisibility(View.VISIBLE);
+            aspectRatioBox.setVisibility(View.VISIBLE);
             //hide the text
             aspectRatioHandler.removeCallbacksAndMessages(null);
             aspectRatioHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ar_box.setVisibility(View.GONE);
+                    aspectRatioBox.setVisibility(View.GONE);
                 }
             }, 3000);
         }
@@ -1294,12 +1294,12 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             }
         }
 
-        AlertDialog.Builder adb = mediaInfoBuilder.createDialogBuilder();
-        adb.setTitle(R.string.media_information);
-        adb.setNegativeButton(R.string.close,
+        AlertDialog.Builder infoDialogBuilder = mediaInfoBuilder.createDialogBuilder();
+        infoDialogBuilder.setTitle(R.string.media_information);
+        infoDialogBuilder.setNegativeButton(R.string.close,
                 null);
 
-        mediaInfoDialog = adb.create();
+        mediaInfoDialog = infoDialogBuilder.create();
         mediaInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
