@@ -236,7 +236,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         return TextUtils.isEmpty(language) ? "und" : language;
     }
 
-    private void showResumeDialog(final NSTIJKPlayerVODActivity ijkVodActivity, final int movieId, final String type, final String name, final int series_no, final String thumbnailUrl, final ArrayList<StreamItem> streams, final int position, final String streamUrl) {
+    private void showResumeDialog(final NSTIJKPlayerVODActivity ijkVodActivity, final int movieId, final String type, final String name, final int seriesNumber, final String thumbnailUrl, final ArrayList<StreamItem> streams, final int position, final String streamUrl) {
         AlertDialog.Builder dialogBuilder;
         dialogBuilder = new AlertDialog.Builder(this,
                 R.style.CustomAlertDialogbox);
@@ -247,11 +247,11 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
             }
         });
         LayoutInflater inflater = LayoutInflater.from(this);
-        View DialogView;
-        DialogView = inflater.inflate(R.layout.layout_resume_player, null);
-        movieIdText = DialogView.findViewById(R.id.tv_movie_id);
-        resumeButton = DialogView.findViewById(R.id.bt_resume);
-        cancelImage = DialogView.findViewById(R.id.iv_cancel);
+        View resumeDialogView;
+        resumeDialogView = inflater.inflate(R.layout.layout_resume_player, null);
+        movieIdText = resumeDialogView.findViewById(R.id.tv_movie_id);
+        resumeButton = resumeDialogView.findViewById(R.id.bt_resume);
+        cancelImage = resumeDialogView.findViewById(R.id.iv_cancel);
         cancelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -263,7 +263,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
             }
         });
-        startOverButton = DialogView.findViewById(R.id.bt_start_over);
+        startOverButton = resumeDialogView.findViewById(R.id.bt_start_over);
         if (movieIdText != null) {
             movieIdText.setText(movieId + "-" + name);
         }
@@ -291,11 +291,11 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         videoView.getVideoInfo().setSourceType("api");
                     }
                     videoView.getVideoInfo().setTimeShift(isTimeShift);
-                    videoView.getVideoInfo().setTitle(series_no + " - " + name);
+                    videoView.getVideoInfo().setTitle(seriesNumber + " - " + name);
                     videoView.getVideoInfo().setThumbnail(thumbnailUrl);
                     videoView.getVideoInfo().setPlaylist(streams);
                     videoView.getVideoInfo().setCurrentIndex(position);
-                    videoView.getVideoInfo().setSeriesNumber(series_no);
+                    videoView.getVideoInfo().setSeriesNumber(seriesNumber);
                     videoView.getVideoInfo().setResumePending(true);
                     videoView.getVideoInfo().setResumePosition(currentTime.longValue());
                     videoView.getVideoInfo().setAutoStart(true);
@@ -325,12 +325,12 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 watchStore.updateElapsedTime(movieId, Long.valueOf(0));
                 if (videoView != null) {
                     videoView.getVideoInfo().setTimeShift(isTimeShift);
-                    videoView.getVideoInfo().setTitle(series_no + " - " + name);
+                    videoView.getVideoInfo().setTitle(seriesNumber + " - " + name);
                     videoView.getVideoInfo().setChannelId(movieId);
                     videoView.getVideoInfo().setThumbnail(thumbnailUrl);
                     videoView.getVideoInfo().setPlaylist(streams);
                     videoView.getVideoInfo().setCurrentIndex(position);
-                    videoView.getVideoInfo().setSeriesNumber(series_no);
+                    videoView.getVideoInfo().setSeriesNumber(seriesNumber);
                     videoView.getVideoInfo().setResumePending(true);
                     videoView.getVideoInfo().setAutoStart(true);
                     videoView.getVideoInfo().setResumePosition(0L);
@@ -343,7 +343,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 resumeDialog.dismiss();
             }
         });
-        dialogBuilder.setView(DialogView);
+        dialogBuilder.setView(resumeDialogView);
         resumeDialog = dialogBuilder.create();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(resumeDialog.getWindow().getAttributes());
@@ -1045,27 +1045,27 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             videoRadioGroup.addView(radioButtonDisable);
                         }
 
-                        final RadioButton radioButton = new RadioButton(context);
+                        final RadioButton videoRadioButton = new RadioButton(context);
                         info.getInfoInline();
-                        radioButton.setText(index + ", " +
+                        videoRadioButton.setText(index + ", " +
                                 info.getInfoInline());
 
                         if (index == -1) {
-                            radioButton.setId(111);
+                            videoRadioButton.setId(111);
                         } else {
-                            radioButton.setId(index);
+                            videoRadioButton.setId(index);
                         }
 
-                        radioButton.setTextColor(getResources().getColor(R.color.black));
-                        radioButton.setTextSize(18);
-                        radioButton.setPadding(10, 10, 15, 10);
-                        radioButton.setOnFocusChangeListener(new FocusScaleListener(radioButton));
+                        videoRadioButton.setTextColor(getResources().getColor(R.color.black));
+                        videoRadioButton.setTextSize(18);
+                        videoRadioButton.setPadding(10, 10, 15, 10);
+                        videoRadioButton.setOnFocusChangeListener(new FocusScaleListener(videoRadioButton));
                         if (index == selectedVideoTrack) {
-                            radioButton.setChecked(true);
+                            videoRadioButton.setChecked(true);
                             videoRadioGroup.setOnCheckedChangeListener(null);
                         }
-                        radioButton.setTag("2");
-                        videoRadioGroup.addView(radioButton);
+                        videoRadioButton.setTag("2");
+                        videoRadioGroup.addView(videoRadioButton);
 
                         final int videoTrack = selectedVideoTrack;
                         videoRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1108,32 +1108,32 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             audioRadioGroup.addView(radioButtonDisable);
                         }
 
-                        final RadioButton radioButton1 = new RadioButton(context);
-                        radioButton1.setText(index + ", " + info.getInfoInline() + ", " + languageOrUndefined(info.getLanguage()));
-                        radioButton1.setTextColor(getResources().getColor(R.color.black));
-                        radioButton1.setTextSize(18);
+                        final RadioButton audioRadioButton = new RadioButton(context);
+                        audioRadioButton.setText(index + ", " + info.getInfoInline() + ", " + languageOrUndefined(info.getLanguage()));
+                        audioRadioButton.setTextColor(getResources().getColor(R.color.black));
+                        audioRadioButton.setTextSize(18);
                         if (index == -1) {
-                            radioButton1.setId(1111);
+                            audioRadioButton.setId(1111);
                         } else {
-                            radioButton1.setId(index);
+                            audioRadioButton.setId(index);
                         }
-                        radioButton1.setPadding(10, 10, 15, 10);
-                        radioButton1.setOnFocusChangeListener(new FocusScaleListener(radioButton1));
+                        audioRadioButton.setPadding(10, 10, 15, 10);
+                        audioRadioButton.setOnFocusChangeListener(new FocusScaleListener(audioRadioButton));
                         if (index == selectedAudioTrack) {
-                            radioButton1.setChecked(true);
+                            audioRadioButton.setChecked(true);
                             audioRadioGroup.setOnCheckedChangeListener(null);
                         }
-                        radioButton1.setTag("2");
-                        audioRadioGroup.addView(radioButton1);
+                        audioRadioButton.setTag("2");
+                        audioRadioGroup.addView(audioRadioButton);
 
-                        final int selectedAudioTrack1 = selectedAudioTrack;
+                        final int audioTrack = selectedAudioTrack;
                         audioRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 audioTrackEditor = audioTrackPrefs.edit();
                                 if (checkedId == 1111 || checkedId == 1111111) {
                                     audioTrackEditor.putInt("currentAudioTrack", -1);
-                                    clearTrack(selectedAudioTrack1);
+                                    clearTrack(audioTrack);
                                 } else {
                                     audioTrackEditor.putInt("currentAudioTrack", checkedId);
 
@@ -1170,32 +1170,32 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             subtitleRadioGroup.addView(radioButtonDisable);
                         }
 
-                        final RadioButton radioButton2 = new RadioButton(context);
-                        radioButton2.setText(index + ", " + info.getInfoInline());
-                        radioButton2.setTextColor(getResources().getColor(R.color.black));
-                        radioButton2.setTextSize(18);
+                        final RadioButton subtitleRadioButton = new RadioButton(context);
+                        subtitleRadioButton.setText(index + ", " + info.getInfoInline());
+                        subtitleRadioButton.setTextColor(getResources().getColor(R.color.black));
+                        subtitleRadioButton.setTextSize(18);
                         if (index == -1) {
-                            radioButton2.setId(11111);
+                            subtitleRadioButton.setId(11111);
                         } else {
-                            radioButton2.setId(index);
+                            subtitleRadioButton.setId(index);
                         }
-                        radioButton2.setPadding(10, 10, 15, 10);
-                        radioButton2.setOnFocusChangeListener(new FocusScaleListener(radioButton2));
+                        subtitleRadioButton.setPadding(10, 10, 15, 10);
+                        subtitleRadioButton.setOnFocusChangeListener(new FocusScaleListener(subtitleRadioButton));
                         if (index == selectedSubtitleTrack) {
-                            radioButton2.setChecked(true);
+                            subtitleRadioButton.setChecked(true);
                             subtitleRadioGroup.setOnCheckedChangeListener(null);
                         }
-                        radioButton2.setTag("2");
-                        subtitleRadioGroup.addView(radioButton2);
+                        subtitleRadioButton.setTag("2");
+                        subtitleRadioGroup.addView(subtitleRadioButton);
 
-                        final int selectedSubtitleTrack1 = selectedSubtitleTrack;
+                        final int subtitleTrack = selectedSubtitleTrack;
                         subtitleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 subtitleTrackEditor = subtitleTrackPrefs.edit();
                                 if (checkedId == 11111 || checkedId == 111111) {
                                     subtitleTrackEditor.putInt("currentSubtitleTrack", -1);
-                                    clearTrack(selectedSubtitleTrack1);
+                                    clearTrack(subtitleTrack);
                                 } else {
                                     subtitleTrackEditor.putInt("currentSubtitleTrack", checkedId);
                                     selectTrack(checkedId);
