@@ -212,17 +212,17 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         aspectHandler = new Handler();
         decoderConfig = new DecoderConfig(this.context);
 
-        loginPrefsInit = getSharedPreferences("loginPrefs", 0);
-        loginPrefsFromContext = this.context.getSharedPreferences("loginPrefs", 0);
-        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", 0);
-        allowedFormatPrefs = this.context.getSharedPreferences("allowedFormat", 0);
-        currentVideoPrefs = getSharedPreferences("currentlyPlayingVideo", 0);
+        loginPrefsInit = getSharedPreferences("loginPrefs", MODE_PRIVATE);
+        loginPrefsFromContext = this.context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
+        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
+        allowedFormatPrefs = this.context.getSharedPreferences("allowedFormat", MODE_PRIVATE);
+        currentVideoPrefs = getSharedPreferences("currentlyPlayingVideo", MODE_PRIVATE);
         currentVideoEditor = currentVideoPrefs.edit();
-        currentVideoPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", 0);
+        currentVideoPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", MODE_PRIVATE);
         positionEditor = currentVideoPositionPrefs.edit();
-        subtitleTrackPrefs = this.context.getSharedPreferences("currentSubtitleTrack", 0);
-        audioTrackPrefs = this.context.getSharedPreferences("currentAudioTrack", 0);
-        videoTrackPrefs = this.context.getSharedPreferences("currentVideoTrack", 0);
+        subtitleTrackPrefs = this.context.getSharedPreferences("currentSubtitleTrack", MODE_PRIVATE);
+        audioTrackPrefs = this.context.getSharedPreferences("currentAudioTrack", MODE_PRIVATE);
+        videoTrackPrefs = this.context.getSharedPreferences("currentVideoTrack", MODE_PRIVATE);
         audioTrackEditor = audioTrackPrefs.edit();
         videoTrackEditor = videoTrackPrefs.edit();
         subtitleTrackEditor = subtitleTrackPrefs.edit();
@@ -317,7 +317,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         //Date Time Formatters
         epgDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         programDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        timeFormatPrefs = this.context.getSharedPreferences("timeFormat", 0);
+        timeFormatPrefs = this.context.getSharedPreferences("timeFormat", MODE_PRIVATE);
         String timeFormat = AppPreferences.getTimeFormat(this.context);
         this.timeFormat = new SimpleDateFormat(timeFormat, Locale.US);
 
@@ -435,7 +435,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
 
         statusSuffix = AppUtils.decode(IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd());
-        seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", 0);
+        seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
         seekTimeEditor = seekTimePrefs.edit();
         seekTimeEditor.putString("currentSeekTime", "0");
         seekTimeEditor.apply();
@@ -518,7 +518,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
         if (videoView != null) {
             int currentTime = videoView.getPlayer().getCurrentPosition();
-            seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", 0);
+            seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
             seekTimeEditor = seekTimePrefs.edit();
             seekTimeEditor.putString("currentSeekTime", String.valueOf(currentTime));
             seekTimeEditor.apply();
@@ -573,7 +573,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                         int totalDuration = videoView.getPlayer().getDuration();
 
                         if (seekBar != null && totalDuration > 0 && (1000L * currentPos / totalDuration) == 0L && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
-                            seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", 0);
+                            seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                             String savedSeekTime = seekTimePrefs.getString("currentSeekTime", "0");
                             videoView.getPlayer().seekTo(Integer.parseInt(savedSeekTime));
                             videoView.getVideoInfo().setRestartPending(false);
@@ -598,7 +598,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                                 playbackPollHandler.removeCallbacks(seekPollTask);
                             }
                             if (videoView.getVideoInfo().isSeekPending()) {
-                                seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", 0);
+                                seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                                 String seekTime = seekTimePrefs.getString("currentSeekTime", "0");
                                 if (!seekTime.equals("0")){
                                     videoView.getPlayer().seekTo(Integer.parseInt(seekTime));
@@ -1001,7 +1001,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
     public int cycleAspectRatio() {
         aspectRatioMode++;
-        this.loginPrefs = this.context.getSharedPreferences("loginPrefs", 0);
+        this.loginPrefs = this.context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
         this.loginPrefsEditor = this.loginPrefs.edit();
         aspectRatioMode %= aspectRatioModes.length;
         aspectRatioValue = aspectRatioModes[aspectRatioMode];
@@ -1302,7 +1302,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     if (videoView != null) {
                         hardwareDecoderButton.requestFocus();
                         saveSeekPosition();
-                        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", 0);
+                        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
                         mediaCodecEditor = mediaCodecPrefs.edit();
                         if (mediaCodecEditor != null) {
                             mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.hardware_decoder));
@@ -1329,7 +1329,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     if (videoView != null) {
                         softwareDecoderButton.requestFocus();
                         saveSeekPosition();
-                        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", 0);
+                        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
                         mediaCodecEditor = mediaCodecPrefs.edit();
                         if (mediaCodecEditor != null) {
                             mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.software_decoder));
@@ -1426,7 +1426,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             playerSettings.addOption(PlayerOption.create(4, "overlay-format", "fcc-_es2"));
         }
 
-        this.userAgentPrefs = getSharedPreferences("user_agent", 0);
+        this.userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
         String user_agent = this.userAgentPrefs.getString("user_agent", "ExamplePlayer");
         if (!user_agent.equals("")) {
             playerSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: "+user_agent+"\r\n"));

@@ -327,7 +327,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             playerOptions.addOption(PlayerOption.create(4, "overlay-format", overlayFormat));
 
             // UserAgent
-            userAgentPrefs = getSharedPreferences("user_agent", 0);
+            userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
             String user_agent = userAgentPrefs.getString("user_agent", "DemoPlayer");
 
             if (!user_agent.equals("")) {
@@ -464,19 +464,19 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         recentWatchStore = new RecentWatchHelper(context);
         aspectRatioHandler = new Handler();
         decoderConfig = new DecoderConfig(context);
-        loginPrefs = getSharedPreferences("loginPrefs", 0); //user settings
-        contextLoginPrefs = context.getSharedPreferences("loginPrefs", 0); //user settings
-        mediaCodecPrefs = context.getSharedPreferences("pref.using_media_codec", 0);
-        allowedFormatPrefs = context.getSharedPreferences("allowedFormat", 0);
+        loginPrefs = getSharedPreferences("loginPrefs", MODE_PRIVATE); //user settings
+        contextLoginPrefs = context.getSharedPreferences("loginPrefs", MODE_PRIVATE); //user settings
+        mediaCodecPrefs = context.getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
+        allowedFormatPrefs = context.getSharedPreferences("allowedFormat", MODE_PRIVATE);
 
-        currentVideoPrefs = getSharedPreferences("currentlyPlayingVideo", 0);
+        currentVideoPrefs = getSharedPreferences("currentlyPlayingVideo", MODE_PRIVATE);
         currentVideoEditor = currentVideoPrefs.edit();
-        currentPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", 0);
+        currentPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", MODE_PRIVATE);
         currentPositionEditor = currentPositionPrefs.edit();
         //audio,subtitles ,videos tracks
-        subtitleTrackPrefs = context.getSharedPreferences("currentSubtitleTrack", 0);
-        audioTrackPrefs = context.getSharedPreferences("currentAudioTrack", 0);
-        videoTrackPrefs = context.getSharedPreferences("currentVideoTrack", 0);
+        subtitleTrackPrefs = context.getSharedPreferences("currentSubtitleTrack", MODE_PRIVATE);
+        audioTrackPrefs = context.getSharedPreferences("currentAudioTrack", MODE_PRIVATE);
+        videoTrackPrefs = context.getSharedPreferences("currentVideoTrack", MODE_PRIVATE);
         audioTrackEditor = audioTrackPrefs.edit();
         videoTrackEditor = videoTrackPrefs.edit();
         subtitleTrackEditor = subtitleTrackPrefs.edit();
@@ -579,7 +579,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         // Setting date format for EPG
         epgDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         currentDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        timeFormatPrefs = context.getSharedPreferences("timeFormat", 0);
+        timeFormatPrefs = context.getSharedPreferences("timeFormat", MODE_PRIVATE);
         String timeformat = AppPreferences.getTimeFormat(context);
         timeFormat = new SimpleDateFormat(timeformat, Locale.US);
         findViewById(R.id.exo_next).setOnClickListener(this);
@@ -688,7 +688,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         } else {
             showNoRecordings();
         }
-        seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
+        seekTimePrefs = context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
         seekTimeEditor = seekTimePrefs.edit();
         seekTimeEditor.putString("currentSeekTime", "0");
         seekTimeEditor.apply();
@@ -744,7 +744,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     private void saveSeekTime() {
         if (videoView != null) {
             int currentPosition = videoView.getPlayer().getCurrentPosition();
-            seekTimePrefs = getSharedPreferences("currentSeekTime", 0);
+            seekTimePrefs = getSharedPreferences("currentSeekTime", MODE_PRIVATE);
             seekTimeEditor = seekTimePrefs.edit();
             seekTimeEditor.putString("currentSeekTime", String.valueOf(currentPosition));
             seekTimeEditor.apply();
@@ -780,7 +780,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                         if (seekBar != null && videoDuration > 0 && (1000L * position / videoDuration) == 0
                                 && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
                             String currentTime = "0";
-                            seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
+                            seekTimePrefs = context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                             currentTime = seekTimePrefs.getString("currentSeekTime", "0");
                             videoView.getPlayer().seekTo(Integer.parseInt(currentTime));
                             videoView.getVideoInfo().setRestartPending(false);
@@ -806,7 +806,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
                             if (videoView.getVideoInfo().isSeekPending()) {
                                 String currentTime = "0";
-                                seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
+                                seekTimePrefs = context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                                 currentTime = seekTimePrefs.getString("currentSeekTime", "0");
                                 if (!currentTime.equals("0")) {
                                     videoView.getPlayer().seekTo(Integer.parseInt(currentTime));
@@ -1194,7 +1194,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
     public int toggleAspectRatio() {
         aspectRatioIndex++;
-        aspectPrefs = context.getSharedPreferences("loginPrefs", 0);
+        aspectPrefs = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
         aspectEditor = aspectPrefs.edit();
         aspectRatioIndex = aspectRatioIndex % aspectRatioModes.length;
         aspectRatioMode = aspectRatioModes[aspectRatioIndex];
@@ -1384,7 +1384,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                     }
                     hardwareDecoderButton.requestFocus();
                     saveSeekTime();
-                    mediaCodecPrefs = getSharedPreferences("pref.using_media_codec", 0);
+                    mediaCodecPrefs = getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
                     mediaCodecEditor = mediaCodecPrefs.edit();
                     if (mediaCodecEditor != null) {
                         mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.hardware_decoder));
@@ -1409,7 +1409,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                     }
                     softwareDecoderButton.requestFocus();
                     saveSeekTime();
-                    mediaCodecPrefs = getSharedPreferences("pref.using_media_codec", 0);
+                    mediaCodecPrefs = getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
                     mediaCodecEditor = mediaCodecPrefs.edit();
                     if (mediaCodecEditor != null) {
                         mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.software_decoder));
