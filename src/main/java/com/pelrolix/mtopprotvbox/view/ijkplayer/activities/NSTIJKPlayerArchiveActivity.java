@@ -1381,7 +1381,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         playerSettings = new PlayerOptionBuilder();
         AnalyticsTracker.getInstance().track("catchup");
         setContentView(R.layout.inbuiltsmartersplayer_activity);
-        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(1, "multiple_requests", 1L));
+        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L));
         initViews();
     }
 
@@ -1391,7 +1391,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
 
         viewFinder.a(R.id.app_video_title).a(title);
-        playerSettings.setTitle(title).setAspectRatio(aspectRatioMode).addOption(PlayerOption.create(4, "infbuf", 1L)).addOption(PlayerOption.create(1, "multiple_requests", 1L)).addOption(PlayerOption.create(4, "subtitle","1")).setAutoStart(true);
+        playerSettings.setTitle(title).setAspectRatio(aspectRatioMode).addOption(PlayerOption.create(4, "infbuf", 1L)).addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L)).addOption(PlayerOption.create(4, "subtitle","1")).setAutoStart(true);
 
         if (decoderConfig.isMediaCodecEnabled()) {
             viewFinder.a(R.id.exo_decoder_sw).b();

@@ -297,7 +297,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
             playerOptions.setTitle(positionText + " - " + fileName).setAspectRatio(aspectRatioIndex)
                     .addOption(PlayerOption.create(4, "infbuf", 1L))
-                    .addOption(PlayerOption.create(1, "multiple_requests", 1L))
+                    .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L))
                     .addOption(PlayerOption.create(4, "subtitle", "1"))
                     .setAutoStart(true)
                     .setCurrentIndex(position);
@@ -331,9 +331,9 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             String user_agent = userAgentPrefs.getString("user_agent", "DemoPlayer");
 
             if (!user_agent.equals("")) {
-                playerOptions.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\n" + "user-agent: " + user_agent + "\r\n"));
+                playerOptions.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\n" + "user-agent: " + user_agent + "\r\n"));
             } else {
-                playerOptions.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\n" + "user-agent: DemoPlayer" + "\r\n"));
+                playerOptions.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\n" + "user-agent: DemoPlayer" + "\r\n"));
             }
 
             videoView.setVideoInfo(playerOptions);
@@ -1654,7 +1654,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         playerOptions = new PlayerOptionBuilder();
         AnalyticsTracker.getInstance().track("recording");
         setContentView(R.layout.inbuiltsmartersplayer_activity);
-        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(1, "multiple_requests", 1L));
+        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L));
         initialize();
     }
 

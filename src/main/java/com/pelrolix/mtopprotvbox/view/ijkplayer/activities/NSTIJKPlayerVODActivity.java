@@ -364,7 +364,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
         setContentView(R.layout.inbuiltsmartersplayer_activity);
 
-        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(1, "multiple_requests", 1L));
+        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L));
         initViews();
     }
 
@@ -670,7 +670,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 this.videoSettings.setTitle(name)
                         .setAspectRatio(aspectMode)
                         .addOption(PlayerOption.create(4, "infbuf", 1L))
-                        .addOption(PlayerOption.create(1, "multiple_requests", 1L))
+                        .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L))
                         .addOption(PlayerOption.create(4, "subtitle", "1"))
                         .setAutoStart(true)
                         .setCurrentIndex(videoIndex);
@@ -694,9 +694,9 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 String userAgent = userAgentPrefs.getString("user_agent", "PELROLIXPlayer");
 
                 if (!userAgent.equals(""))
-                    this.videoSettings.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
+                    this.videoSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
                 else
-                    this.videoSettings.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\nuser-agent: PELROLIXPlayer\r\n"));
+                    this.videoSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: PELROLIXPlayer\r\n"));
                 videoView.setVideoInfo(videoSettings);
             }
         }
