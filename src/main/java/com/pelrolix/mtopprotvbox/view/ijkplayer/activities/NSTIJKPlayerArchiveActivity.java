@@ -1427,9 +1427,9 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
 
         this.userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
-        String user_agent = this.userAgentPrefs.getString("user_agent", "ExamplePlayer");
-        if (!user_agent.equals("")) {
-            playerSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: "+user_agent+"\r\n"));
+        String userAgent = this.userAgentPrefs.getString("user_agent", "ExamplePlayer");
+        if (!userAgent.equals("")) {
+            playerSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: "+userAgent+"\r\n"));
         } else {
             playerSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: ExamplePlayer\r\n"));
         }

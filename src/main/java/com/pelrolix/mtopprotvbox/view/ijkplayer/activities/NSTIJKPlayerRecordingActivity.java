@@ -328,10 +328,10 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
             // UserAgent
             userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
-            String user_agent = userAgentPrefs.getString("user_agent", "DemoPlayer");
+            String userAgent = userAgentPrefs.getString("user_agent", "DemoPlayer");
 
-            if (!user_agent.equals("")) {
-                playerOptions.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\n" + "user-agent: " + user_agent + "\r\n"));
+            if (!userAgent.equals("")) {
+                playerOptions.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\n" + "user-agent: " + userAgent + "\r\n"));
             } else {
                 playerOptions.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\n" + "user-agent: DemoPlayer" + "\r\n"));
             }
