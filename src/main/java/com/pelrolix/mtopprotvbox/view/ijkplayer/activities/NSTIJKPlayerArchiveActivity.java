@@ -1039,7 +1039,6 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
     @SuppressLint("StringFormatInvalid")
     public void showMediaInfo() {
-        String trackDescription;
         if (videoView == null) {
             return;
         }
@@ -1058,14 +1057,11 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 trackIndex++;
                 int trackType = trackInfo.getTrackType();
                 if (trackIndex == selectedVideo) {
-                    trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_video_track);
-                    info.addHeader(trackDescription);
+                    info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_video_track));
                 } else if (trackIndex == selectedAudio) {
-                    trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_audio_track);
-                    info.addHeader(trackDescription);
+                    info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_audio_track));
                 } else if (trackIndex == selectedSubtitle) {
-                    trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_subtitle_track);
-                    info.addHeader(trackDescription);
+                    info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_subtitle_track));
                 } else {
                     info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex));
                 }
