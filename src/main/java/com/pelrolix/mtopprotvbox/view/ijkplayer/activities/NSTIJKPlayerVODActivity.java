@@ -1741,7 +1741,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         if (seekOffset > 0) {
                             seekOverlayText.setText("+" + (seekOffset / 1000) + "s");
                         } else {
-                            seekOverlayText.setText(String.valueOf((seekOffset / 1000) + "s"));
+                            seekOverlayText.setText((seekOffset / 1000) + "s");
                         }
                         seekOverlayLayout.setVisibility(View.VISIBLE);
                         this.seekStepHandler.postDelayed(new Runnable() {
@@ -1777,7 +1777,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             if (seekOffset > 0) {
                                 seekOverlayText.setText("+" + (seekOffset / 1000) + "s");
                             } else {
-                                seekOverlayText.setText(String.valueOf((seekOffset / 1000) + "s"));
+                                seekOverlayText.setText((seekOffset / 1000) + "s");
                             }
                             seekOverlayLayout.setVisibility(View.VISIBLE);
                             this.seekStepHandler.postDelayed(new Runnable() {
