@@ -212,17 +212,17 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         aspectHandler = new Handler();
         decoderConfig = new DecoderConfig(this.context);
 
-        loginPrefsInit = getSharedPreferences("loginPrefs", 0);
-        loginPrefsFromContext = this.context.getSharedPreferences("loginPrefs", 0);
-        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", 0);
-        allowedFormatPrefs = this.context.getSharedPreferences("allowedFormat", 0);
-        currentVideoPrefs = getSharedPreferences("currentlyPlayingVideo", 0);
+        loginPrefsInit = getSharedPreferences("loginPrefs", MODE_PRIVATE);
+        loginPrefsFromContext = this.context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
+        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
+        allowedFormatPrefs = this.context.getSharedPreferences("allowedFormat", MODE_PRIVATE);
+        currentVideoPrefs = getSharedPreferences("currentlyPlayingVideo", MODE_PRIVATE);
         currentVideoEditor = currentVideoPrefs.edit();
-        currentVideoPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", 0);
+        currentVideoPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", MODE_PRIVATE);
         positionEditor = currentVideoPositionPrefs.edit();
-        subtitleTrackPrefs = this.context.getSharedPreferences("currentSubtitleTrack", 0);
-        audioTrackPrefs = this.context.getSharedPreferences("currentAudioTrack", 0);
-        videoTrackPrefs = this.context.getSharedPreferences("currentVideoTrack", 0);
+        subtitleTrackPrefs = this.context.getSharedPreferences("currentSubtitleTrack", MODE_PRIVATE);
+        audioTrackPrefs = this.context.getSharedPreferences("currentAudioTrack", MODE_PRIVATE);
+        videoTrackPrefs = this.context.getSharedPreferences("currentVideoTrack", MODE_PRIVATE);
         audioTrackEditor = audioTrackPrefs.edit();
         videoTrackEditor = videoTrackPrefs.edit();
         subtitleTrackEditor = subtitleTrackPrefs.edit();
@@ -317,7 +317,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         //Date Time Formatters
         epgDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         programDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        timeFormatPrefs = this.context.getSharedPreferences("timeFormat", 0);
+        timeFormatPrefs = this.context.getSharedPreferences("timeFormat", MODE_PRIVATE);
         String timeFormat = AppPreferences.getTimeFormat(this.context);
         this.timeFormat = new SimpleDateFormat(timeFormat, Locale.US);
 
@@ -435,7 +435,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
 
         statusSuffix = AppUtils.decode(IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd());
-        seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", 0);
+        seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
         seekTimeEditor = seekTimePrefs.edit();
         seekTimeEditor.putString("currentSeekTime", "0");
         seekTimeEditor.apply();
@@ -518,7 +518,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
         if (videoView != null) {
             int currentTime = videoView.getPlayer().getCurrentPosition();
-            seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", 0);
+            seekTimePrefs = this.context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
             seekTimeEditor = seekTimePrefs.edit();
             seekTimeEditor.putString("currentSeekTime", String.valueOf(currentTime));
             seekTimeEditor.apply();
@@ -541,7 +541,12 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     private void hideSystemUi() {
         try {
             if (videoView != null) {
-                videoView.setSystemUiVisibility(0x1307);
+                videoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LOW_PROFILE
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
         } catch (Exception ignored) {
         }
@@ -565,10 +570,10 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 public void run() {
                     if (videoView != null && videoView.getPlayer().isPlaying()) {
                         int currentPos = videoView.getPlayer().getCurrentPosition();
-                        int totalDurationPoll = videoView.getPlayer().getDuration();
+                        int totalDuration = videoView.getPlayer().getDuration();
 
-                        if (seekBar != null && totalDurationPoll > 0 && (1000L * currentPos / totalDurationPoll) == 0L && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
-                            seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", 0);
+                        if (seekBar != null && totalDuration > 0 && (1000L * currentPos / totalDuration) == 0L && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
+                            seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                             String savedSeekTime = seekTimePrefs.getString("currentSeekTime", "0");
                             videoView.getPlayer().seekTo(Integer.parseInt(savedSeekTime));
                             videoView.getVideoInfo().setRestartPending(false);
@@ -593,7 +598,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                                 playbackPollHandler.removeCallbacks(seekPollTask);
                             }
                             if (videoView.getVideoInfo().isSeekPending()) {
-                                seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", 0);
+                                seekTimePrefs = NSTIJKPlayerArchiveActivity.this.context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                                 String seekTime = seekTimePrefs.getString("currentSeekTime", "0");
                                 if (!seekTime.equals("0")){
                                     videoView.getPlayer().seekTo(Integer.parseInt(seekTime));
@@ -654,17 +659,14 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
     private void updatePlayState() {
         if (videoView.isInPlaybackState()) {
-            a_2 seekBufferButton;
             if (videoView.getPlayer().isPlaying()) {
                 viewFinder.a(R.id.exo_play).b();
                 viewFinder.a(R.id.exo_pause).a();
-                seekBufferButton = viewFinder.a(R.id.exo_pause);
-                seekBufferButton.e();
+                viewFinder.a(R.id.exo_pause).e();
             } else {
                 viewFinder.a(R.id.exo_pause).b();
                 viewFinder.a(R.id.exo_play).a();
-                seekBufferButton = viewFinder.a(R.id.exo_play);
-                seekBufferButton.e();
+                viewFinder.a(R.id.exo_play).e();
             }
         } else {
             viewFinder.a(R.id.exo_pause).b();
@@ -682,8 +684,8 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
         PlayerController player = videoView.getPlayer();
         int state = player.getCurrentState();
-        if (state != 0 && state != 1) {
-            if (state == -1) {
+        if (state != PlayerController.STATE_IDLE && state != PlayerController.STATE_PREPARING) {
+            if (state == PlayerController.STATE_ERROR) {
                 return;
             }
             long currentPosition = videoView.getVideoInfo().isTimeShift() ? player.getMediaPlayer().getStreamPosition() : player.getCurrentPosition();
@@ -705,8 +707,8 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
     }
 
-    public void selectTrack(int tab) {
-        videoView.getPlayer().selectTrack(tab);
+    public void selectTrack(int track) {
+        videoView.getPlayer().selectTrack(track);
     }
 
     @SuppressLint({"SetTextI18n", "ResourceType"})
@@ -720,9 +722,9 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         this.hasAudioDisableOption = false;
         this.hasVideoDisableOption = false;
         this.hasSubtitleDisableOption = false;
-        int selectedVideo = videoView.getPlayer().getSelectedTrack(1);
-        int selectedAudio = videoView.getPlayer().getSelectedTrack(2);
-        int selectedSubtitle = videoView.getPlayer().getSelectedTrack(3);
+        int selectedVideo = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+        int selectedAudio = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        int selectedSubtitle = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
         ITrackInfo[] trackInfos = videoView.getPlayer().getTrackInfo();
         if (trackInfos == null || trackInfos.length <= 0) {
             noTrackVideo.setVisibility(View.VISIBLE);
@@ -740,7 +742,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             }
             switch (trackType) {
                 //Video
-                case 1:
+                case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                     hasVideoTracks = true;
                     if (!hasVideoDisableOption) {
                         hasVideoDisableOption = true;
@@ -808,7 +810,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     });
                     break;
                 //Audio
-                case 2:
+                case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
                     hasAudioTracks = true;
                     if (!hasAudioDisableOption) {
                         hasAudioDisableOption = true;
@@ -885,7 +887,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     });
                     break;
                 //Subtitles
-                case 3:
+                case ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
                     this.hasSubtitleTracks = true;
                     if (!hasSubtitleDisableOption) {
                         hasSubtitleDisableOption = true;
@@ -975,31 +977,31 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
     private String trackTypeName(int trackType) {
         switch (trackType) {
-            case 1:
+            case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                 return this.context.getString(R.string.TrackType_video);
-            case 2:
+            case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
                 return this.context.getString(R.string.TrackType_audio);
-            case 3:
+            case ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT:
                 return this.context.getString(R.string.TrackType_timedtext);
-            case 4:
+            case ITrackInfo.MEDIA_TRACK_TYPE_SUBTITLE:
                 return this.context.getString(R.string.TrackType_subtitle);
-            case 5:
+            case ITrackInfo.MEDIA_TRACK_TYPE_METADATA:
                 return this.context.getString(R.string.TrackType_metadata);
             default:
                 return this.context.getString(R.string.TrackType_unknown);
         }
     }
 
-    private String defaultLanguage(String lan) {
-        if (TextUtils.isEmpty(lan)) {
+    private String defaultLanguage(String trackLanguage) {
+        if (TextUtils.isEmpty(trackLanguage)) {
             return "und";
         }
-        return lan;
+        return trackLanguage;
     }
 
     public int cycleAspectRatio() {
         aspectRatioMode++;
-        this.loginPrefs = this.context.getSharedPreferences("loginPrefs", 0);
+        this.loginPrefs = this.context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
         this.loginPrefsEditor = this.loginPrefs.edit();
         aspectRatioMode %= aspectRatioModes.length;
         aspectRatioValue = aspectRatioModes[aspectRatioMode];
@@ -1037,13 +1039,12 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
     @SuppressLint("StringFormatInvalid")
     public void showMediaInfo() {
-        String trackDescription;
         if (videoView == null) {
             return;
         }
-        int selectedVideo = videoView.getPlayer().getSelectedTrack(1);
-        int selectedAudio = videoView.getPlayer().getSelectedTrack(2);
-        int selectedSubtitle = videoView.getPlayer().getSelectedTrack(3);
+        int selectedVideo = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+        int selectedAudio = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        int selectedSubtitle = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
         MediaInfoBuilder info = new MediaInfoBuilder(this.context);
         info.appendSection(R.string.mi_media);
         info.addRow(R.string.name, videoView.getVideoInfo().getTitle());
@@ -1056,14 +1057,11 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 trackIndex++;
                 int trackType = trackInfo.getTrackType();
                 if (trackIndex == selectedVideo) {
-                    trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_video_track);
-                    info.addHeader(trackDescription);
+                    info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_video_track));
                 } else if (trackIndex == selectedAudio) {
-                    trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_audio_track);
-                    info.addHeader(trackDescription);
+                    info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_audio_track));
                 } else if (trackIndex == selectedSubtitle) {
-                    trackDescription = this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_subtitle_track);
-                    info.addHeader(trackDescription);
+                    info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex) + " " + this.context.getString(R.string.mi__selected_subtitle_track));
                 } else {
                     info.addHeader(this.context.getString(R.string.mi_stream_fmt1, trackIndex));
                 }
@@ -1072,14 +1070,14 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 IMediaFormat mediaFormat = trackInfo.getFormat();
                 if (mediaFormat != null && (mediaFormat instanceof IjkMediaFormat)) {
                     switch (trackType) {
-                        case 1:
+                        case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
                             info.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
                             info.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
                             info.addRow(R.string.mi_pixel_format, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PIXEL_FORMAT_UI));
                             info.addRow(R.string.mi_resolution, mediaFormat.getString(IjkMediaFormat.KEY_IJK_RESOLUTION_UI));
                             info.addRow(R.string.mi_frame_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_FRAME_RATE_UI));
                             break;
-                        case 2:
+                        case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
                             info.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
                             info.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
                             info.addRow(R.string.mi_sample_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_SAMPLE_RATE_UI));
@@ -1111,10 +1109,10 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                 dialogNegativeButton.setTag("1");
                 dialogNegativeButton.setOnFocusChangeListener(new FocusAnimator(dialogNegativeButton));
                 dialogNegativeButton.setTextColor(context.getResources().getColor(R.color.white));
-                dialogNegativeButton.setTextSize((float) 16);
+                dialogNegativeButton.setTextSize(16);
                 ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) dialogNegativeButton.getLayoutParams();
                 margin.setMargins(0, 10, 50, 10);
-                int screenSize = context.getResources().getConfiguration().screenLayout & 15;
+                int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
                 if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     dialogNegativeButton.setBackground(context.getResources().getDrawable(R.drawable.black_button_dark));
@@ -1300,7 +1298,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     if (videoView != null) {
                         hardwareDecoderButton.requestFocus();
                         saveSeekPosition();
-                        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", 0);
+                        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
                         mediaCodecEditor = mediaCodecPrefs.edit();
                         if (mediaCodecEditor != null) {
                             mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.hardware_decoder));
@@ -1327,7 +1325,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     if (videoView != null) {
                         softwareDecoderButton.requestFocus();
                         saveSeekPosition();
-                        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", 0);
+                        mediaCodecPrefs = this.context.getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
                         mediaCodecEditor = mediaCodecPrefs.edit();
                         if (mediaCodecEditor != null) {
                             mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.software_decoder));
@@ -1379,7 +1377,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         playerSettings = new PlayerOptionBuilder();
         AnalyticsTracker.getInstance().track("catchup");
         setContentView(R.layout.inbuiltsmartersplayer_activity);
-        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(1, "multiple_requests", 1L));
+        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L));
         initViews();
     }
 
@@ -1389,7 +1387,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         }
 
         viewFinder.a(R.id.app_video_title).a(title);
-        playerSettings.setTitle(title).setAspectRatio(aspectRatioMode).addOption(PlayerOption.create(4, "infbuf", 1L)).addOption(PlayerOption.create(1, "multiple_requests", 1L)).addOption(PlayerOption.create(4, "subtitle","1")).setAutoStart(true);
+        playerSettings.setTitle(title).setAspectRatio(aspectRatioMode).addOption(PlayerOption.create(4, "infbuf", 1L)).addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L)).addOption(PlayerOption.create(4, "subtitle","1")).setAutoStart(true);
 
         if (decoderConfig.isMediaCodecEnabled()) {
             viewFinder.a(R.id.exo_decoder_sw).b();
@@ -1424,10 +1422,10 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
             playerSettings.addOption(PlayerOption.create(4, "overlay-format", "fcc-_es2"));
         }
 
-        this.userAgentPrefs = getSharedPreferences("user_agent", 0);
-        String user_agent = this.userAgentPrefs.getString("user_agent", "ExamplePlayer");
-        if (!user_agent.equals("")) {
-            playerSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: "+user_agent+"\r\n"));
+        this.userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
+        String userAgent = this.userAgentPrefs.getString("user_agent", "ExamplePlayer");
+        if (!userAgent.equals("")) {
+            playerSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: "+userAgent+"\r\n"));
         } else {
             playerSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: ExamplePlayer\r\n"));
         }
@@ -1475,15 +1473,15 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
         int repeatCount = event.getRepeatCount();
         event.getAction();
         switch (keyCode) {
-            case 89:
-            case 275:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+            case KeyEvent.KEYCODE_MEDIA_STEP_BACKWARD:
                 cancelHideCallbacks();
                 showControls();
                 scheduleHideControls();
                 findViewById(R.id.exo_rew).performClick();
                 return true;
-            case 90:
-            case 274:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+            case KeyEvent.KEYCODE_MEDIA_STEP_FORWARD:
                 cancelHideCallbacks();
                 showControls();
                 scheduleHideControls();
@@ -1499,13 +1497,13 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean isFirst = event.getRepeatCount() == 0;
         switch (keyCode) {
-            case 21:
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 cancelHideCallbacks();
                 scheduleHideControls();
                 return true;
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 if (findViewById(R.id.app_video_top_box).getVisibility() == View.VISIBLE) {
                     hideControls();
                 } else {
@@ -1517,9 +1515,9 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     (videoView.getPlayer().isPlaying() ? pauseButton : playButton).requestFocus();
                 }
                 return true;
-            case 62:
-            case 79:
-            case 85:
+            case KeyEvent.KEYCODE_SPACE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (isFirst && !videoView.getPlayer().isPlaying()) {
                     cancelHideCallbacks();
                     showControls();
@@ -1536,8 +1534,8 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     playButton.requestFocus();
                 }
                 return true;
-            case 86:
-            case 127:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 if (isFirst && videoView.getPlayer().isPlaying()) {
                     cancelHideCallbacks();
                     showControls();
@@ -1547,7 +1545,7 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
                     playButton.requestFocus();
                 }
                 return true;
-            case 126:
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 if (isFirst && !videoView.getPlayer().isPlaying()) {
                     cancelHideCallbacks();
                     showControls();
@@ -1624,23 +1622,23 @@ public class NSTIJKPlayerArchiveActivity extends AppCompatActivity implements Vi
 
         private void animateAlpha(boolean hasFocus) {
             if (hasFocus) {
-                float aTo = hasFocus ? 0.6F : 0.5F;
-                ObjectAnimator oa = ObjectAnimator.ofFloat(this.view, "alpha", aTo);
-                oa.setDuration(150L);
-                oa.start();
+                float alphaTarget = hasFocus ? 0.6F : 0.5F;
+                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.view, "alpha", alphaTarget);
+                objectAnimator.setDuration(150L);
+                objectAnimator.start();
             }
         }
 
         private void animateScaleX(float to) {
-            ObjectAnimator oa = ObjectAnimator.ofFloat(this.view, "scaleX", to);
-            oa.setDuration(150L);
-            oa.start();
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.view, "scaleX", to);
+            objectAnimator.setDuration(150L);
+            objectAnimator.start();
         }
 
         private void animateScaleY(float to) {
-            ObjectAnimator oa = ObjectAnimator.ofFloat(this.view, "scaleY", to);
-            oa.setDuration(150L);
-            oa.start();
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.view, "scaleY", to);
+            objectAnimator.setDuration(150L);
+            objectAnimator.start();
         }
     }
 }

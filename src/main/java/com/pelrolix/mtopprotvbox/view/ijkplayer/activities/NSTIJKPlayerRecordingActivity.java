@@ -18,6 +18,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -68,6 +69,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.IMediaFormat;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 import tv.danmaku.ijk.media.player.misc.IjkMediaFormat;
@@ -289,13 +291,13 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         return TextUtils.isEmpty(language) ? "und" : language;
     }
 
-    private void preparePlayer(String titles, String videoTitleUrl, int position) {
+    private void preparePlayer(String positionText, String fileName, int position) {
         if (playerOptions != null && videoView != null) {
-            viewQuery.a(R.id.app_video_title).a(titles + " - " + videoTitleUrl);
+            viewQuery.a(R.id.app_video_title).a(positionText + " - " + fileName);
 
-            playerOptions.setTitle(titles + " - " + videoTitleUrl).setAspectRatio(aspectRatioIndex)
+            playerOptions.setTitle(positionText + " - " + fileName).setAspectRatio(aspectRatioIndex)
                     .addOption(PlayerOption.create(4, "infbuf", 1L))
-                    .addOption(PlayerOption.create(1, "multiple_requests", 1L))
+                    .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L))
                     .addOption(PlayerOption.create(4, "subtitle", "1"))
                     .setAutoStart(true)
                     .setCurrentIndex(position);
@@ -318,20 +320,20 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
             String overlayFormat;
             if (TextUtils.isEmpty(decoderConfig.getPixelFormat())) {
-                overlayFormat = String.valueOf(842225234);
+                overlayFormat = String.valueOf(IjkMediaPlayer.SDL_FCC_RV32);
             } else {
                 overlayFormat = "fcc-_es2";
             }
             playerOptions.addOption(PlayerOption.create(4, "overlay-format", overlayFormat));
 
             // UserAgent
-            userAgentPrefs = getSharedPreferences("user_agent", 0);
-            String user_agent = userAgentPrefs.getString("user_agent", "DemoPlayer");
+            userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
+            String userAgent = userAgentPrefs.getString("user_agent", "DemoPlayer");
 
-            if (!user_agent.equals("")) {
-                playerOptions.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\n" + "user-agent: " + user_agent + "\r\n"));
+            if (!userAgent.equals("")) {
+                playerOptions.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\n" + "user-agent: " + userAgent + "\r\n"));
             } else {
-                playerOptions.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\n" + "user-agent: DemoPlayer" + "\r\n"));
+                playerOptions.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\n" + "user-agent: DemoPlayer" + "\r\n"));
             }
 
             videoView.setVideoInfo(playerOptions);
@@ -403,8 +405,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             View view = inflater.inflate(R.layout.subtitle_layout, rootGroup);
             trackPopup = new PopupWindow(context);
             trackPopup.setContentView(view);
-            trackPopup.setWidth(-1);
-            trackPopup.setHeight(-1);
+            trackPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            trackPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             trackPopup.setFocusable(true);
             trackPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
@@ -426,7 +428,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             if (videoView != null) {
                 populateTrackGroups(videoGroup, audioGroup, subtitleGroup, trackPopup, noVideoTrackText, noAudioTrackText, noSubtitleTrackText);
             }
-            trackPopup.showAtLocation(view, 1, 0, 0);
+            trackPopup.showAtLocation(view, Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -462,19 +464,19 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         recentWatchStore = new RecentWatchHelper(context);
         aspectRatioHandler = new Handler();
         decoderConfig = new DecoderConfig(context);
-        loginPrefs = getSharedPreferences("loginPrefs", 0); //user settings
-        contextLoginPrefs = context.getSharedPreferences("loginPrefs", 0); //user settings
-        mediaCodecPrefs = context.getSharedPreferences("pref.using_media_codec", 0);
-        allowedFormatPrefs = context.getSharedPreferences("allowedFormat", 0);
+        loginPrefs = getSharedPreferences("loginPrefs", MODE_PRIVATE); //user settings
+        contextLoginPrefs = context.getSharedPreferences("loginPrefs", MODE_PRIVATE); //user settings
+        mediaCodecPrefs = context.getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
+        allowedFormatPrefs = context.getSharedPreferences("allowedFormat", MODE_PRIVATE);
 
-        currentVideoPrefs = getSharedPreferences("currentlyPlayingVideo", 0);
+        currentVideoPrefs = getSharedPreferences("currentlyPlayingVideo", MODE_PRIVATE);
         currentVideoEditor = currentVideoPrefs.edit();
-        currentPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", 0);
+        currentPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", MODE_PRIVATE);
         currentPositionEditor = currentPositionPrefs.edit();
         //audio,subtitles ,videos tracks
-        subtitleTrackPrefs = context.getSharedPreferences("currentSubtitleTrack", 0);
-        audioTrackPrefs = context.getSharedPreferences("currentAudioTrack", 0);
-        videoTrackPrefs = context.getSharedPreferences("currentVideoTrack", 0);
+        subtitleTrackPrefs = context.getSharedPreferences("currentSubtitleTrack", MODE_PRIVATE);
+        audioTrackPrefs = context.getSharedPreferences("currentAudioTrack", MODE_PRIVATE);
+        videoTrackPrefs = context.getSharedPreferences("currentVideoTrack", MODE_PRIVATE);
         audioTrackEditor = audioTrackPrefs.edit();
         videoTrackEditor = videoTrackPrefs.edit();
         subtitleTrackEditor = subtitleTrackPrefs.edit();
@@ -491,19 +493,19 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             loginType = "api";
         }
         // online credential and data
-        String b_username = loginPrefs.getString("username", "");
-        String b_password = loginPrefs.getString("password", "");
+        String username = loginPrefs.getString("username", "");
+        String password = loginPrefs.getString("password", "");
         allowedFormat = allowedFormatPrefs.getString("allowedFormat", "");
         //general
-        String b_host = loginPrefs.getString("serverUrl", "");
-        String b_port = loginPrefs.getString("serverPort", "");
+        String host = loginPrefs.getString("serverUrl", "");
+        String port = loginPrefs.getString("serverPort", "");
         //from intent
-        int b_streamId = getIntent().getIntExtra("OPENED_STREAM_ID", 0);
+        int streamId = getIntent().getIntExtra("OPENED_STREAM_ID", 0);
         videoNumber = getIntent().getIntExtra("VIDEO_NUM", 0);
         int categoryId = getIntent().getIntExtra("OPENED_CAT_ID", 0);
         m3uUrl = videoPath = getIntent().getStringExtra("VIDEO_PATH");
-        String bFormat = getIntent().getStringExtra("STREAM_TYPE");
-        String bTitle = getIntent().getStringExtra("VIDEO_TITLE");
+        String streamType = getIntent().getStringExtra("STREAM_TYPE");
+        String title = getIntent().getStringExtra("VIDEO_TITLE");
         favouriteStore = new FavouriteStore(this);
         epgRepository = new EpgDatabase(context);
         //declaring all handlers for hiding view
@@ -577,7 +579,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         // Setting date format for EPG
         epgDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
         currentDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
-        timeFormatPrefs = context.getSharedPreferences("timeFormat", 0);
+        timeFormatPrefs = context.getSharedPreferences("timeFormat", MODE_PRIVATE);
         String timeformat = AppPreferences.getTimeFormat(context);
         timeFormat = new SimpleDateFormat(timeformat, Locale.US);
         findViewById(R.id.exo_next).setOnClickListener(this);
@@ -686,7 +688,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         } else {
             showNoRecordings();
         }
-        seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
+        seekTimePrefs = context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
         seekTimeEditor = seekTimePrefs.edit();
         seekTimeEditor.putString("currentSeekTime", "0");
         seekTimeEditor.apply();
@@ -722,29 +724,29 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
     }
 
     private void selectPreviousIndex() {
-        int s_index = videoView.getVideoInfo().getCurrentIndex();
-        if (s_index == 0) {
+        int recordingIndex = videoView.getVideoInfo().getCurrentIndex();
+        if (recordingIndex == 0) {
             videoView.getVideoInfo().setCurrentIndex(recordings.size() - 1);
         } else {
-            videoView.getVideoInfo().setCurrentIndex(s_index - 1);
+            videoView.getVideoInfo().setCurrentIndex(recordingIndex - 1);
         }
     }
 
     private void selectNextIndex() {
-        int s_index = videoView.getVideoInfo().getCurrentIndex();
-        if (s_index == recordings.size() - 1) {
+        int recordingIndex = videoView.getVideoInfo().getCurrentIndex();
+        if (recordingIndex == recordings.size() - 1) {
             videoView.getVideoInfo().setCurrentIndex(0);
         } else {
-            videoView.getVideoInfo().setCurrentIndex(s_index + 1);
+            videoView.getVideoInfo().setCurrentIndex(recordingIndex + 1);
         }
     }
 
     private void saveSeekTime() {
         if (videoView != null) {
-            int c_time = videoView.getPlayer().getCurrentPosition();
-            seekTimePrefs = getSharedPreferences("currentSeekTime", 0);
+            int currentPosition = videoView.getPlayer().getCurrentPosition();
+            seekTimePrefs = getSharedPreferences("currentSeekTime", MODE_PRIVATE);
             seekTimeEditor = seekTimePrefs.edit();
-            seekTimeEditor.putString("currentSeekTime", String.valueOf(c_time));
+            seekTimeEditor.putString("currentSeekTime", String.valueOf(currentPosition));
             seekTimeEditor.apply();
         }
     }
@@ -778,7 +780,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                         if (seekBar != null && videoDuration > 0 && (1000L * position / videoDuration) == 0
                                 && (videoView.getVideoInfo().isRestoreSeek() || videoView.getVideoInfo().isRestartPending())) {
                             String currentTime = "0";
-                            seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
+                            seekTimePrefs = context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                             currentTime = seekTimePrefs.getString("currentSeekTime", "0");
                             videoView.getPlayer().seekTo(Integer.parseInt(currentTime));
                             videoView.getVideoInfo().setRestartPending(false);
@@ -804,7 +806,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
                             if (videoView.getVideoInfo().isSeekPending()) {
                                 String currentTime = "0";
-                                seekTimePrefs = context.getSharedPreferences("currentSeekTime", 0);
+                                seekTimePrefs = context.getSharedPreferences("currentSeekTime", MODE_PRIVATE);
                                 currentTime = seekTimePrefs.getString("currentSeekTime", "0");
                                 if (!currentTime.equals("0")) {
                                     videoView.getPlayer().seekTo(Integer.parseInt(currentTime));
@@ -881,9 +883,9 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         PlayerController player = videoView.getPlayer();
 
         int state = player.getCurrentState();
-        if (state == 0 || state == 1) {
+        if (state == PlayerController.STATE_IDLE || state == PlayerController.STATE_PREPARING) {
             return;
-        } else if (state == -1) {
+        } else if (state == PlayerController.STATE_ERROR) {
             return;
         }
 
@@ -904,9 +906,9 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 seekBar.setProgress((int) progress);
             }
             // Get buffer percentage and display progress
-            int p = player.getBufferPercentage();
-            p = p * 10;
-            seekBar.setSecondaryProgress(p);
+            int bufferPercent = player.getBufferPercentage();
+            bufferPercent = bufferPercent * 10;
+            seekBar.setSecondaryProgress(bufferPercent);
         }
 
         viewQuery.a(R.id.app_video_currentTime).a(formatTime(pos));
@@ -928,8 +930,8 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         if (videoFiles != null && videoFiles.length > 0) {
             for (File file : videoFiles) {
                 if (file.toString().endsWith(".ts")) {
-                    List<File> videos_from_specific_folder = Arrays.asList(file);
-                    recordingList.addAll(videos_from_specific_folder);
+                    List<File> tsFiles = Arrays.asList(file);
+                    recordingList.addAll(tsFiles);
                 }
             }
             Collections.reverse(recordingList);
@@ -1192,13 +1194,13 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
 
     public int toggleAspectRatio() {
         aspectRatioIndex++;
-        aspectPrefs = context.getSharedPreferences("loginPrefs", 0);
+        aspectPrefs = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
         aspectEditor = aspectPrefs.edit();
         aspectRatioIndex = aspectRatioIndex % aspectRatioModes.length;
         aspectRatioMode = aspectRatioModes[aspectRatioIndex];
 
         if (videoView != null) {
-            final LinearLayout ar_box = findViewById(R.id.ll_aspect_ratio);
+            final LinearLayout aspectRatioBox = findViewById(R.id.ll_aspect_ratio);
             TextView tv = findViewById(R.id.app_aspect_ratio_text);
             videoView.getPlayer().setAspectRatio(aspectRatioMode);
             if (aspectRatioIndex == 0) {
@@ -1217,13 +1219,13 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
             aspectEditor.putInt("aspect_ratio", aspectRatioIndex);
             aspectEditor.apply(); //apply to shared preference
             //show the text
-            ar_box.setVisibility(View.VISIBLE);
+            aspectRatioBox.setVisibility(View.VISIBLE);
             //hide the text
             aspectRatioHandler.removeCallbacksAndMessages(null);
             aspectRatioHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ar_box.setVisibility(View.GONE);
+                    aspectRatioBox.setVisibility(View.GONE);
                 }
             }, 3000);
         }
@@ -1272,32 +1274,32 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 } else if (mediaFormat instanceof IjkMediaFormat) {
                     switch (trackType) {
                         case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
-                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString("ijk-codec-long-name-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString("ijk-profile-level-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_pixel_format, mediaFormat.getString("ijk-pixel-format-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_resolution, mediaFormat.getString("ijk-resolution-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_frame_rate, mediaFormat.getString("ijk-frame-rate-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_pixel_format, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PIXEL_FORMAT_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_resolution, mediaFormat.getString(IjkMediaFormat.KEY_IJK_RESOLUTION_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_frame_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_FRAME_RATE_UI));
                             break;
                         case ITrackInfo.MEDIA_TRACK_TYPE_AUDIO:
-                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString("ijk-codec-long-name-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString("ijk-profile-level-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_sample_rate, mediaFormat.getString("ijk-sample-rate-ui"));
-                            mediaInfoBuilder.addRow(R.string.mi_channels, mediaFormat.getString("ijk-channel-ui"));
+                            mediaInfoBuilder.addRow(R.string.mi_codec, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_LONG_NAME_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_profile_level, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CODEC_PROFILE_LEVEL_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_sample_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_SAMPLE_RATE_UI));
+                            mediaInfoBuilder.addRow(R.string.mi_channels, mediaFormat.getString(IjkMediaFormat.KEY_IJK_CHANNEL_UI));
                             break;
                         default:
                             continue;
                     }
-                    mediaInfoBuilder.addRow(R.string.mi_bit_rate, mediaFormat.getString("ijk-bit-rate-ui"));
+                    mediaInfoBuilder.addRow(R.string.mi_bit_rate, mediaFormat.getString(IjkMediaFormat.KEY_IJK_BIT_RATE_UI));
                 }
             }
         }
 
-        AlertDialog.Builder adb = mediaInfoBuilder.createDialogBuilder();
-        adb.setTitle(R.string.media_information);
-        adb.setNegativeButton(R.string.close,
+        AlertDialog.Builder infoDialogBuilder = mediaInfoBuilder.createDialogBuilder();
+        infoDialogBuilder.setTitle(R.string.media_information);
+        infoDialogBuilder.setNegativeButton(R.string.close,
                 null);
 
-        mediaInfoDialog = adb.create();
+        mediaInfoDialog = infoDialogBuilder.create();
         mediaInfoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
@@ -1382,7 +1384,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                     }
                     hardwareDecoderButton.requestFocus();
                     saveSeekTime();
-                    mediaCodecPrefs = getSharedPreferences("pref.using_media_codec", 0);
+                    mediaCodecPrefs = getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
                     mediaCodecEditor = mediaCodecPrefs.edit();
                     if (mediaCodecEditor != null) {
                         mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.hardware_decoder));
@@ -1407,7 +1409,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                     }
                     softwareDecoderButton.requestFocus();
                     saveSeekTime();
-                    mediaCodecPrefs = getSharedPreferences("pref.using_media_codec", 0);
+                    mediaCodecPrefs = getSharedPreferences("pref.using_media_codec", MODE_PRIVATE);
                     mediaCodecEditor = mediaCodecPrefs.edit();
                     if (mediaCodecEditor != null) {
                         mediaCodecEditor.putString("pref.using_media_codec", getResources().getString(R.string.software_decoder));
@@ -1652,7 +1654,7 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
         playerOptions = new PlayerOptionBuilder();
         AnalyticsTracker.getInstance().track("recording");
         setContentView(R.layout.inbuiltsmartersplayer_activity);
-        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(1, "multiple_requests", 1L));
+        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L));
         initialize();
     }
 
@@ -1687,14 +1689,14 @@ public class NSTIJKPlayerRecordingActivity extends AppCompatActivity implements 
                 targetId = R.id.exo_prev;
                 break;
             case KeyEvent.KEYCODE_MEDIA_REWIND:
-            case 275: // media step backward
+            case KeyEvent.KEYCODE_MEDIA_STEP_BACKWARD:
                 cancelControlsHide();
                 showControls();
                 scheduleControlsHide();
                 targetId = R.id.exo_rew;
                 break;
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
-            case 274: // media step forward
+            case KeyEvent.KEYCODE_MEDIA_STEP_FORWARD:
                 cancelControlsHide();
                 showControls();
                 scheduleControlsHide();

@@ -223,10 +223,9 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         return String.format(Locale.US, "%02d:%02d", minutes, secs);
     }
 
-    private int loadSavedPosition(int movieId, int userId) {
+    private int isWatched(int movieId, int userId) {
         historyStore = new RecentWatchHelper(context);
-        int exists = historyStore.isWatched(movieId, userId);
-        return exists;
+        return historyStore.isWatched(movieId, userId);
     }
 
     public static String getAppLabel(Context context) {
@@ -237,7 +236,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         return TextUtils.isEmpty(language) ? "und" : language;
     }
 
-    private void showResumeDialog(final NSTIJKPlayerVODActivity ijkVodActivity, final int movieId, final String type, final String name, final int series_no, final String thumbnailUrl, final ArrayList<StreamItem> streams, final int position, final String streamUrl) {
+    private void showResumeDialog(final NSTIJKPlayerVODActivity ijkVodActivity, final int movieId, final String type, final String name, final int seriesNumber, final String thumbnailUrl, final ArrayList<StreamItem> streams, final int position, final String streamUrl) {
         AlertDialog.Builder dialogBuilder;
         dialogBuilder = new AlertDialog.Builder(this,
                 R.style.CustomAlertDialogbox);
@@ -248,11 +247,11 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
             }
         });
         LayoutInflater inflater = LayoutInflater.from(this);
-        View DialogView;
-        DialogView = inflater.inflate(R.layout.layout_resume_player, null);
-        movieIdText = DialogView.findViewById(R.id.tv_movie_id);
-        resumeButton = DialogView.findViewById(R.id.bt_resume);
-        cancelImage = DialogView.findViewById(R.id.iv_cancel);
+        View resumeDialogView;
+        resumeDialogView = inflater.inflate(R.layout.layout_resume_player, null);
+        movieIdText = resumeDialogView.findViewById(R.id.tv_movie_id);
+        resumeButton = resumeDialogView.findViewById(R.id.bt_resume);
+        cancelImage = resumeDialogView.findViewById(R.id.iv_cancel);
         cancelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +263,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
             }
         });
-        startOverButton = DialogView.findViewById(R.id.bt_start_over);
+        startOverButton = resumeDialogView.findViewById(R.id.bt_start_over);
         if (movieIdText != null) {
             movieIdText.setText(movieId + "-" + name);
         }
@@ -292,11 +291,11 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         videoView.getVideoInfo().setSourceType("api");
                     }
                     videoView.getVideoInfo().setTimeShift(isTimeShift);
-                    videoView.getVideoInfo().setTitle(series_no + " - " + name);
+                    videoView.getVideoInfo().setTitle(seriesNumber + " - " + name);
                     videoView.getVideoInfo().setThumbnail(thumbnailUrl);
                     videoView.getVideoInfo().setPlaylist(streams);
                     videoView.getVideoInfo().setCurrentIndex(position);
-                    videoView.getVideoInfo().setSeriesNumber(series_no);
+                    videoView.getVideoInfo().setSeriesNumber(seriesNumber);
                     videoView.getVideoInfo().setResumePending(true);
                     videoView.getVideoInfo().setResumePosition(currentTime.longValue());
                     videoView.getVideoInfo().setAutoStart(true);
@@ -326,12 +325,12 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 watchStore.updateElapsedTime(movieId, Long.valueOf(0));
                 if (videoView != null) {
                     videoView.getVideoInfo().setTimeShift(isTimeShift);
-                    videoView.getVideoInfo().setTitle(series_no + " - " + name);
+                    videoView.getVideoInfo().setTitle(seriesNumber + " - " + name);
                     videoView.getVideoInfo().setChannelId(movieId);
                     videoView.getVideoInfo().setThumbnail(thumbnailUrl);
                     videoView.getVideoInfo().setPlaylist(streams);
                     videoView.getVideoInfo().setCurrentIndex(position);
-                    videoView.getVideoInfo().setSeriesNumber(series_no);
+                    videoView.getVideoInfo().setSeriesNumber(seriesNumber);
                     videoView.getVideoInfo().setResumePending(true);
                     videoView.getVideoInfo().setAutoStart(true);
                     videoView.getVideoInfo().setResumePosition(0L);
@@ -344,7 +343,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 resumeDialog.dismiss();
             }
         });
-        dialogBuilder.setView(DialogView);
+        dialogBuilder.setView(resumeDialogView);
         resumeDialog = dialogBuilder.create();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(resumeDialog.getWindow().getAttributes());
@@ -365,7 +364,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
         setContentView(R.layout.inbuiltsmartersplayer_activity);
 
-        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(1, "multiple_requests", 1L));
+        PlayerConfigurator.getInstance().getDefaultOptions().addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L));
         initViews();
     }
 
@@ -611,12 +610,12 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
             }
             currentStreamId = streamId;
-            int savedValue = loadSavedPosition(streamId, AppPrefs.getUserId(context));
+            int watched = isWatched(streamId, AppPrefs.getUserId(context));
             videoSettings = new PlayerOptionBuilder();
             loginPrefs = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
             aspectMode = loginPrefs.getInt("aspect_ratio", aspectMode);
 
-            if (savedValue == 0) {
+            if (watched == 0) {
                 if (playEnabled) {
 
                     applyPlayerOptions(name, videoIndex);
@@ -641,7 +640,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
 
 
                 }
-            } else if (savedValue > 0 && !isFinishing() && playEnabled) {
+            } else if (watched > 0 && !isFinishing() && playEnabled) {
 
                 applyPlayerOptions(name, videoIndex);
 
@@ -671,7 +670,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 this.videoSettings.setTitle(name)
                         .setAspectRatio(aspectMode)
                         .addOption(PlayerOption.create(4, "infbuf", 1L))
-                        .addOption(PlayerOption.create(1, "multiple_requests", 1L))
+                        .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L))
                         .addOption(PlayerOption.create(4, "subtitle", "1"))
                         .setAutoStart(true)
                         .setCurrentIndex(videoIndex);
@@ -695,9 +694,9 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 String userAgent = userAgentPrefs.getString("user_agent", "PELROLIXPlayer");
 
                 if (!userAgent.equals(""))
-                    this.videoSettings.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
+                    this.videoSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
                 else
-                    this.videoSettings.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\nuser-agent: PELROLIXPlayer\r\n"));
+                    this.videoSettings.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: PELROLIXPlayer\r\n"));
                 videoView.setVideoInfo(videoSettings);
             }
         }
@@ -1046,27 +1045,27 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             videoRadioGroup.addView(radioButtonDisable);
                         }
 
-                        final RadioButton radioButton = new RadioButton(context);
+                        final RadioButton videoRadioButton = new RadioButton(context);
                         info.getInfoInline();
-                        radioButton.setText(index + ", " +
+                        videoRadioButton.setText(index + ", " +
                                 info.getInfoInline());
 
                         if (index == -1) {
-                            radioButton.setId(111);
+                            videoRadioButton.setId(111);
                         } else {
-                            radioButton.setId(index);
+                            videoRadioButton.setId(index);
                         }
 
-                        radioButton.setTextColor(getResources().getColor(R.color.black));
-                        radioButton.setTextSize(18);
-                        radioButton.setPadding(10, 10, 15, 10);
-                        radioButton.setOnFocusChangeListener(new FocusScaleListener(radioButton));
+                        videoRadioButton.setTextColor(getResources().getColor(R.color.black));
+                        videoRadioButton.setTextSize(18);
+                        videoRadioButton.setPadding(10, 10, 15, 10);
+                        videoRadioButton.setOnFocusChangeListener(new FocusScaleListener(videoRadioButton));
                         if (index == selectedVideoTrack) {
-                            radioButton.setChecked(true);
+                            videoRadioButton.setChecked(true);
                             videoRadioGroup.setOnCheckedChangeListener(null);
                         }
-                        radioButton.setTag("2");
-                        videoRadioGroup.addView(radioButton);
+                        videoRadioButton.setTag("2");
+                        videoRadioGroup.addView(videoRadioButton);
 
                         final int videoTrack = selectedVideoTrack;
                         videoRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -1109,32 +1108,32 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             audioRadioGroup.addView(radioButtonDisable);
                         }
 
-                        final RadioButton radioButton1 = new RadioButton(context);
-                        radioButton1.setText(index + ", " + info.getInfoInline() + ", " + languageOrUndefined(info.getLanguage()));
-                        radioButton1.setTextColor(getResources().getColor(R.color.black));
-                        radioButton1.setTextSize(18);
+                        final RadioButton audioRadioButton = new RadioButton(context);
+                        audioRadioButton.setText(index + ", " + info.getInfoInline() + ", " + languageOrUndefined(info.getLanguage()));
+                        audioRadioButton.setTextColor(getResources().getColor(R.color.black));
+                        audioRadioButton.setTextSize(18);
                         if (index == -1) {
-                            radioButton1.setId(1111);
+                            audioRadioButton.setId(1111);
                         } else {
-                            radioButton1.setId(index);
+                            audioRadioButton.setId(index);
                         }
-                        radioButton1.setPadding(10, 10, 15, 10);
-                        radioButton1.setOnFocusChangeListener(new FocusScaleListener(radioButton1));
+                        audioRadioButton.setPadding(10, 10, 15, 10);
+                        audioRadioButton.setOnFocusChangeListener(new FocusScaleListener(audioRadioButton));
                         if (index == selectedAudioTrack) {
-                            radioButton1.setChecked(true);
+                            audioRadioButton.setChecked(true);
                             audioRadioGroup.setOnCheckedChangeListener(null);
                         }
-                        radioButton1.setTag("2");
-                        audioRadioGroup.addView(radioButton1);
+                        audioRadioButton.setTag("2");
+                        audioRadioGroup.addView(audioRadioButton);
 
-                        final int selectedAudioTrack1 = selectedAudioTrack;
+                        final int audioTrack = selectedAudioTrack;
                         audioRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 audioTrackEditor = audioTrackPrefs.edit();
                                 if (checkedId == 1111 || checkedId == 1111111) {
                                     audioTrackEditor.putInt("currentAudioTrack", -1);
-                                    clearTrack(selectedAudioTrack1);
+                                    clearTrack(audioTrack);
                                 } else {
                                     audioTrackEditor.putInt("currentAudioTrack", checkedId);
 
@@ -1171,32 +1170,32 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             subtitleRadioGroup.addView(radioButtonDisable);
                         }
 
-                        final RadioButton radioButton2 = new RadioButton(context);
-                        radioButton2.setText(index + ", " + info.getInfoInline());
-                        radioButton2.setTextColor(getResources().getColor(R.color.black));
-                        radioButton2.setTextSize(18);
+                        final RadioButton subtitleRadioButton = new RadioButton(context);
+                        subtitleRadioButton.setText(index + ", " + info.getInfoInline());
+                        subtitleRadioButton.setTextColor(getResources().getColor(R.color.black));
+                        subtitleRadioButton.setTextSize(18);
                         if (index == -1) {
-                            radioButton2.setId(11111);
+                            subtitleRadioButton.setId(11111);
                         } else {
-                            radioButton2.setId(index);
+                            subtitleRadioButton.setId(index);
                         }
-                        radioButton2.setPadding(10, 10, 15, 10);
-                        radioButton2.setOnFocusChangeListener(new FocusScaleListener(radioButton2));
+                        subtitleRadioButton.setPadding(10, 10, 15, 10);
+                        subtitleRadioButton.setOnFocusChangeListener(new FocusScaleListener(subtitleRadioButton));
                         if (index == selectedSubtitleTrack) {
-                            radioButton2.setChecked(true);
+                            subtitleRadioButton.setChecked(true);
                             subtitleRadioGroup.setOnCheckedChangeListener(null);
                         }
-                        radioButton2.setTag("2");
-                        subtitleRadioGroup.addView(radioButton2);
+                        subtitleRadioButton.setTag("2");
+                        subtitleRadioGroup.addView(subtitleRadioButton);
 
-                        final int selectedSubtitleTrack1 = selectedSubtitleTrack;
+                        final int subtitleTrack = selectedSubtitleTrack;
                         subtitleRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(RadioGroup group, int checkedId) {
                                 subtitleTrackEditor = subtitleTrackPrefs.edit();
                                 if (checkedId == 11111 || checkedId == 111111) {
                                     subtitleTrackEditor.putInt("currentSubtitleTrack", -1);
-                                    clearTrack(selectedSubtitleTrack1);
+                                    clearTrack(subtitleTrack);
                                 } else {
                                     subtitleTrackEditor.putInt("currentSubtitleTrack", checkedId);
                                     selectTrack(checkedId);
@@ -1610,7 +1609,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             }
                             if (!videoView.getVideoInfo().isProgressInitialized()) {
 
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     assert seekBar != null;
                                     seekBar.setMin(0);
                                 }
@@ -1742,7 +1741,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                         if (seekOffset > 0) {
                             seekOverlayText.setText("+" + (seekOffset / 1000) + "s");
                         } else {
-                            seekOverlayText.setText(String.valueOf((seekOffset / 1000) + "s"));
+                            seekOverlayText.setText((seekOffset / 1000) + "s");
                         }
                         seekOverlayLayout.setVisibility(View.VISIBLE);
                         this.seekStepHandler.postDelayed(new Runnable() {
@@ -1778,7 +1777,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                             if (seekOffset > 0) {
                                 seekOverlayText.setText("+" + (seekOffset / 1000) + "s");
                             } else {
-                                seekOverlayText.setText(String.valueOf((seekOffset / 1000) + "s"));
+                                seekOverlayText.setText((seekOffset / 1000) + "s");
                             }
                             seekOverlayLayout.setVisibility(View.VISIBLE);
                             this.seekStepHandler.postDelayed(new Runnable() {
@@ -2038,7 +2037,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         if (streams == null || streams.isEmpty() || !videoView.isInPlaybackState()) return;
         StreamItem movie = streams.get(videoView.getVideoInfo().getCurrentIndex());
         long position = videoView.getPlayer().getCurrentPosition();
-        if (loadSavedPosition(movie.getMovieId(), AppPrefs.getUserId(context)) == 0) {
+        if (isWatched(movie.getMovieId(), AppPrefs.getUserId(context)) == 0) {
             movie.setTimestamp(position);
             historyStore.addRecent(movie);
         } else {
@@ -2071,8 +2070,8 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
         PlayerController player = videoView.getPlayer();
         int state = player.getCurrentState();
         // States 0 and 1 leave the progress untouched, -1 stops the update
-        if (state != 0 && state != 1) {
-            if (state == -1) {
+        if (state != PlayerController.STATE_IDLE && state != PlayerController.STATE_PREPARING) {
+            if (state == PlayerController.STATE_ERROR) {
                 return;
             }
             long pos = videoView.getVideoInfo().isTimeShift() ? player.getMediaPlayer().getStreamPosition() : player.getCurrentPosition();
@@ -2092,7 +2091,7 @@ public class NSTIJKPlayerVODActivity extends AppCompatActivity implements View.O
                 viewFinder.a(R.id.app_video_endTime).c(R.string.inbuilt_player_live);
                 return;
             }
-            viewFinder.a(R.id.app_video_endTime).a(formatClock((long) duration));
+            viewFinder.a(R.id.app_video_endTime).a(formatClock(duration));
         }
     }
 
