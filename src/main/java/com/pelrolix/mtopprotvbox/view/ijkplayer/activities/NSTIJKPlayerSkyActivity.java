@@ -167,7 +167,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     LinearLayout epg4Box;
     public int screenWidth;
     public int screenHeight;
-    TextView clockText;
+    TextView currentProgramLabel;
     String currentTimeString;
     TextView epg1DateText;
     TextView epg1ProgramText;
@@ -366,17 +366,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (progressBar != null) {
             progressBar.setProgress(0);
         }
-        if (clockText != null) {
-            clockText.setText(context.getResources().getString(R.string.now_loading));
+        if (currentProgramLabel != null) {
+            currentProgramLabel.setText(context.getResources().getString(R.string.now_loading));
         }
         if (currentTimeText != null) {
             currentTimeText.setText("");
         }
-        if (nextLabel != null) {
-            nextLabel.setText(context.getResources().getString(R.string.next_loading));
+        if (nextProgramLabel != null) {
+            nextProgramLabel.setText(context.getResources().getString(R.string.next_loading));
         }
-        if (nextProgramDesc != null) {
-            nextProgramDesc.setText("");
+        if (nextProgramTimeLabel != null) {
+            nextProgramTimeLabel.setText("");
         }
     }
 
@@ -1296,15 +1296,14 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     LinearLayout channelJumpLayout;
     TextView channelJumpText;
     public TextView categoriesText;
-    public LinearLayout controlsLayout2;
-    public TextView nextLabel;
-    public TextView nextProgramDesc;
+    public LinearLayout seekbarTimeLayout;
+    public TextView nextProgramLabel;
+    public TextView nextProgramTimeLabel;
     TextView epg4ProgramText;
-    LinearLayout channelInfoLayout2;
     ProgressBar loadingBar;
     ProgressBar loader;
     TextView emptyView2;
-    LinearLayout channelContainer;
+    LinearLayout epgLoadingLayout;
     public View pauseButton;
     public RelativeLayout middleLayout;
     LinearLayout hideLayout1;
@@ -1566,12 +1565,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         infoPrefix = AppUtils.decode(IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd());
 
         progressBar = findViewById(R.id.progressBar);
-        controlsLayout2 = findViewById(R.id.ll_seekbar_time);
+        seekbarTimeLayout = findViewById(R.id.ll_seekbar_time);
         channelLogoView = findViewById(R.id.iv_channel_logo);
-        clockText = findViewById(R.id.tv_current_program);
+        currentProgramLabel = findViewById(R.id.tv_current_program);
         currentTimeText = findViewById(R.id.tv_current_time);
-        nextLabel = findViewById(R.id.tv_next_program);
-        nextProgramDesc = findViewById(R.id.tv_next_program_time);
+        nextProgramLabel = findViewById(R.id.tv_next_program);
+        nextProgramTimeLabel = findViewById(R.id.tv_next_program_time);
         categoryBackButton = findViewById(R.id.btn_category_back);
         categoryForwardButton = findViewById(R.id.btn_category_fwd);
         categoriesText = findViewById(R.id.tv_categories_view);
@@ -1592,13 +1591,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         channelInfoLayout = findViewById(R.id.rl_footer_info);
         videoBoxLayout = findViewById(R.id.rl_video_box);
 
-        channelInfoLayout2 = findViewById(R.id.ll_epg1_box);
+        epg1Box = findViewById(R.id.ll_epg1_box);
         epg2Box = findViewById(R.id.ll_epg2_box);
         epg3Box = findViewById(R.id.ll_epg3_box);
         epg4Box = findViewById(R.id.ll_epg4_box);
 
         errorLayout = findViewById(R.id.ll_no_guide);
-        channelContainer = findViewById(R.id.ll_epg_loader);
+        epgLoadingLayout = findViewById(R.id.ll_epg_loader);
 
         epg1DateText = findViewById(R.id.tv_epg1_date);
         epg2DateText = findViewById(R.id.tv_epg2_date);
@@ -1839,17 +1838,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if(progressBar != null){
             progressBar.setProgress(0);
         }
-        if(clockText != null){
-            clockText.setText(context.getResources().getString(R.string.now_program_found));
+        if(currentProgramLabel != null){
+            currentProgramLabel.setText(context.getResources().getString(R.string.now_program_found));
         }
         if(currentTimeText != null){
             currentTimeText.setText("");
         }
-        if(nextLabel != null){
-            nextLabel.setText(context.getResources().getString(R.string.next_program_found));
+        if(nextProgramLabel != null){
+            nextProgramLabel.setText(context.getResources().getString(R.string.next_program_found));
         }
-        if(nextProgramDesc != null){
-            nextProgramDesc.setText("");
+        if(nextProgramTimeLabel != null){
+            nextProgramTimeLabel.setText("");
         }
     }
     /**
@@ -1885,21 +1884,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * for streamId. The fields must be assigned first, because loadLogo reads channelLogoView and
      * context.
      */
-    public void setupProgramView(int streamId, String streamIcon, FavouriteStore channelSource, Context context, ProgressBar progressBar, TextView clockText, TextView currentTimeText, TextView nextLabel, TextView nextProgramDesc, ImageView channelLogoView, LinearLayout channelInfoLayout2, LinearLayout epg2Box, LinearLayout epg3Box, LinearLayout epg4Box,LinearLayout errorLayout,LinearLayout channelContainer,TextView epg1DateText, TextView epg2DateText,TextView epg3DateText, TextView epg4DateText,TextView epg1ProgramText,TextView epg2ProgramText,TextView epg3ProgramText,TextView epg4ProgramText) {
+    public void setupProgramView(int streamId, String streamIcon, FavouriteStore channelSource, Context context, ProgressBar progressBar, TextView currentProgramLabel, TextView currentTimeText, TextView nextProgramLabel, TextView nextProgramTimeLabel, ImageView channelLogoView, LinearLayout epg1Box, LinearLayout epg2Box, LinearLayout epg3Box, LinearLayout epg4Box,LinearLayout errorLayout,LinearLayout epgLoadingLayout,TextView epg1DateText, TextView epg2DateText,TextView epg3DateText, TextView epg4DateText,TextView epg1ProgramText,TextView epg2ProgramText,TextView epg3ProgramText,TextView epg4ProgramText) {
         this.channelSource = channelSource;
         this.context = context;
         this.progressBar = progressBar;
-        this.clockText = clockText;
+        this.currentProgramLabel = currentProgramLabel;
         this.currentTimeText = currentTimeText;
-        this.nextLabel = nextLabel;
-        this.nextProgramDesc = nextProgramDesc;
+        this.nextProgramLabel = nextProgramLabel;
+        this.nextProgramTimeLabel = nextProgramTimeLabel;
         this.channelLogoView = channelLogoView;
-        this.channelInfoLayout2 = channelInfoLayout2;
+        this.epg1Box = epg1Box;
         this.epg2Box = epg2Box;
         this.epg3Box = epg3Box;
         this.epg4Box = epg4Box;
         this.errorLayout = errorLayout;
-        this.channelContainer = channelContainer;
+        this.epgLoadingLayout = epgLoadingLayout;
         this.epg1DateText = epg1DateText;
         this.epg2DateText = epg2DateText;
         this.epg3DateText = epg3DateText;
@@ -2844,7 +2843,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
         controlsLayout.setVisibility(View.VISIBLE);
         titleText.setText(context.getResources().getString(R.string.no_channel_found));
-        channelContainer.setVisibility(View.GONE);
+        epgLoadingLayout.setVisibility(View.GONE);
 
         // The watermark is hidden together with the player when there is nothing to play.
         if (AppConfig.showWatermark) {
@@ -4827,7 +4826,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
 
         /**
-         * Hides the previous channel's schedule and error, then shows channelContainer until the
+         * Hides the previous channel's schedule and error, then shows epgLoadingLayout until the
          * result decides what stays. Exceptions are swallowed so a missing view never stops the
          * task.
          */
@@ -4838,8 +4837,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                 resetEpgInfo();
 
-                if (channelInfoLayout2 != null) {
-                    channelInfoLayout2.setVisibility(View.GONE);
+                if (epg1Box != null) {
+                    epg1Box.setVisibility(View.GONE);
                 }
 
                 if (epg2Box != null) {
@@ -4854,8 +4853,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 if (errorLayout != null) {
                     errorLayout.setVisibility(View.GONE);
                 }
-                if (channelContainer != null) {
-                    channelContainer.setVisibility(View.VISIBLE);
+                if (epgLoadingLayout != null) {
+                    epgLoadingLayout.setVisibility(View.VISIBLE);
                 }
             }catch(Exception e){
 
@@ -4888,8 +4887,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             if(list!=null &&list.size()>0){
 
 
-                                if (channelContainer != null) {
-                                    channelContainer.setVisibility(View.GONE);
+                                if (epgLoadingLayout != null) {
+                                    epgLoadingLayout.setVisibility(View.GONE);
                                 }
 
 
@@ -4912,11 +4911,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 // shorter list throws out of the update at the first missing
                                 // index.
                                 if(list.get(0)!=null){
-                                    clockText.setText(list.get(0));
+                                    currentProgramLabel.setText(list.get(0));
                                 }else{
                                     // A null entry shows the now_program_found string so text from
                                     // the previous channel is not left behind.
-                                    clockText.setText(context.getResources().getString(R.string.now_program_found));
+                                    currentProgramLabel.setText(context.getResources().getString(R.string.now_program_found));
                                 }
 
                                 if(list.get(1)!=null){
@@ -4926,39 +4925,39 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 }
 
                                 if(list.get(2)!=null){
-                                    nextLabel.setText(list.get(2));
+                                    nextProgramLabel.setText(list.get(2));
                                 }else{
-                                    nextLabel.setText(context.getResources().getString(R.string.now_program_found));
+                                    nextProgramLabel.setText(context.getResources().getString(R.string.now_program_found));
                                 }
 
                                 if(list.get(3)!=null){
-                                    nextProgramDesc.setText(list.get(3));
+                                    nextProgramTimeLabel.setText(list.get(3));
                                 }else{
-                                    nextProgramDesc.setText(context.getResources().getString(R.string.now_program_found));
+                                    nextProgramTimeLabel.setText(context.getResources().getString(R.string.now_program_found));
                                 }
 
                             }else{
 
-                                channelContainer.setVisibility(View.GONE);
+                                epgLoadingLayout.setVisibility(View.GONE);
 
 
                             }
                         }else{
 
-                            channelContainer.setVisibility(View.GONE);
+                            epgLoadingLayout.setVisibility(View.GONE);
 
                         }
                     }else{
 
                         errorLayout.setVisibility(View.VISIBLE);
-                        channelContainer.setVisibility(View.GONE);
+                        epgLoadingLayout.setVisibility(View.GONE);
 
 
                     }
                 }else{
 
                     errorLayout.setVisibility(View.VISIBLE);
-                    channelContainer.setVisibility(View.GONE);
+                    epgLoadingLayout.setVisibility(View.GONE);
 
 
                 }
@@ -5000,8 +4999,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             // scroll.
                             epg1ProgramText.setSelected(true);
                         }
-                        if (channelInfoLayout2 != null) {
-                            channelInfoLayout2.setVisibility(View.VISIBLE);
+                        if (epg1Box != null) {
+                            epg1Box.setVisibility(View.VISIBLE);
                         }
 
                         // second epg event
