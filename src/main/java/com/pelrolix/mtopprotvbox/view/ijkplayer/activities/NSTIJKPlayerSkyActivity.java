@@ -232,7 +232,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     MenuItem emptyMenuItem;
     DateFormat timeFormatter;
     SimpleDateFormat epgDateFormat;
-    SharedPreferences.Editor favoriteEditor;
+    SharedPreferences.Editor subtitleEditor;
     Date currentDateValue;
     SharedPreferences audioPrefs;
     SharedPreferences.Editor audioEditor;
@@ -1316,7 +1316,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private EpgDatabase panelApi;
     RelativeLayout playerLayout, bottomBar;
     private SharedPreferences videoPrefs;
-    private SharedPreferences.Editor historyEditor;
+    private SharedPreferences.Editor videoEditor;
 
     Handler watermarkHandler;
 
@@ -1536,19 +1536,19 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         audioPrefs = context.getSharedPreferences("currentAudioTrack", MODE_PRIVATE);
         videoPrefs = context.getSharedPreferences("currentVideoTrack", MODE_PRIVATE);
 
-        // historyEditor writes the video-track file and favoriteEditor writes the subtitle-track
+        // videoEditor writes the video-track file and subtitleEditor writes the subtitle-track
         // file.
         audioEditor = audioPrefs.edit();
-        historyEditor = videoPrefs.edit();
-        favoriteEditor = subtitlePrefs.edit();
+        videoEditor = videoPrefs.edit();
+        subtitleEditor = subtitlePrefs.edit();
         // Audio, video and subtitle track choices are cleared each time the views are set up. A
         // track chosen in an earlier session is therefore not reapplied.
         audioEditor.clear();
         audioEditor.apply();
-        historyEditor.clear();
-        historyEditor.apply();
-        favoriteEditor.clear();
-        favoriteEditor.apply();
+        videoEditor.clear();
+        videoEditor.apply();
+        subtitleEditor.clear();
+        subtitleEditor.apply();
 
         Intent intent = getIntent();
         // If the intent has no "cat_id", the id defaults to 0. "cat_name" may be null and is shown
@@ -1955,19 +1955,19 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (trackInfos != null && trackInfos.length > 0) {
 
             int trackCount = trackInfos.length;
-            // indx starts at -1 and is incremented at the top of every pass, so it always equals
+            // trackPosition starts at -1 and is incremented at the top of every pass, so it always equals
             // trackIndex, the position in trackInfos. It also counts entries that get no button,
             // which keeps button ids aligned with the array. For three tracks the ids are 0, 1 and
             // 2.
-            int indx = -1;
+            int trackPosition = -1;
 
             for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
                 ITrackInfo info = trackInfos[trackIndex];
-                indx++;
+                trackPosition++;
                 int trackType = info.getTrackType();
                 IMediaFormat format = info.getFormat();
                 // Tracks with no format, or with a format other than IjkMediaFormat, get no
-                // button, though they still use up a position in indx.
+                // button, though they still use up a position in trackPosition.
                 if (format != null && format instanceof IjkMediaFormat) {
                     switch (trackType) {
                         case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
@@ -2002,17 +2002,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                             radio_button = new RadioButton(this.context);
                             String trackInfo = info.getInfoInline();
-                            radio_button.setText(indx + ", " + info.getInfoInline());
-                            if (indx == -1) {
+                            radio_button.setText(trackPosition + ", " + info.getInfoInline());
+                            if (trackPosition == -1) {
                                 radio_button.setId(111);
                             } else {
-                                radio_button.setId(indx);
+                                radio_button.setId(trackPosition);
                             }
                             radio_button.setTextColor(getResources().getColor(R.color.black));
                             radio_button.setTextSize(18);
                             radio_button.setPadding(10, 10, 15, 10);
                             radio_button.setOnFocusChangeListener(new FocusScaleListener(radio_button));
-                            if (indx == selectedVideo) {
+                            if (trackPosition == selectedVideo) {
                                 radio_button.setChecked(true);
                                 videoRadioGroup.setOnCheckedChangeListener(null);
                             }
@@ -2024,21 +2024,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             videoRadioGroup.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                    historyEditor = videoPrefs.edit();
+                                    videoEditor = videoPrefs.edit();
                                     // Both 111 and 11111111 are read as the disable choice. Any
                                     // other checked id is taken as a track position and stored
                                     // under "currentVideoTrack".
                                     if (checkedId == 111 || checkedId == 11111111) {
-                                        historyEditor.putInt("currentVideoTrack", -1);
+                                        videoEditor.putInt("currentVideoTrack", -1);
                                         // On disable, -1 is stored and the track that was selected
                                         // when the list was built is passed on, not the checked
                                         // id.
-                                        setPlayerMode(selectedVideo);
+                                        deselectPlayerTrack(selectedVideo);
                                     } else {
-                                        historyEditor.putInt("currentVideoTrack", checkedId);
-                                        setPlayerOption(checkedId);
+                                        videoEditor.putInt("currentVideoTrack", checkedId);
+                                        selectPlayerTrack(checkedId);
                                     }
-                                    historyEditor.apply();
+                                    videoEditor.apply();
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -2070,17 +2070,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             radio_button = new RadioButton(this.context);
                             // Audio labels also carry the track language, passed through
                             // normalizeLanguage.
-                            radio_button.setText(indx + ", " + info.getInfoInline() + ", " + this.normalizeLanguage(info.getLanguage()));
+                            radio_button.setText(trackPosition + ", " + info.getInfoInline() + ", " + this.normalizeLanguage(info.getLanguage()));
                             radio_button.setTextColor(getResources().getColor(R.color.black));
                             radio_button.setTextSize(18);
-                            if (indx == -1) {
+                            if (trackPosition == -1) {
                                 radio_button.setId(1111);
                             } else {
-                                radio_button.setId(indx);
+                                radio_button.setId(trackPosition);
                             }
                             radio_button.setPadding(10, 10, 15, 10);
                             radio_button.setOnFocusChangeListener(new FocusScaleListener(radio_button));
-                            if (indx == selectedAudio) {
+                            if (trackPosition == selectedAudio) {
                                 radio_button.setChecked(true);
                                 audioRadioGroup.setOnCheckedChangeListener(null);
                             }
@@ -2094,10 +2094,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     // choice is stored in audioPrefs under "currentAudioTrack".
                                     if (checkedId == 1111 || checkedId == 1111111) {
                                         audioEditor.putInt("currentAudioTrack", -1);
-                                        setPlayerMode(selectedAudio);
+                                        deselectPlayerTrack(selectedAudio);
                                     } else {
                                         audioEditor.putInt("currentAudioTrack", checkedId);
-                                        setPlayerOption(checkedId);
+                                        selectPlayerTrack(checkedId);
                                     }
                                     audioEditor.apply();
                                     new Handler().postDelayed(new Runnable() {
@@ -2129,17 +2129,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
                             radio_button = new RadioButton(this.context);
-                            radio_button.setText(indx + ", " + info.getInfoInline());
+                            radio_button.setText(trackPosition + ", " + info.getInfoInline());
                             radio_button.setTextColor(getResources().getColor(R.color.black));
                             radio_button.setTextSize(18);
-                            if (indx == -1) {
+                            if (trackPosition == -1) {
                                 radio_button.setId(11111);
                             } else {
-                                radio_button.setId(indx);
+                                radio_button.setId(trackPosition);
                             }
                             radio_button.setPadding(10, 10, 15, 10);
                             radio_button.setOnFocusChangeListener(new FocusScaleListener(radio_button));
-                            if (indx == selectedSubtitle) {
+                            if (trackPosition == selectedSubtitle) {
                                 radio_button.setChecked(true);
                                 subtitleRadioGroup.setOnCheckedChangeListener(null);
                             }
@@ -2148,18 +2148,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             subtitleRadioGroup.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                    favoriteEditor = subtitlePrefs.edit();
-                                    // Subtitle choices go through favoriteEditor on subtitlePrefs
+                                    subtitleEditor = subtitlePrefs.edit();
+                                    // Subtitle choices go through subtitleEditor on subtitlePrefs
                                     // under "currentSubtitleTrack". Here 11111 and 111111 both
                                     // mean disable.
                                     if (checkedId == 11111 || checkedId == 111111) {
-                                        favoriteEditor.putInt("currentSubtitleTrack", -1);
-                                        setPlayerMode(selectedSubtitle);
+                                        subtitleEditor.putInt("currentSubtitleTrack", -1);
+                                        deselectPlayerTrack(selectedSubtitle);
                                     } else {
-                                        favoriteEditor.putInt("currentSubtitleTrack", checkedId);
-                                        setPlayerOption(checkedId);
+                                        subtitleEditor.putInt("currentSubtitleTrack", checkedId);
+                                        selectPlayerTrack(checkedId);
                                     }
-                                    favoriteEditor.apply();
+                                    subtitleEditor.apply();
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -2851,7 +2851,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
     }
 
-    public void setPlayerOption(int i) {
+    public void selectPlayerTrack(int i) {
         videoView.getPlayer().selectTrack(i);
     }
 
@@ -2893,7 +2893,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         return "all_channels";
     }
 
-    public void setPlayerMode(int i) {
+    public void deselectPlayerTrack(int i) {
         videoView.getPlayer().deselectTrack(i);
     }
 
@@ -3299,14 +3299,14 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             currentPosition = position;
 
                             // Clearing and applying an editor removes every key in its preference
-                            // file, so each channel switch empties the audio, history and favorite
-                            // preferences that these editors write to.
+                            // file, so each channel switch empties the audio, video and subtitle
+                            // track preferences that these editors write to.
                             audioEditor.clear();
                             audioEditor.apply();
-                            historyEditor.clear();
-                            historyEditor.apply();
-                            favoriteEditor.clear();
-                            favoriteEditor.apply();
+                            videoEditor.clear();
+                            videoEditor.apply();
+                            subtitleEditor.clear();
+                            subtitleEditor.apply();
 
                             if (autoPlay) {
                                 videoView.getPlayer().stop();
@@ -3439,10 +3439,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                             audioEditor.clear();
                             audioEditor.apply();
-                            historyEditor.clear();
-                            historyEditor.apply();
-                            favoriteEditor.clear();
-                            favoriteEditor.apply();
+                            videoEditor.clear();
+                            videoEditor.apply();
+                            subtitleEditor.clear();
+                            subtitleEditor.apply();
 
                             if (autoPlay) {
                                 videoView.getPlayer().stop();
