@@ -207,7 +207,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     LinearLayout nowEpgLayout;
     String epgChannelId;
     LinearLayout nextEpgLayout;
-    public View overlayView;
+    public View playControl;
     private SharedPreferences loginPreferences;
     private SharedPreferences playingPositionPrefs;
     private SharedPreferences playingVideoPrefs;
@@ -244,7 +244,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private SharedPreferences allowedFormatPrefs;
     private SharedPreferences codecPrefs;
     private SharedPreferences decoderPrefs;
-    public View controlsView;
+    public View pauseControl;
     private AlertDialog confirmDialog;
     private Button browseButton;
     private DecoderConfig decoderConfig;
@@ -263,7 +263,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private AlertDialog permissionDialog;
     private com.github.a.a.a_2 viewFinder;
     private PlayerOptionBuilder playerOptions;
-    public View loadingView;
+    public View listButton;
     public View prevButton;
     public View nextButton;
     public View decoderSwButton;
@@ -401,16 +401,16 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     }
 
     /**
-     * This and showPrimaryView keep exactly one of overlayView and controlsView visible.
+     * This and showPlayControl keep exactly one of playControl and pauseControl visible.
      */
-    private void showSecondaryView() {
-        overlayView.setVisibility(View.GONE);
-        controlsView.setVisibility(View.VISIBLE);
+    private void showPauseControl() {
+        playControl.setVisibility(View.GONE);
+        pauseControl.setVisibility(View.VISIBLE);
     }
 
-    private void showPrimaryView() {
-        controlsView.setVisibility(View.GONE);
-        overlayView.setVisibility(View.VISIBLE);
+    private void showPlayControl() {
+        pauseControl.setVisibility(View.GONE);
+        playControl.setVisibility(View.VISIBLE);
     }
 
     private void updatePlayPauseButton() {
@@ -1662,11 +1662,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         categoryBackButton.setOnClickListener(this);
         categoryForwardButton.setOnClickListener(this);
 
-        overlayView = findViewById(R.id.exo_play);
+        playControl = findViewById(R.id.exo_play);
         // Each optional control gets a click listener only when the layout provides it.
-        if (overlayView != null)
-            overlayView.setOnClickListener(this);
-        controlsView = pauseButton = findViewById(R.id.exo_pause);
+        if (playControl != null)
+            playControl.setOnClickListener(this);
+        pauseControl = pauseButton = findViewById(R.id.exo_pause);
         if (pauseButton != null)
             pauseButton.setOnClickListener(this);
         prevButton = findViewById(R.id.exo_prev);
@@ -1675,9 +1675,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         nextButton = findViewById(R.id.exo_next);
         if (nextButton != null)
             nextButton.setOnClickListener(this);
-        loadingView = findViewById(R.id.btn_list);
-        if (loadingView != null)
-            loadingView.setOnClickListener(this);
+        listButton = findViewById(R.id.btn_list);
+        if (listButton != null)
+            listButton.setOnClickListener(this);
         aspectRatioButton = findViewById(R.id.btn_aspect_ratio);
         if (aspectRatioButton != null)
             aspectRatioButton.setOnClickListener(this);
@@ -3197,10 +3197,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     cancelPendingCallbacks();
                     showControls();
                     showWatermarkDelayed();
-                    if (overlayView != null) {
+                    if (playControl != null) {
                         videoView.getPlayer().start();
-                        showSecondaryView();
-                        controlsView.requestFocus();
+                        showPauseControl();
+                        pauseControl.requestFocus();
                     }
                 } else {
                     cancelPendingCallbacks();
@@ -3215,10 +3215,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     cancelPendingCallbacks();
                     showControls();
                     showWatermarkDelayed();
-                    if (controlsView != null) {
+                    if (pauseControl != null) {
                         videoView.getPlayer().pause();
-                        showPrimaryView();
-                        overlayView.requestFocus();
+                        showPlayControl();
+                        playControl.requestFocus();
                     }
                 } else {
                     cancelPendingCallbacks();
@@ -4093,15 +4093,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     showControls();
                     showWatermarkDelayed();
                     videoView.getPlayer().start();
-                    showSecondaryView();
-                    controlsView.requestFocus();
+                    showPauseControl();
+                    pauseControl.requestFocus();
                 } else {
                     cancelPendingCallbacks();
                     showControls();
                     showWatermarkDelayed();
                     videoView.getPlayer().pause();
-                    showPrimaryView();
-                    overlayView.requestFocus();
+                    showPlayControl();
+                    playControl.requestFocus();
                 }
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
@@ -4112,8 +4112,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     showControls();
                     showWatermarkDelayed();
                     videoView.getPlayer().start();
-                    showSecondaryView();
-                    controlsView.requestFocus();
+                    showPauseControl();
+                    pauseControl.requestFocus();
                 }
                 return true;
             case KeyEvent.KEYCODE_MEDIA_STOP:
@@ -4124,8 +4124,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     showControls();
                     showWatermarkDelayed();
                     videoView.getPlayer().pause();
-                    showPrimaryView();
-                    overlayView.requestFocus();
+                    showPlayControl();
+                    playControl.requestFocus();
                 }
                 return true;
 
@@ -4151,9 +4151,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
                 }
                 showWatermarkDelayed();
-                // Focus follows the play/pause handlers: controlsView while playing, overlayView
+                // Focus follows the play/pause handlers: pauseControl while playing, playControl
                 // while paused.
-                View contentView = (videoView.getPlayer().isPlaying()) ? controlsView : overlayView;
+                View contentView = (videoView.getPlayer().isPlaying()) ? pauseControl : playControl;
                 contentView.requestFocus();
 
                 return true;
@@ -4545,9 +4545,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // Focus goes to the controls while playing, otherwise to the overlay, so key input
             // always has a target.
             if (videoView != null && videoView.getPlayer().isPlaying()) {
-                controlsView.requestFocus();
+                pauseControl.requestFocus();
             } else {
-                overlayView.requestFocus();
+                playControl.requestFocus();
             }
         }
     }
