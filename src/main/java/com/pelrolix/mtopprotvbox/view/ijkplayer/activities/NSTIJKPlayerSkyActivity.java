@@ -252,7 +252,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private SharedPreferences subtitlePrefs;
     private LiveDatabaseHelper liveDbHelper;
     private EpgDatabase epgDatabase;
-    private ArrayList<EpgItem> channelList2 = new ArrayList<>();
+    private ArrayList<EpgItem> loadedChannels = new ArrayList<>();
     private ArrayList<EpgItem> allChannels;
     private ArrayList<MovieRecord> streamRecords;
     private ArrayList<LiveCategory> categoryList;
@@ -290,7 +290,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     boolean controlsVisible = false;
     boolean isAutoPlay = true;
     boolean ignoreQueryChange = false;
-    boolean isFullscreen = false;
+    boolean noRecordShown = false;
     public boolean autoHideEnabled = true;
     public long hideDelayMs = 2500L;
     public boolean epgEnabled = true;
@@ -333,7 +333,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private AsyncTask epgTask = null;
     private boolean isObscured = false;
     /**
-     * Index in channelList2 of the channel last switched to.
+     * Index in loadedChannels of the channel last switched to.
      */
     private int currentPosition = 0;
     /**
@@ -437,11 +437,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     // Wraps around to the last channel when at the first one.
     private void playPreviousChannel() {
-        // These assume channelList2 is non-empty and its size matches the player's list. They only
+        // These assume loadedChannels is non-empty and its size matches the player's list. They only
         // move the index and do not start playback themselves.
         int pos = videoView.getVideoInfo().getCurrentIndex();
         if (pos == 0) {
-            videoView.getVideoInfo().setCurrentIndex(channelList2.size() - 1);
+            videoView.getVideoInfo().setCurrentIndex(loadedChannels.size() - 1);
         } else {
             videoView.getVideoInfo().setCurrentIndex(pos - 1);
         }
@@ -450,7 +450,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     // Wraps around to the first channel when at the last one.
     private void playNextChannel() {
         int pos = videoView.getVideoInfo().getCurrentIndex();
-        if (pos == channelList2.size() - 1) {
+        if (pos == loadedChannels.size() - 1) {
             videoView.getVideoInfo().setCurrentIndex(0);
         } else {
             videoView.getVideoInfo().setCurrentIndex(pos + 1);
@@ -521,9 +521,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         ignoreQueryChange = true;
         toolbar.collapseActionView();
 
-        // The empty-result label is hidden only outside fullscreen.
-        if (emptyView2 != null && !isFullscreen) {
-            emptyView2.setVisibility(View.GONE);
+        // The empty-result label is hidden only when showChannels has not shown it.
+        if (noRecordLabel != null && !noRecordShown) {
+            noRecordLabel.setVisibility(View.GONE);
         }
 
     }
@@ -1290,7 +1290,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     TextView videoHeightText;
     TextView videoMarginRightText;
     Handler overlayHandler;
-    Handler workHandler5;
+    Handler channelJumpHandler;
     String categoryName = "";
     public RelativeLayout categoriesLayout;
     LinearLayout channelJumpLayout;
@@ -1302,7 +1302,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     TextView epg4ProgramText;
     ProgressBar loadingBar;
     ProgressBar loader;
-    TextView emptyView2;
+    TextView noRecordLabel;
     LinearLayout epgLoadingLayout;
     public View pauseButton;
     public RelativeLayout middleLayout;
@@ -1560,7 +1560,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         watermarkHandler = new Handler();
         overlayHandler = new Handler();
         handler = new Handler();
-        workHandler5 = new Handler();
+        channelJumpHandler = new Handler();
         panelApi = new EpgDatabase(context);
         infoPrefix = AppUtils.decode(IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd());
 
@@ -1578,7 +1578,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         loader = findViewById(R.id.pb_loader);
         toolbar = findViewById(R.id.toolbar);
         emptyView = findViewById(R.id.tv_noStream);
-        emptyView2 = findViewById(R.id.tv_no_record_found);
+        noRecordLabel = findViewById(R.id.tv_no_record_found);
         appBarLayout = findViewById(R.id.appbar_toolbar);
         controlsContainer = findViewById(R.id.rl_settings);
         savedUserName = AppUtils.decode(InstallIdProvider.getEncodedKey());
@@ -1822,7 +1822,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * Cancels channelTask only while it is running, and records 1 through
      * AppPrefs.setAsyncTaskStatus. In every other state, including a null task, it records 0.
      */
-    private void toggleEpgLoading() {
+    private void cancelChannelLoading() {
         if (channelTask != null && channelTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             AppPrefs.setAsyncTaskStatus(1, this.context);
             channelTask.cancel(true);
@@ -2296,11 +2296,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         try {
             if (channels != null) {
 
-                // isFullscreen is true after this method only when the empty view has been shown.
-                isFullscreen = false;
-                emptyView2.setVisibility(View.GONE);
+                // noRecordShown is true after this method only when the empty view has been shown.
+                noRecordShown = false;
+                noRecordLabel.setVisibility(View.GONE);
                 // An empty list still falls through to the adapter and listener setup below. The
-                // empty view is shown only when emptyView2 exists, and emptyRetried only records
+                // empty view is shown only when noRecordLabel exists, and emptyRetried only records
                 // that an empty list was seen.
                 if (channels.size() == 0) {
                     if(!this.emptyRetried){
@@ -2308,21 +2308,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         if (channels != null && channels.size() > 0) {
                             showChannels(channels);
                         } else {
-                            if (emptyView2 != null) {
-                                isFullscreen = true;
-                                emptyView2.setFocusable(true);
-                                emptyView2.requestFocus();
-                                emptyView2.setVisibility(View.VISIBLE);
+                            if (noRecordLabel != null) {
+                                noRecordShown = true;
+                                noRecordLabel.setFocusable(true);
+                                noRecordLabel.requestFocus();
+                                noRecordLabel.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     else{
 
-                        if (emptyView2 != null) {
-                            isFullscreen = true;
-                            emptyView2.setFocusable(true);
-                            emptyView2.requestFocus();
-                            emptyView2.setVisibility(View.VISIBLE);
+                        if (noRecordLabel != null) {
+                            noRecordShown = true;
+                            noRecordLabel.setFocusable(true);
+                            noRecordLabel.requestFocus();
+                            noRecordLabel.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -2332,7 +2332,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 // A new adapter is built on every call. The listeners read the channelAdapter
                 // field, so they always use the latest one.
                 channelAdapter = new ChannelListAdapter(NSTIJKPlayerSkyActivity.this, channels);
-                channelAdapter.setEmptyView(emptyView2);
+                channelAdapter.setEmptyView(noRecordLabel);
 
                 if (channelListView != null) {
 
@@ -2357,7 +2357,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 asyncTask.cancel(true);
                             }
                         }
-                            // The adapter's list takes precedence. channelList2 is read only when
+                            // The adapter's list takes precedence. loadedChannels is read only when
                             // the adapter has no channels, and position indexes whichever list is
                             // in use.
                             ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> allChannels = channelAdapter.getChannels();
@@ -2368,8 +2368,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 asyncTask = new EpgInfoLoader(channelId).execute(new String[0]);
                             }
                             else{
-                                if(channelList2 != null && channelList2.size() > 0) {
-                                    int channelId = channelList2.get(position).getChannelId();
+                                if(loadedChannels != null && loadedChannels.size() > 0) {
+                                    int channelId = loadedChannels.get(position).getChannelId();
                                     overlayHandler.removeCallbacksAndMessages(null);
                                     asyncTask = new EpgInfoLoader(channelId).execute(new String[0]);
                                 }
@@ -2485,7 +2485,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 hideControls();
 
                                 // Saves the channel number and play URL under fixed keys. The
-                                // channelList2 branch saves only the number and leaves the M3U key
+                                // loadedChannels branch saves only the number and leaves the M3U key
                                 // at its earlier value.
                                 if (playingVideoEditor != null) {
                                     playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(allChannels.get(position).getChannelNumber()));
@@ -2507,29 +2507,29 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
                         }
                         else{
-                            if(channelList2 != null && channelList2.size() > 0) {
-                                String channelNumberText = String.valueOf(channelList2.get(position).getChannelNumber());
+                            if(loadedChannels != null && loadedChannels.size() > 0) {
+                                String channelNumberText = String.valueOf(loadedChannels.get(position).getChannelNumber());
 
-                                int channelId = channelList2.get(position).getChannelId();
+                                int channelId = loadedChannels.get(position).getChannelId();
 
-                                String channelLogo = channelList2.get(position).getChannelLogoFile();
-                                String streamUrl = channelList2.get(position).getPlayUrl();
-                                Boolean isAgeRestricted = channelList2.get(position).getAgeRestriction();
-                                String pin_channelName = channelList2.get(position).getChannelName();
+                                String channelLogo = loadedChannels.get(position).getChannelLogoFile();
+                                String streamUrl = loadedChannels.get(position).getPlayUrl();
+                                Boolean isAgeRestricted = loadedChannels.get(position).getAgeRestriction();
+                                String clickedChannelName = loadedChannels.get(position).getChannelName();
 
-                                if (currentVideoId != channelList2.get(position).getChannelNumber().intValue()) {
+                                if (currentVideoId != loadedChannels.get(position).getChannelNumber().intValue()) {
                                     videoView.getVideoInfo().setCurrentIndex(position);
                                     overlayHelper
                                             .a(R.id.app_video_title)
-                                            .a(channelNumberText + " - " + pin_channelName);
+                                            .a(channelNumberText + " - " + clickedChannelName);
 
-                                    videoView.getVideoInfo().setTitle(channelNumberText + " - " + pin_channelName);
+                                    videoView.getVideoInfo().setTitle(channelNumberText + " - " + clickedChannelName);
 
-                                    currentVideoId = channelList2.get(position).getChannelNumber();
+                                    currentVideoId = loadedChannels.get(position).getChannelNumber();
 
                                     if (categoryId != -1 && categoryId != -2) {
-                                        categoryId = channelList2.get(position).getChannelTypeId();
-                                        categoryName = channelList2.get(position).getChannelType();
+                                        categoryId = loadedChannels.get(position).getChannelTypeId();
+                                        categoryName = loadedChannels.get(position).getChannelType();
                                         if (categoryName.isEmpty()) {
                                             categoryName = getCategoryName(categoryId);
                                         }
@@ -2540,12 +2540,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     if (autoPlay) {
                                         String pin = AppPreferences.getDevicePin(context);
                                         if (isAgeRestricted && (!(pin == null || pin.isEmpty()))) {
-                                            showPlaybackPasswordPopup(streamUrl, catchUpEnabled, pin_channelName, channelNumberText);
+                                            showPlaybackPasswordPopup(streamUrl, catchUpEnabled, clickedChannelName, channelNumberText);
                                         }
                                         else {
                                             videoView.setVideoPath(streamUrl);
                                             videoView.getVideoInfo().setTimeShift(catchUpEnabled);
-                                            videoView.getVideoInfo().setTitle(channelNumberText + " - " + pin_channelName);
+                                            videoView.getVideoInfo().setTitle(channelNumberText + " - " + clickedChannelName);
                                             videoView.getVideoInfo().setStartPosition(0);
                                             videoView.getVideoInfo().setCompleted(false);
                                             videoView.getPlayer().start();
@@ -2568,7 +2568,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     hideControls();
 
                                     if (playingVideoEditor != null) {
-                                        playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getChannelNumber()));
+                                        playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(loadedChannels.get(position).getChannelNumber()));
 
                                         playingVideoEditor.apply();
                                     }
@@ -2610,15 +2610,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             urlWithExtension = allChannels.get(position).getPlayUrl();
                             channelLocked = allChannels.get(position).getAgeRestriction();
                         }
-                        else if (channelList2 != null && channelList2.size() > 0) {
-                            channelList2.get(position).getChannelTypeId().intValue();
-                            streamId = channelList2.get(position).getChannelNumber();
-                            streamName = channelList2.get(position).getChannelName();
-                            streamUrl = channelList2.get(position).getPlayUrl();
-                            channelList2.get(position).getChannelNumber().intValue();
-                            channelList2.get(position).getChannelId().intValue();
-                            urlWithExtension = channelList2.get(position).getPlayUrl();
-                            channelLocked = channelList2.get(position).getAgeRestriction();
+                        else if (loadedChannels != null && loadedChannels.size() > 0) {
+                            loadedChannels.get(position).getChannelTypeId().intValue();
+                            streamId = loadedChannels.get(position).getChannelNumber();
+                            streamName = loadedChannels.get(position).getChannelName();
+                            streamUrl = loadedChannels.get(position).getPlayUrl();
+                            loadedChannels.get(position).getChannelNumber().intValue();
+                            loadedChannels.get(position).getChannelId().intValue();
+                            urlWithExtension = loadedChannels.get(position).getPlayUrl();
+                            channelLocked = loadedChannels.get(position).getAgeRestriction();
                         }
                         else {
                             // When both lists are empty, streamId is 0 and the name and URLs stay
@@ -2808,7 +2808,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      */
 
 
-    String lastSelectedName;
+    String lastSelectedUrl;
 
 
     public boolean checkStoragePermission() {
@@ -2857,10 +2857,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     public String loadAllChannels() {
 
-        channelList2 = new ArrayList<>();
+        loadedChannels = new ArrayList<>();
         hiddenCategories = new ArrayList<>();
         categories = new ArrayList<>();
-        channelList2 = new ArrayList<>();
+        loadedChannels = new ArrayList<>();
 
         categoryApi = new LiveDatabaseHelper(context);
         categoryRepository = new ParentalLockHelper(context);
@@ -2881,12 +2881,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         }
                     }
                     if (shouldAdd) {
-                        channelList2.add(channel);
+                        loadedChannels.add(channel);
                     }
                     Log.e("", "");
                 }
         } else {
-            channelList2.addAll(allChannels);
+            loadedChannels.addAll(allChannels);
         }
 
         // This tag is the same one startAllChannels passes to ChannelListLoader.
@@ -2898,11 +2898,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     }
 
     public String loadChannelsByCategory() {
-        if (channelList2 != null)
-            channelList2.clear();
+        if (loadedChannels != null)
+            loadedChannels.clear();
         categoryApi = new LiveDatabaseHelper(context);
         if (categoryApi != null)
-            channelList2 = categoryApi.getStreamsByType(categoryId);
+            loadedChannels = categoryApi.getStreamsByType(categoryId);
 
         // This tag is the same one startCategoryChannels passes to ChannelListLoader.
         return "all_channels_with_cat";
@@ -2922,27 +2922,27 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     public String loadFavorites() {
 
-        if (channelList2 != null)
-            channelList2.clear();
+        if (loadedChannels != null)
+            loadedChannels.clear();
         String loadAs = "get_fav";
-        // Must follow the clear, because loadFavoriteChannels appends to channelList2 rather than
+        // Must follow the clear, because loadFavoriteChannels appends to loadedChannels rather than
         // replacing it.
         loadFavoriteChannels();
         return loadAs;
     }
 
     public void startAllChannels() {
-        toggleEpgLoading();
+        cancelChannelLoading();
         channelTask = new NSTIJKPlayerSkyActivity.ChannelListLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"all_channels"});
     }
 
     public void startFavorites() {
-        toggleEpgLoading();
+        cancelChannelLoading();
         channelTask = new NSTIJKPlayerSkyActivity.ChannelListLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"get_fav"});
     }
 
     public void startCategoryChannels() {
-        toggleEpgLoading();
+        cancelChannelLoading();
         channelTask = new NSTIJKPlayerSkyActivity.ChannelListLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"all_channels_with_cat"});
     }
 
@@ -2989,7 +2989,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // Index 0 is treated as the "all channels" slot, so its own category entry is never
             // loaded here while a channel list exists. If "all" is already showing, nothing is
             // reloaded.
-            if (this.categoryIndex != 0 || channelList2 == null) {
+            if (this.categoryIndex != 0 || loadedChannels == null) {
                 if (categoryList != null && categoryList.size() > 0 &&
                         this.categoryIndex < categoryList.size()) {
 
@@ -3031,7 +3031,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
             // Index 0 always reloads "all channels" here, even when that category is already
             // shown.
-            if (categoryIndex != 0 || channelList2 == null) {
+            if (categoryIndex != 0 || loadedChannels == null) {
                 if ((categoryList != null && categoryList.size() > 0 && categoryIndex < categoryList.size())) {
 
                     categoryId = categoryList.get(categoryIndex).getCategoryId();
@@ -3075,12 +3075,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
                         }
                         if (shouldAdd) {
-                            channelList2.add(channel);
+                            loadedChannels.add(channel);
                         }
                         Log.e("", "");
                     }
             } else {
-                channelList2.addAll(allChannels);
+                loadedChannels.addAll(allChannels);
             }
         }
 
@@ -3258,18 +3258,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         // Read after playNextChannel() so that position is the index of the
                         // channel just switched to, not the one that was playing.
                         int position = videoView.getVideoInfo().getCurrentIndex();
-                        if (channelList2 != null && channelList2.size() > 0) {
-                            // An index outside channelList2 returns from onClick at once, so the
+                        if (loadedChannels != null && loadedChannels.size() > 0) {
+                            // An index outside loadedChannels returns from onClick at once, so the
                             // title, preferences and EPG loader below are not updated for this
                             // press.
-                            if (position > channelList2.size() - 1 || position < 0) {
+                            if (position > loadedChannels.size() - 1 || position < 0) {
                                 return;
                             }
-                            channelName = channelList2.get(position).getChannelName();
-                            channelNum = String.valueOf(channelList2.get(position).getChannelNumber());
-                            currentM3uUrl = channelList2.get(position).getPlayUrl();
-                            channelLogoUrl = channelList2.get(position).getChannelLogoFile();
-                            channelLocked = channelList2.get(position).getAgeRestriction();
+                            channelName = loadedChannels.get(position).getChannelName();
+                            channelNum = String.valueOf(loadedChannels.get(position).getChannelNumber());
+                            currentM3uUrl = loadedChannels.get(position).getPlayUrl();
+                            channelLogoUrl = loadedChannels.get(position).getChannelLogoFile();
+                            channelLocked = loadedChannels.get(position).getAgeRestriction();
 
                             // Relative logo paths are resolved against the configured base URL
                             if (channelLogoUrl != null && !channelLogoUrl.contains("http")) {
@@ -3341,7 +3341,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
                             handler.removeCallbacksAndMessages(null);
-                            currentChannelId = channelList2.get(position).getChannelId();
+                            currentChannelId = loadedChannels.get(position).getChannelId();
                             // Holds the logo URL after the BASE_URL prefix was added, e.g.
                             // "/img/5.png" becomes AppConfig.BASE_URL + "/img/5.png".
                             currentStreamUrl = channelLogoUrl;
@@ -3357,9 +3357,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             overlayHandler.removeCallbacksAndMessages(null);
 
                             // Saves the channel number as a string and, below, its index in
-                            // channelList2.
+                            // loadedChannels.
                             if (playingVideoEditor != null) {
-                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getChannelNumber()));
+                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(loadedChannels.get(position).getChannelNumber()));
                                 playingVideoEditor.apply();
                             }
 
@@ -3406,15 +3406,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         // Read after playPreviousChannel(), so position is the index of the
                         // channel switched to.
                         int position = videoView.getVideoInfo().getCurrentIndex();
-                        if (channelList2 != null && channelList2.size() > 0) {
-                            if (position > channelList2.size() - 1 || position < 0) {
+                        if (loadedChannels != null && loadedChannels.size() > 0) {
+                            if (position > loadedChannels.size() - 1 || position < 0) {
                                 return;
                             }
-                            channelName = channelList2.get(position).getChannelName();
-                            channelNum = String.valueOf(channelList2.get(position).getChannelNumber());
-                            currentM3uUrl = channelList2.get(position).getPlayUrl();
-                            channelLogoUrl = channelList2.get(position).getChannelLogoFile();
-                            channelLocked = channelList2.get(position).getAgeRestriction();
+                            channelName = loadedChannels.get(position).getChannelName();
+                            channelNum = String.valueOf(loadedChannels.get(position).getChannelNumber());
+                            currentM3uUrl = loadedChannels.get(position).getPlayUrl();
+                            channelLogoUrl = loadedChannels.get(position).getChannelLogoFile();
+                            channelLocked = loadedChannels.get(position).getAgeRestriction();
 
                             // Relative logo paths are resolved against the configured base URL
                             if (channelLogoUrl != null && !channelLogoUrl.contains("http")) {
@@ -3473,7 +3473,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
                             handler.removeCallbacksAndMessages(null);
-                            currentChannelId = channelList2.get(position).getChannelId();
+                            currentChannelId = loadedChannels.get(position).getChannelId();
                             // Holds the logo URL after the BASE_URL prefix was added, as for next.
                             currentStreamUrl = channelLogoUrl;
                             videoView.getVideoInfo().setChannelId(currentChannelId);
@@ -3486,7 +3486,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             overlayHandler.removeCallbacksAndMessages(null);
 
                             if (playingVideoEditor != null) {
-                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getChannelNumber()));
+                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(loadedChannels.get(position).getChannelNumber()));
                                 playingVideoEditor.apply();
                             }
 
@@ -3827,7 +3827,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     boolean isChannelListOpen = false;
     StringBuilder channelDigits = new StringBuilder();
-    int tickCounter = 0;
+    int typedChannelNumber = 0;
 
 
     @Override
@@ -3858,7 +3858,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                 // Clearing this handler restarts the 3-second wait on every digit. Typing 1, 2, 5
                 // with gaps under 3 seconds jumps once, to channel 125.
-                workHandler5.removeCallbacksAndMessages(null);
+                channelJumpHandler.removeCallbacksAndMessages(null);
 
 
                 if (keyCode == KeyEvent.KEYCODE_0) {
@@ -3887,17 +3887,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 channelJumpLayout.setVisibility(View.VISIBLE);
 
                 // jump to the typed channel number once no digit has been entered for 3 seconds
-                workHandler5.postDelayed(new Runnable() {
+                channelJumpHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         searchQuery = channelDigits.toString();
-                        tickCounter = AppUtils.toInt(searchQuery);
+                        typedChannelNumber = AppUtils.toInt(searchQuery);
                         channelJumpText.setText("");
                         channelJumpLayout.setVisibility(View.GONE);
                         categoryRepository = new ParentalLockHelper(context);
                         categoryApi = new LiveDatabaseHelper(context);
-                        final ArrayList<EpgItem> channelList = categoryApi.getStreamsByChannelNumber(tickCounter);
+                        final ArrayList<EpgItem> channelList = categoryApi.getStreamsByChannelNumber(typedChannelNumber);
                         // The buffer is emptied before the result is handled, so the next digit
                         // always starts a new number, whether or not a channel was found.
                         channelDigits.setLength(0);
@@ -3918,23 +3918,23 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                         } else {
                             // channels whose category is locked are not switched to
-                            Boolean validationPassed = false;
+                            Boolean categoryLocked = false;
                             categoryRepository.getLocksByStreamType("live");
-                            final int selectChannel = channelList.get(0).getChannelTypeId();
+                            final int channelCategoryId = channelList.get(0).getChannelTypeId();
                             hiddenCategories = categoryRepository.getLocksByStreamType("live");
-                            // validationPassed becomes true when the first match's category is in
+                            // categoryLocked becomes true when the first match's category is in
                             // the live lock list. True means the channel is blocked. Only the
                             // first stream with the typed number is checked.
                             if (hiddenCategories != null && hiddenCategories.size() > 0) {
-                                for (MovieRecord validationCheckStatus : hiddenCategories) {
-                                    if (selectChannel == validationCheckStatus.getCategoryId()) {
-                                        validationPassed = true;
+                                for (MovieRecord categoryLock : hiddenCategories) {
+                                    if (channelCategoryId == categoryLock.getCategoryId()) {
+                                        categoryLocked = true;
                                         break;
                                     }
                                 }
                             }
 
-                            if (!validationPassed) {
+                            if (!categoryLocked) {
 
                                 // A switch resets the category filter to "All" (categoryId -1,
                                 // categoryIndex 0).
@@ -3967,18 +3967,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                 ArrayList<EpgItem> allChannels = categoryApi.getAllStreams();
                                 if (allChannels != null) {
-                                    if (channelList2 == null) {
-                                        channelList2 = new ArrayList<>();
+                                    if (loadedChannels == null) {
+                                        loadedChannels = new ArrayList<>();
                                     }
-                                    channelList2.clear();
-                                    channelList2.addAll(allChannels);
+                                    loadedChannels.clear();
+                                    loadedChannels.addAll(allChannels);
                                 }
-                                if (channelList2 != null && channelList2.size() > 0) {
+                                if (loadedChannels != null && loadedChannels.size() > 0) {
                                     // The player's channel index becomes the position of the first
                                     // channel in the full list with the same number. If none
                                     // matches, the index is left as it was.
-                                    for (int i = 0; i < channelList2.size(); i++) {
-                                        if (channelList2.get(i).getChannelNumber().equals(channelNum)) {
+                                    for (int i = 0; i < loadedChannels.size(); i++) {
+                                        if (loadedChannels.get(i).getChannelNumber().equals(channelNum)) {
                                             videoView.getVideoInfo().setCurrentIndex(i);
                                             break;
                                         }
@@ -4209,7 +4209,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     /**
      * Stays -1 until a saved position matches an entry in either channel list.
      */
-    private int currentChannelId2 = -1;
+    private int savedChannelNumber = -1;
 
 
     TextView infoTextView;
@@ -4278,7 +4278,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     // The flag suppresses exactly one change event and then resets, so a query set
                     // from code does not refilter the list.
                     if (ignoreQueryChange) { ignoreQueryChange = false; return false; }
-                    emptyView2.setVisibility(View.GONE);
+                    noRecordLabel.setVisibility(View.GONE);
                     if (channelAdapter != null) {
                         // Filtering runs only while the empty-list view is present and hidden; if
                         // emptyView is null, nothing is filtered.
@@ -4426,12 +4426,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             pendingReload = false;
             // An empty or missing list leaves full screen mode and shows the no-channels state
             // instead of playing.
-            if (channelList2 == null || channelList2.size() == 0) {
+            if (loadedChannels == null || loadedChannels.size() == 0) {
                 AppConfig.fullScreenMode = false;
                 showNoChannels();
                 return;
             }
-            playChannelList(channelList2);
+            playChannelList(loadedChannels);
         }
     }
 
@@ -4459,32 +4459,32 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (selectedplayer.equalsIgnoreCase("mxplayer") || selectedplayer.equalsIgnoreCase("vlcplayer")) {
             this.pendingReload = true;
             this.playingPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", Context.MODE_PRIVATE);
-            int currentlyPlayingVideoPosition1 = playingPositionPrefs.getInt("currentlyPlayingVideoPosition", 0);
+            int savedPosition = playingPositionPrefs.getInt("currentlyPlayingVideoPosition", 0);
             // channelAdapter must already be set here, since getChannels() is called without a
             // null check.
             ArrayList<EpgItem> channelList = channelAdapter.getChannels();
 
-            currentPosition = currentlyPlayingVideoPosition1;
+            currentPosition = savedPosition;
 
-            // The adapter's list is preferred; channelList2 is used only when that list is empty
+            // The adapter's list is preferred; loadedChannels is used only when that list is empty
             // or too short. For example, a saved position of 3 with 10 adapter items picks adapter
-            // item 3, but with 2 adapter items it picks channelList2 item 3 if that list has more
+            // item 3, but with 2 adapter items it picks loadedChannels item 3 if that list has more
             // than 3 entries.
             if (channelList != null && channelList.size() > 0 && currentPosition < channelList.size()) {
-                currentChannelId2 = channelList.get(currentPosition).getChannelNumber();
+                savedChannelNumber = channelList.get(currentPosition).getChannelNumber();
                 currentM3uUrl = channelList.get(currentPosition).getPlayUrl();
-            } else if (channelList2 != null && channelList2.size() > 0) {
-                if (currentPosition < channelList2.size()) {
-                    currentChannelId2 = channelList2.get(currentPosition).getChannelNumber();
-                    currentM3uUrl = channelList2.get(currentPosition).getPlayUrl();
-                    channelList2.get(currentPosition).getChannelName();
+            } else if (loadedChannels != null && loadedChannels.size() > 0) {
+                if (currentPosition < loadedChannels.size()) {
+                    savedChannelNumber = loadedChannels.get(currentPosition).getChannelNumber();
+                    currentM3uUrl = loadedChannels.get(currentPosition).getPlayUrl();
+                    loadedChannels.get(currentPosition).getChannelName();
                 }
             }
 
             // If neither list has the saved position, the id and URL from the previous call are
             // kept (initially -1 and an empty string).
-            channelId = currentChannelId2;
-            lastSelectedName = currentM3uUrl;
+            channelId = savedChannelNumber;
+            lastSelectedUrl = currentM3uUrl;
             catchUpEnabled = false;
 
             if (videoView != null) {
@@ -5113,8 +5113,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
             showProgress(); // start
 
-            if (emptyView2 != null) {
-                emptyView2.setVisibility(View.GONE);
+            if (noRecordLabel != null) {
+                noRecordLabel.setVisibility(View.GONE);
             }
             if (categoriesText != null) {
                 categoriesText.setText(categoryName); // category name
@@ -5124,7 +5124,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         /**
          * params[0] must be one of the three keys, otherwise the result is null. onPostExecute
          * never reads the returned string; the loaders hand their result over through
-         * channelList2.
+         * loadedChannels.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -5146,13 +5146,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (channelList2 != null) {
+            if (loadedChannels != null) {
                 // Playback starts only after the first completed load. Later loads only refresh
                 // the shown list.
                 if (!listLoaded) {
                     listLoaded = true;
-                    if(channelList2.size()!=0){
-                        playChannelList(channelList2); // play channellist
+                    if(loadedChannels.size()!=0){
+                        playChannelList(loadedChannels); // play channellist
                     }
                     else{
                         // An empty first load also clears the global channelsFound flag.
@@ -5167,16 +5167,16 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 if(channelPreviouslySelected && !searchQuery.equals("")){
                     lastSelectedIndex = 0;
                     try {
-                        lastSelectedIndex = findIndexById(channelList2, AppUtils.toInt(searchQuery));
+                        lastSelectedIndex = findIndexById(loadedChannels, AppUtils.toInt(searchQuery));
                     } catch (Exception ignored) {
 
                     }
                     isSwitchingChannel = false;
                     pendingChannelFlag = false;
                 }
-                showChannels(channelList2);
+                showChannels(loadedChannels);
             }
-            // Runs even when channelList2 is null, so the progress indicator never stays on.
+            // Runs even when loadedChannels is null, so the progress indicator never stays on.
             hideProgress(); // stop
         }
     }
