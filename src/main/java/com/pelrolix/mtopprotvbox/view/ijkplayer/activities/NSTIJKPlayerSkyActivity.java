@@ -258,7 +258,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private ArrayList<LiveCategory> categoryList;
     private ArrayList<LiveCategory> filteredCategoryList;
     private ParentalLockHelper parentalLockHelper;
-    private String currentStreamUrl;
+    private String currentLogoUrl;
     private VideoView videoView;
     private AlertDialog permissionDialog;
     private com.github.a.a.a_2 viewFinder;
@@ -759,8 +759,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 // matches, so nothing unlocks in that case.
                 if (validatePassword()) {
                     String accountPassword = AppPreferences.getDevicePin(context);
-                    boolean isPasswordValid = check_password(accountPassword);
-                    _showPasswordValidationMessage(isPasswordValid);
+                    boolean isPasswordValid = checkPassword(accountPassword);
+                    showPasswordResult(isPasswordValid);
                 }
             }
 
@@ -774,7 +774,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             }
 
             // The text is read again here. The match is an exact, case-sensitive String.equals.
-            private boolean check_password(String accountPassword) {
+            private boolean checkPassword(String accountPassword) {
                 password[0] = String.valueOf(passwordEditText.getText());
                 boolean isValid = password[0] != null && !password[0].equals("") && !password[0].isEmpty();
                 if (isValid && accountPassword != null && !accountPassword.isEmpty() && !accountPassword.equals("")) {
@@ -785,7 +785,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
             // On success the popup is dismissed before the stream opens. On failure the popup
             // stays open and the field is cleared for another try.
-            private void _showPasswordValidationMessage(boolean valid) {
+            private void showPasswordResult(boolean valid) {
                 if (valid) {
                     popupWindow.dismiss();
                     AppUtils.playWithPlayer(context, searchQuery, key);
@@ -818,8 +818,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private PopupWindow passwordPopup;
     DateFormat dateFormatter;
     Date currentDate;
-    private DecoderConfig ijkPlayerController;
-    private LiveDatabaseHelper categoryApi;
+    private DecoderConfig decoderSettings;
+    private LiveDatabaseHelper liveDatabaseHelper;
     private String selectedCategory;
     private a_2 overlayHelper;
     private PlayerOptionBuilder mediaPlayer;
@@ -1055,8 +1055,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * channel name followed directly by the resource string, with no separator added.
      */
     private void removeFavorite(int channelId, String channelName) {
-        if (context != null && channelAdapter != null && categoryApi != null) {
-            categoryApi.removeFavourite(channelId);
+        if (context != null && channelAdapter != null && liveDatabaseHelper != null) {
+            liveDatabaseHelper.removeFavourite(channelId);
             channelAdapter.notifyDataSetChanged();
             String msg = channelName + context.getResources().getString(R.string.rem_fav);
             AppUtils.showToast(context, msg);
@@ -1109,7 +1109,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     /**
      * Does nothing unless both the builder and the view exist. overlayHelper and
-     * ijkPlayerController must already be set. The builder is handed to the view only at the end,
+     * decoderSettings must already be set. The builder is handed to the view only at the end,
      * after every option has been added.
      */
     private void configurePlayer(String channelNumber, String title) {
@@ -1125,21 +1125,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     .setAutoStart(true);
             // The hardware and software branches call the two decoder indicators in opposite
             // order. Only the hardware branch passes the rotation and resolution-change flags.
-            if (ijkPlayerController.isMediaCodecEnabled()) {
+            if (decoderSettings.isMediaCodecEnabled()) {
                 overlayHelper.a(R.id.exo_decoder_sw).b();
                 overlayHelper.a(R.id.exo_decoder_hw).a();
                 mediaPlayer.addOption(PlayerOption.create(4, "mediacodec", "1"));
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", ijkPlayerController.isMediaCodecAutoRotate() ? "1" : "0"));
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", ijkPlayerController.isMediaCodecHandleResolutionChange() ? "1" : "0"));
+                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", decoderSettings.isMediaCodecAutoRotate() ? "1" : "0"));
+                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", decoderSettings.isMediaCodecHandleResolutionChange() ? "1" : "0"));
             } else {
                 overlayHelper.a(R.id.exo_decoder_sw).a();
                 overlayHelper.a(R.id.exo_decoder_hw).b();
                 mediaPlayer.addOption(PlayerOption.create(4, "mediacodec", "0"));
             }
-            mediaPlayer.addOption(PlayerOption.create(4, "opensles", ijkPlayerController.isOpenSlesEnabled() ? "1" : "0"));
+            mediaPlayer.addOption(PlayerOption.create(4, "opensles", decoderSettings.isOpenSlesEnabled() ? "1" : "0"));
             // An empty OpenGL setting selects the numeric overlay format, and any other value
             // selects "fcc-_es2".
-            mediaPlayer.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(ijkPlayerController.getPixelFormat()) ? String.valueOf(842225234) : "fcc-_es2"));
+            mediaPlayer.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(decoderSettings.getPixelFormat()) ? String.valueOf(842225234) : "fcc-_es2"));
 
             userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
             // A missing key falls back to "DemoTVPlayer", and a stored empty string falls back to
@@ -1266,13 +1266,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
 
         currentChannelId = selectedStreamId;
-        // currentStreamUrl holds the channel logo URL after any base-URL prefixing, not the
+        // currentLogoUrl holds the channel logo URL after any base-URL prefixing, not the
         // playback URL. That is what is stored as the channel logo below.
-        currentStreamUrl = channelLogoUrl;
+        currentLogoUrl = channelLogoUrl;
         videoView.getVideoInfo().setChannelId(currentChannelId);
-        videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+        videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
-        loadLogo(currentStreamUrl);
+        loadLogo(currentLogoUrl);
         // The loader is kept in asyncTask and gets no parameters. The stream id is passed through
         // its constructor instead.
         asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
@@ -1510,7 +1510,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         // When no "aspect_ratio" is stored, the field's initial value of 4 is kept.
         aspectRatio = loginPreferences.getInt("aspect_ratio", aspectRatio);
         hideHandler = new Handler();
-        ijkPlayerController = new DecoderConfig(context);
+        decoderSettings = new DecoderConfig(context);
         videoView = (VideoView) overlayHelper.a(R.id.video_view).c();
         loginPreferencesB = getSharedPreferences("loginPrefs", MODE_PRIVATE);
         loginPreferencesC = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
@@ -1733,9 +1733,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private boolean prepareChannelList() {
         try{
             categoryList = new ArrayList<>();
-            categoryApi = new LiveDatabaseHelper(context);
+            liveDatabaseHelper = new LiveDatabaseHelper(context);
             categoryRepository = new ParentalLockHelper(this.context);
-            categories = this.categoryApi.getCategories();
+            categories = this.liveDatabaseHelper.getCategories();
             // The ids -1 and -2 given to the synthetic entries are the ones the switch below maps
             // to indexes 0 and 1.
             LiveCategory c = new LiveCategory();
@@ -2220,11 +2220,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     /**
      * Stream name captured at long press; the recording action uses it.
      */
-    private String pendingName = "";
+    private String pendingStreamName = "";
     /**
      * Play URL captured at long press; the recording action uses it.
      */
-    private String pendingName2 = "";
+    private String pendingStreamUrl = "";
 
     // Refreshes the player state every 500 ms until the thread is interrupted.
     class ProgressUpdater implements Runnable {
@@ -2449,14 +2449,14 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 handler.removeCallbacksAndMessages(null);
 
                                 currentChannelId = channelId;
-                                // currentStreamUrl receives the logo URL here, not the play URL.
+                                // currentLogoUrl receives the logo URL here, not the play URL.
                                 // This value is what setLogoUrl and loadLogo get.
-                                currentStreamUrl = channelLogo;
+                                currentLogoUrl = channelLogo;
 
                                 videoView.getVideoInfo().setChannelId(currentChannelId);
-                                videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                                videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
-                                loadLogo(currentStreamUrl);
+                                loadLogo(currentLogoUrl);
 
                                 asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
                                 overlayHandler.removeCallbacksAndMessages(null);
@@ -2555,12 +2555,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     handler.removeCallbacksAndMessages(null);
 
                                     currentChannelId = channelId;
-                                    currentStreamUrl = channelLogo;
+                                    currentLogoUrl = channelLogo;
 
                                     videoView.getVideoInfo().setChannelId(currentChannelId);
-                                    videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                                    videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
-                                    loadLogo(currentStreamUrl);
+                                    loadLogo(currentLogoUrl);
 
                                     asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
                                     overlayHandler.removeCallbacksAndMessages(null);
@@ -2630,11 +2630,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         popup.getMenuInflater().inflate(R.menu.menu_players_selection_with_fav, popup.getMenu());
                         Boolean isRecordingAvailable = false;
 
-                        categoryApi = new LiveDatabaseHelper(context);
+                        liveDatabaseHelper = new LiveDatabaseHelper(context);
                         // Exactly one of menu items 3 and 2 is made visible: 3 when the channel is
                         // already a favourite, 2 otherwise. These indices depend on the item order
                         // in menu_players_selection_with_fav.
-                        if(categoryApi.isFavourite(allChannels.get(position).getChannelId().intValue()) > 0){
+                        if(liveDatabaseHelper.isFavourite(allChannels.get(position).getChannelId().intValue()) > 0){
                             popup.getMenu().getItem(3).setVisible(true);
                         } else {
                             popup.getMenu().getItem(2).setVisible(true);
@@ -2642,8 +2642,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                         selectedStreamId = streamId;
                         selectedStreamUrl = streamUrl;
-                        pendingName = streamName;
-                        pendingName2 = urlWithExtension;
+                        pendingStreamName = streamName;
+                        pendingStreamUrl = urlWithExtension;
                         // Final copies are taken for the menu listener because channelLocked is a
                         // field. A later long press would overwrite it before this menu is used.
                         Boolean finalChannelLocked = channelLocked;
@@ -2719,7 +2719,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                             if (finalChannelLocked) {
                                                 String m3u_pin = AppPreferences.getDevicePin(context);
                                                 if (!(m3u_pin == null || m3u_pin.isEmpty())) {
-                                                    showDownloadPasswordPopup(pendingName, pendingName2);
+                                                    showDownloadPasswordPopup(pendingStreamName, pendingStreamUrl);
                                                     return false;
                                                 }
                                             }
@@ -2734,9 +2734,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                             // already under way. The progress screen is shown
                                             // instead of starting a second download.
                                             if (downloadStatus.equals("processing")) {
-                                                AUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                                                AUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                                             } else {
-                                                AUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                                                AUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                                             }
                                         }
                                         return false;
@@ -2862,11 +2862,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         categories = new ArrayList<>();
         loadedChannels = new ArrayList<>();
 
-        categoryApi = new LiveDatabaseHelper(context);
+        liveDatabaseHelper = new LiveDatabaseHelper(context);
         categoryRepository = new ParentalLockHelper(context);
 
         hiddenCategories = categoryRepository.getLocksByStreamType("live");
-        allChannels = categoryApi.getAllStreams();
+        allChannels = liveDatabaseHelper.getAllStreams();
 
         // A channel is dropped when its type id equals the id of any parental-locked live
         // category. With no locks, every stream is kept.
@@ -2900,9 +2900,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     public String loadChannelsByCategory() {
         if (loadedChannels != null)
             loadedChannels.clear();
-        categoryApi = new LiveDatabaseHelper(context);
-        if (categoryApi != null)
-            loadedChannels = categoryApi.getStreamsByType(categoryId);
+        liveDatabaseHelper = new LiveDatabaseHelper(context);
+        if (liveDatabaseHelper != null)
+            loadedChannels = liveDatabaseHelper.getStreamsByType(categoryId);
 
         // This tag is the same one startCategoryChannels passes to ChannelListLoader.
         return "all_channels_with_cat";
@@ -3054,10 +3054,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     }
 
     public void loadFavoriteChannels() {
-        categoryApi = new LiveDatabaseHelper(context);
-        if (categoryApi != null) {
+        liveDatabaseHelper = new LiveDatabaseHelper(context);
+        if (liveDatabaseHelper != null) {
             allChannels = new ArrayList<>();
-            allChannels = categoryApi.getFavouriteStreams();
+            allChannels = liveDatabaseHelper.getFavouriteStreams();
 
             categoryRepository = new ParentalLockHelper(context);
             hiddenCategories = categoryRepository.getLocksByStreamType("live");
@@ -3125,7 +3125,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Continues a pending download only if permission is now granted. It uses the names
-            // saved in pendingName and pendingName2.
+            // saved in pendingStreamName and pendingStreamUrl.
             case 101:
 
                 if (checkStoragePermission()) {
@@ -3133,7 +3133,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     // For a locked channel, a device PIN, when set, must be entered before the
                     // download starts.
                     if (channelLocked && pin != null && !pin.isEmpty()) {
-                        showDownloadPasswordPopup(pendingName, pendingName2);
+                        showDownloadPasswordPopup(pendingStreamName, pendingStreamUrl);
                     } else {
                         downloadStatusPrefs = getSharedPreferences("downloadStatus", MODE_PRIVATE);
                         String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
@@ -3142,9 +3142,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         // When a download is already marked "processing", the user is shown
                         // that state and no second download is started.
                         if (downloadStatus.equals("processing")) {
-                            appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                            appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                         } else {
-                            appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                            appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                         }
                     }
 
@@ -3344,12 +3344,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             currentChannelId = loadedChannels.get(position).getChannelId();
                             // Holds the logo URL after the BASE_URL prefix was added, e.g.
                             // "/img/5.png" becomes AppConfig.BASE_URL + "/img/5.png".
-                            currentStreamUrl = channelLogoUrl;
+                            currentLogoUrl = channelLogoUrl;
                             videoView.getVideoInfo().setChannelId(currentChannelId);
-                            videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                            videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
                             //Update channel logo
-                            loadLogo(currentStreamUrl);
+                            loadLogo(currentLogoUrl);
 
                             // The reference is kept so that the next channel switch can cancel
                             // this loader while it is still running.
@@ -3475,12 +3475,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             handler.removeCallbacksAndMessages(null);
                             currentChannelId = loadedChannels.get(position).getChannelId();
                             // Holds the logo URL after the BASE_URL prefix was added, as for next.
-                            currentStreamUrl = channelLogoUrl;
+                            currentLogoUrl = channelLogoUrl;
                             videoView.getVideoInfo().setChannelId(currentChannelId);
-                            videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                            videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
                             //Update channel logo
-                            loadLogo(currentStreamUrl);
+                            loadLogo(currentLogoUrl);
 
                             asyncTask = new NSTIJKPlayerSkyActivity.EpgInfoLoader(currentChannelId).execute(new String[0]);
                             overlayHandler.removeCallbacksAndMessages(null);
@@ -3896,8 +3896,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         channelJumpText.setText("");
                         channelJumpLayout.setVisibility(View.GONE);
                         categoryRepository = new ParentalLockHelper(context);
-                        categoryApi = new LiveDatabaseHelper(context);
-                        final ArrayList<EpgItem> channelList = categoryApi.getStreamsByChannelNumber(typedChannelNumber);
+                        liveDatabaseHelper = new LiveDatabaseHelper(context);
+                        final ArrayList<EpgItem> channelList = liveDatabaseHelper.getStreamsByChannelNumber(typedChannelNumber);
                         // The buffer is emptied before the result is handled, so the next digit
                         // always starts a new number, whether or not a channel was found.
                         channelDigits.setLength(0);
@@ -3965,7 +3965,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 overlayHelper.a(R.id.app_video_title).a(searchQuery + " - " + channelTitle);
                                 videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
 
-                                ArrayList<EpgItem> allChannels = categoryApi.getAllStreams();
+                                ArrayList<EpgItem> allChannels = liveDatabaseHelper.getAllStreams();
                                 if (allChannels != null) {
                                     if (loadedChannels == null) {
                                         loadedChannels = new ArrayList<>();
@@ -4030,15 +4030,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                 overlayHandler.removeCallbacksAndMessages(null);
 
-                                // currentStreamUrl holds the logo URL here. ENTER later passes it
+                                // currentLogoUrl holds the logo URL here. ENTER later passes it
                                 // to loadLogo and uses currentChannelId to reload EPG data.
                                 currentChannelId = channelId;
-                                currentStreamUrl = channelLogo;
+                                currentLogoUrl = channelLogo;
 
                                 videoView.getVideoInfo().setChannelId(currentChannelId);
-                                videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                                videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
-                                loadLogo(currentStreamUrl);
+                                loadLogo(currentLogoUrl);
                                 // The task is kept in asyncTask. ENTER overwrites it with a new
                                 // loader.
                                 asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
@@ -4144,8 +4144,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 }
                 cancelPendingCallbacks();
                 showControls();
-                if (currentStreamUrl != null)
-                    loadLogo(currentStreamUrl);
+                if (currentLogoUrl != null)
+                    loadLogo(currentLogoUrl);
                 // The EPG reload is skipped when currentChannelId is -1.
                 if (currentChannelId != -1) {
                     asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
@@ -4347,8 +4347,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 // Only the first requested permission is checked; an empty result counts as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // A download continues after the grant, using the names saved in pendingName
-                    // and pendingName2.
+                    // A download continues after the grant, using the names saved in pendingStreamName
+                    // and pendingStreamUrl.
                     String pin = AppPreferences.getDevicePin(context);
                     // An unlocked channel, or one on a device without a PIN, starts the download at
                     // once, or reports the one in progress when the stored status is
@@ -4358,12 +4358,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
                         AppUtils appUtils = new AppUtils();
                         if (downloadStatus.equals("processing")) {
-                            appUtils.showDownloadInProgress(this, pendingName, pendingName2);
+                            appUtils.showDownloadInProgress(this, pendingStreamName, pendingStreamUrl);
                         } else {
-                            appUtils.startDownload(this, pendingName, pendingName2);
+                            appUtils.startDownload(this, pendingStreamName, pendingStreamUrl);
                         }
                     } else {
-                        showDownloadPasswordPopup(pendingName, pendingName2);
+                        showDownloadPasswordPopup(pendingStreamName, pendingStreamUrl);
                     }
                 } else if (Build.VERSION.SDK_INT >= 23 && permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
@@ -4555,7 +4555,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     /*
      * Player screen that shows media info, cycles the aspect ratio and toggles overlay views.
      */
-    private Button closeButton2;
+    private Button mediaInfoCloseButton;
 
     SharedPreferences.Editor prefsEditor;
 
@@ -4679,25 +4679,25 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                 // The button exists only once the dialog is shown, so it is styled here rather
                 // than before show().
-                closeButton2 = confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                closeButton2.setTag("1");
-                closeButton2.setOnFocusChangeListener(new FocusScaleListener(closeButton2));
-                closeButton2.setTextColor(context.getResources().getColor(R.color.white));
-                closeButton2.setTextSize(16f);
+                mediaInfoCloseButton = confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                mediaInfoCloseButton.setTag("1");
+                mediaInfoCloseButton.setOnFocusChangeListener(new FocusScaleListener(mediaInfoCloseButton));
+                mediaInfoCloseButton.setTextColor(context.getResources().getColor(R.color.white));
+                mediaInfoCloseButton.setTextSize(16f);
 
                 // Sizes and margins here are raw pixels, so they look smaller on denser screens.
-                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) closeButton2.getLayoutParams();
+                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) mediaInfoCloseButton.getLayoutParams();
                 p.setMargins(0, 10, 50, 10);
 
                 // Large screens get the dark background and a 100 px height; all other sizes get
                 // 110 px.
                 if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                    closeButton2.setBackground(context.getResources().getDrawable(R.drawable.black_button_dark));
+                    mediaInfoCloseButton.setBackground(context.getResources().getDrawable(R.drawable.black_button_dark));
                     p.width = 230;
                     p.height = 100;
                 }
                 else {
-                    closeButton2.setBackground(context.getResources().getDrawable(R.drawable.back_btn_effect));
+                    mediaInfoCloseButton.setBackground(context.getResources().getDrawable(R.drawable.back_btn_effect));
                     p.width = 230;
                     p.height = 110;
 
@@ -4726,21 +4726,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (videoView != null) {
 
             LinearLayout ll_aspect_ratio = findViewById(R.id.ll_aspect_ratio);
-            TextView ll_aspect_ratio_text = findViewById(R.id.app_aspect_ratio_text);
+            TextView aspectRatioLabel = findViewById(R.id.app_aspect_ratio_text);
             videoView.getPlayer().setAspectRatio(aspectRatioValue);
 
             if (aspectRatio == 0) {
-                ll_aspect_ratio_text.setText(getResources().getString(R.string.fit_parent));
+                aspectRatioLabel.setText(getResources().getString(R.string.fit_parent));
             } else if (aspectRatio == 1) {
-                ll_aspect_ratio_text.setText(getResources().getString(R.string.fill_parent));
+                aspectRatioLabel.setText(getResources().getString(R.string.fill_parent));
             } else if (aspectRatio == 2) {
-                ll_aspect_ratio_text.setText(getResources().getString(R.string.wrap_parent));
+                aspectRatioLabel.setText(getResources().getString(R.string.wrap_parent));
             } else if (aspectRatio == 3) {
-                ll_aspect_ratio_text.setText(getResources().getString(R.string.match_parent));
+                aspectRatioLabel.setText(getResources().getString(R.string.match_parent));
             } else if (aspectRatio == 4) {
-                ll_aspect_ratio_text.setText("16:9");
+                aspectRatioLabel.setText("16:9");
             } else if (aspectRatio == 5) {
-                ll_aspect_ratio_text.setText("4:3");
+                aspectRatioLabel.setText("4:3");
             }
             // Saves the index, not the mode value, under "aspect_ratio" in "loginPrefs"; the two
             // are equal while the modes are 0 to 5.

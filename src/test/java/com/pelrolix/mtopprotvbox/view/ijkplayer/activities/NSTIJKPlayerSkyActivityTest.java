@@ -97,7 +97,7 @@ public class NSTIJKPlayerSkyActivityTest {
     }
 
     private static Object logo(NSTIJKPlayerSkyActivity player) throws Exception {
-        Field logo = NSTIJKPlayerSkyActivity.class.getDeclaredField("currentStreamUrl");
+        Field logo = NSTIJKPlayerSkyActivity.class.getDeclaredField("currentLogoUrl");
         logo.setAccessible(true);
         return logo.get(player);
     }
