@@ -75,6 +75,7 @@ import com.pelrolix.mtopprotvbox.view.ijkplayer.files.AppSettings;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.files.InstallIdProvider;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.widget.preference.IjkListPreference;
 import java.util.HashMap;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 import android.os.Build;
 import com.pelrolix.mtopprotvbox.data.settings.FavouriteStore;
@@ -1120,7 +1121,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             mediaPlayer.setTitle(channelNumber + " - " + title)
                     .setAspectRatio(aspectRatio)
                     .addOption(PlayerOption.create(4, "infbuf", Long.valueOf(1L)))
-                    .addOption(PlayerOption.create(1, "multiple_requests", Long.valueOf(1L)))
+                    .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", Long.valueOf(1L)))
                     .addOption(PlayerOption.create(4, "subtitle", "1"))
                     .setAutoStart(true);
             // The hardware and software branches call the two decoder indicators in opposite
@@ -1139,7 +1140,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             mediaPlayer.addOption(PlayerOption.create(4, "opensles", decoderSettings.isOpenSlesEnabled() ? "1" : "0"));
             // An empty OpenGL setting selects the numeric overlay format, and any other value
             // selects "fcc-_es2".
-            mediaPlayer.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(decoderSettings.getPixelFormat()) ? String.valueOf(842225234) : "fcc-_es2"));
+            mediaPlayer.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(decoderSettings.getPixelFormat()) ? String.valueOf(IjkMediaPlayer.SDL_FCC_RV32) : "fcc-_es2"));
 
             userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
             // A missing key falls back to "DemoTVPlayer", and a stored empty string falls back to
@@ -1147,9 +1148,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             String userAgent = userAgentPrefs.getString("user_agent", "DemoTVPlayer");
 
             if (!userAgent.equals("")) {
-                mediaPlayer.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
+                mediaPlayer.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
             } else {
-                mediaPlayer.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\nuser-agent: DemoTVPlayer\r\n"));
+                mediaPlayer.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: DemoTVPlayer\r\n"));
             }
 
 
@@ -2821,9 +2822,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 return true;
             } else {
                 Log.v("TAG", "Permission is revoked");
-                // Returns false while the request is pending. Request code 101 is the one handled
+                // Returns false while the request is pending. The request code is the one handled
                 // in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CALLBACK_CONSTANT);
                 return false;
             }
         } else {
@@ -3126,7 +3127,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         switch (requestCode) {
             // Continues a pending download only if permission is now granted. It uses the names
             // saved in pendingStreamName and pendingStreamUrl.
-            case 101:
+            case PERMISSION_CALLBACK_CONSTANT:
 
                 if (checkStoragePermission()) {
                     String pin = AppPreferences.getDevicePin(context);
@@ -4583,8 +4584,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             view.setVisibility(View.VISIBLE);
             return;
         }
-        // 0 is View.VISIBLE.
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.GONE);
         }
     }
@@ -4596,9 +4596,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         AlertDialog.Builder dialog;
         // Each selected track index is compared with a track's position in getTrackInfo() to label
         // it.
-        int playerSelectedVideoStream = videoView.getPlayer().getSelectedTrack(1);
-        int playerSelectedAudioStream = videoView.getPlayer().getSelectedTrack(2);
-        int playerSelectedSubtitleStream = videoView.getPlayer().getSelectedTrack(3);
+        int playerSelectedVideoStream = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+        int playerSelectedAudioStream = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        int playerSelectedSubtitleStream = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
         builder = new MediaInfoBuilder(this.context);
 
         builder.appendSection(R.string.mi_media);
@@ -4712,7 +4712,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     public int cycleAspectRatio() {
         aspectRatio++;
-        loginPreferences = context.getSharedPreferences("loginPrefs", 0);
+        loginPreferences = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
         prefsEditor = loginPreferences.edit();
         // Wraps the index back to 0 after the last mode: from 5, the increment gives 6 and 6 % 6 =
         // 0.
