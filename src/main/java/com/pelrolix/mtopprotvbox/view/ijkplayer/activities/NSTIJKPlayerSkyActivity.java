@@ -843,7 +843,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      */
     private void showPlaybackPasswordPopup(final String streamUrl, final Boolean catchUpEnabled, final String channelName, final String channelId) {
         try {
-            RelativeLayout rl_password_verification = (RelativeLayout) findViewById(R.id.rl_password_verification);
+            RelativeLayout rl_password_verification = findViewById(R.id.rl_password_verification);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             assert inflater != null;
@@ -854,15 +854,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             passwordPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             passwordPopup.setFocusable(true);
             passwordPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-            savePasswordButton = (Button) popupView.findViewById(R.id.bt_save_password);
-            closeButton = (Button) popupView.findViewById(R.id.bt_close);
+            savePasswordButton = popupView.findViewById(R.id.bt_save_password);
+            closeButton = popupView.findViewById(R.id.bt_close);
             if (savePasswordButton != null) {
                 savePasswordButton.setOnFocusChangeListener(new FocusScaleListener(savePasswordButton));
             }
             if (closeButton != null) {
                 closeButton.setOnFocusChangeListener(new FocusScaleListener(closeButton));
             }
-            final EditText password = (EditText) popupView.findViewById(R.id.et_password);
+            final EditText password = popupView.findViewById(R.id.et_password);
             final String[] savedPassword = new String[1];
             password.requestFocus();
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -951,7 +951,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * without a parent.
      */
     private void showDownloadPasswordPopup(final String videoUrl, final String videoName) {
-        RelativeLayout rl_password_verification = (RelativeLayout) findViewById(R.id.rl_password_verification);
+        RelativeLayout rl_password_verification = findViewById(R.id.rl_password_verification);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
@@ -963,15 +963,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-        savePasswordButton = (Button) popupView.findViewById(R.id.bt_save_password);
-        closeButton = (Button) popupView.findViewById(R.id.bt_close);
+        savePasswordButton = popupView.findViewById(R.id.bt_save_password);
+        closeButton = popupView.findViewById(R.id.bt_close);
         if (savePasswordButton != null) {
             savePasswordButton.setOnFocusChangeListener(new FocusScaleListener(savePasswordButton));
         }
         if (closeButton != null) {
             closeButton.setOnFocusChangeListener(new FocusScaleListener(closeButton));
         }
-        final EditText password = (EditText) popupView.findViewById(R.id.et_password);
+        final EditText password = popupView.findViewById(R.id.et_password);
         final String[] savedPassword = new String[1];
         password.requestFocus();
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -1067,7 +1067,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     @SuppressLint("ResourceType")
     private void showSubtitlePopup(Context context) {
         if (videoView != null) {
-            RadioGroup rg_subtitle = (RadioGroup) findViewById(R.id.subtitle_radio_group);
+            RadioGroup rg_subtitle = findViewById(R.id.subtitle_radio_group);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             assert inflater != null;
@@ -1085,18 +1085,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     }
                 }
             });
-            RelativeLayout rl_subtitle_layout = (RelativeLayout) popupView.findViewById(R.id.rl_subtitle_layout);
+            RelativeLayout rl_subtitle_layout = popupView.findViewById(R.id.rl_subtitle_layout);
 
-            RadioGroup subtitle_radio_group = (RadioGroup) popupView.findViewById(R.id.subtitle_radio_group);
-            RadioGroup audio_radio_group = (RadioGroup) popupView.findViewById(R.id.audio_radio_group);
-            RadioGroup video_radio_group = (RadioGroup) popupView.findViewById(R.id.video_radio_group);
-            noAudioTrackText = (TextView) popupView.findViewById(R.id.tv_no_audio_track);
-            noSubtitleTrackText = (TextView) popupView.findViewById(R.id.tv_no_subtitle_track);
-            noVideoTrackText = (TextView) popupView.findViewById(R.id.tv_no_video_track);
+            RadioGroup subtitle_radio_group = popupView.findViewById(R.id.subtitle_radio_group);
+            RadioGroup audio_radio_group = popupView.findViewById(R.id.audio_radio_group);
+            RadioGroup video_radio_group = popupView.findViewById(R.id.video_radio_group);
+            noAudioTrackText = popupView.findViewById(R.id.tv_no_audio_track);
+            noSubtitleTrackText = popupView.findViewById(R.id.tv_no_subtitle_track);
+            noVideoTrackText = popupView.findViewById(R.id.tv_no_video_track);
             subtitleDelayPlus = popupView.findViewById(R.id.subtitle_delay_plus);
-            subtitleDelayMs = (TextView) popupView.findViewById(R.id.subtitle_delay_ms);
+            subtitleDelayMs = popupView.findViewById(R.id.subtitle_delay_ms);
             subtitleDelayMinus = popupView.findViewById(R.id.subtitle_delay_minus);
-            browseSubtitleButton = (Button) popupView.findViewById(R.id.bt_browse_subtitle);
+            browseSubtitleButton = popupView.findViewById(R.id.bt_browse_subtitle);
 
             if (videoView != null) {
                 buildTrackSelectors(video_radio_group, audio_radio_group, subtitle_radio_group, popupWindow, noVideoTrackText, noAudioTrackText, noSubtitleTrackText);
@@ -1120,8 +1120,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // step.
             mediaPlayer.setTitle(channelNumber + " - " + title)
                     .setAspectRatio(aspectRatio)
-                    .addOption(PlayerOption.create(4, "infbuf", Long.valueOf(1L)))
-                    .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", Long.valueOf(1L)))
+                    .addOption(PlayerOption.create(4, "infbuf", 1L))
+                    .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L))
                     .addOption(PlayerOption.create(4, "subtitle", "1"))
                     .setAutoStart(true);
             // The hardware and software branches call the two decoder indicators in opposite
@@ -1246,7 +1246,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // The PIN prompt appears only for adult channels and only when a device PIN is set.
             // With no PIN stored, adult channels play directly.
             if (channelAdult && pin != null && !pin.isEmpty()) {
-                showPlaybackPasswordPopup(currentM3uUrl, Boolean.valueOf(catchUpEnabled), selectedChannelTitle, selectedChannelNumber);
+                showPlaybackPasswordPopup(currentM3uUrl, catchUpEnabled, selectedChannelTitle, selectedChannelNumber);
             } else {
                 videoView.setVideoPath(currentM3uUrl);
                 videoView.getVideoInfo().setTimeShift(catchUpEnabled);
@@ -4370,8 +4370,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
                     LayoutInflater inflater = LayoutInflater.from(this);
                     final View dialogView = inflater.inflate(R.layout.permission_alertbox, null);
-                    Button grant = (Button) dialogView.findViewById(R.id.btn_grant);
-                    Button cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+                    Button grant = dialogView.findViewById(R.id.btn_grant);
+                    Button cancel = dialogView.findViewById(R.id.btn_cancel);
                     grant.setOnFocusChangeListener(new FocusHighlightListener(grant, this));
                     cancel.setOnFocusChangeListener(new FocusHighlightListener(cancel, this));
                     grant.setOnClickListener(new View.OnClickListener() {
@@ -4603,8 +4603,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
         builder.appendSection(R.string.mi_media);
         builder.addRow(R.string.name, videoView.getVideoInfo().getTitle());
-        // The duration is cast to long before formatting.
-        builder.addRow(R.string.mi_length, formatDuration((long) videoView.getPlayer().getDuration()));
+        builder.addRow(R.string.mi_length, formatDuration(videoView.getPlayer().getDuration()));
 
         ITrackInfo trackInfos[] = videoView.getPlayer().getTrackInfo();
         if (trackInfos != null) {
