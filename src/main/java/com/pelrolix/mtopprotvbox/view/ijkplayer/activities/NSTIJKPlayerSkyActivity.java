@@ -674,7 +674,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 public void onClick(View view) {
                     // The sort code is found by comparing the checked button's label with string
                     // resources. The labels must match those resources exactly, or the code stays
-                    // "0". The codes "1" to "5" must match the switch at 528.
+                    // "0". The codes "1" to "5" must match the switch above.
                     int selectedId = radioGroup.getCheckedRadioButtonId();
                     RadioButton selectedRadioButton = popupView.findViewById(selectedId);
                     String sortType = "0";
@@ -743,7 +743,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 onBackPressed();
             }
         });
-        // Every dismissal calls onBackPressed, including the one after a correct password at 654.
+        // Every dismissal calls onBackPressed, including the one after a correct password.
         // Any way the popup closes also leaves the screen.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -1400,7 +1400,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                         Long stop_time_long2 = AppUtils.toMillis(stop_time2);
 
-                                        // This condition holds only when the one at 199 also held,
+                                        // This condition holds only when the one above also held,
                                         // because the original progress and the remaining value
                                         // must both be non-zero. That guarantees indices 0 and 1
                                         // exist, so add(2) and add(3) stay within the list size.
