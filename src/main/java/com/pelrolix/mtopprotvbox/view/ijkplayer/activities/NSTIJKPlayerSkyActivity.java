@@ -186,7 +186,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     Handler hideHandler;
     Handler seekHandler;
     Handler clockHandler;
-    String searchQuery;
+    String typedChannelText;
     RelativeLayout controlsContainer;
     RelativeLayout bottomBarLayout;
     LinearLayout channelPanel;
@@ -489,10 +489,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // While a channel switch is in progress, one of two things happens. With a pending
             // flag and a non-empty search in the all-channels category, the list is rebuilt.
             // Otherwise the saved position from "currentlyPlayingVideoPosition" (default 0) is
-            // restored and both flags are cleared. searchQuery must be non-null when both flags
+            // restored and both flags are cleared. typedChannelText must be non-null when both flags
             // are set.
             if (isSwitchingChannel) {
-                if (pendingChannelFlag && !searchQuery.equals("")) {
+                if (pendingChannelFlag && !typedChannelText.equals("")) {
                     if (categoryId == -1) {
                         startAllChannels();
                     }
@@ -706,7 +706,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
     }
 
-    private void showPasswordVerification(Context context, final String searchQuery, final String key) {
+    private void showPasswordVerification(Context context, final String playerName, final String streamUrl) {
         RelativeLayout parentView = findViewById(R.id.rl_password_verification);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
@@ -789,7 +789,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             private void showPasswordResult(boolean valid) {
                 if (valid) {
                     popupWindow.dismiss();
-                    AppUtils.playWithPlayer(context, searchQuery, key);
+                    AppUtils.playWithPlayer(context, playerName, streamUrl);
                 } else {
                     if (context != null) {
                         Toast.makeText(context, getResources().getString(R.string.parental_invalid_password), Toast.LENGTH_LONG).show();
@@ -3892,8 +3892,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     @Override
                     public void run() {
 
-                        searchQuery = channelDigits.toString();
-                        typedChannelNumber = AppUtils.toInt(searchQuery);
+                        typedChannelText = channelDigits.toString();
+                        typedChannelNumber = AppUtils.toInt(typedChannelText);
                         channelJumpText.setText("");
                         channelJumpLayout.setVisibility(View.GONE);
                         categoryRepository = new ParentalLockHelper(context);
@@ -3963,8 +3963,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 Boolean channelRestricted = channelList.get(0).getAgeRestriction();
                                 // The title uses the typed text, not the stored number. Typing
                                 // 0125 for channel 125 shows "0125 - " plus the name.
-                                overlayHelper.a(R.id.app_video_title).a(searchQuery + " - " + channelTitle);
-                                videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
+                                overlayHelper.a(R.id.app_video_title).a(typedChannelText + " - " + channelTitle);
+                                videoView.getVideoInfo().setTitle(typedChannelText + " - " + channelTitle);
 
                                 ArrayList<EpgItem> allChannels = liveDatabaseHelper.getAllStreams();
                                 if (allChannels != null) {
@@ -4007,7 +4007,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                         if (devicePin == null || devicePin.isEmpty()) {
                                             videoView.setVideoPath(currentM3uUrl);
                                             videoView.getVideoInfo().setTimeShift(catchUpEnabled);
-                                            videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
+                                            videoView.getVideoInfo().setTitle(typedChannelText + " - " + channelTitle);
                                             videoView.getVideoInfo().setStartPosition(0);
                                             videoView.getVideoInfo().setCompleted(false);
                                             videoView.getPlayer().start();
@@ -4021,7 +4021,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                         videoView.setVideoPath(currentM3uUrl);
                                         videoView.getVideoInfo().setTimeShift(catchUpEnabled);
-                                        videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
+                                        videoView.getVideoInfo().setTitle(typedChannelText + " - " + channelTitle);
                                         videoView.getVideoInfo().setStartPosition(0);
                                         videoView.getVideoInfo().setCompleted(false);
                                         videoView.getPlayer().start();
@@ -5160,13 +5160,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     }
                 }
                 boolean channelPreviouslySelected = isSwitchingChannel && pendingChannelFlag;
-                // Restores a position only when both flags are set, and searchQuery must be
+                // Restores a position only when both flags are set, and typedChannelText must be
                 // non-null here. The index is reset to 0 first, so a failed parse or lookup falls
                 // back to the first channel. Both flags are cleared either way.
-                if(channelPreviouslySelected && !searchQuery.equals("")){
+                if(channelPreviouslySelected && !typedChannelText.equals("")){
                     lastSelectedIndex = 0;
                     try {
-                        lastSelectedIndex = findIndexById(loadedChannels, AppUtils.toInt(searchQuery));
+                        lastSelectedIndex = findIndexById(loadedChannels, AppUtils.toInt(typedChannelText));
                     } catch (Exception ignored) {
 
                     }
