@@ -823,7 +823,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private LiveDatabaseHelper liveDatabaseHelper;
     private String selectedCategory;
     private a_2 overlayHelper;
-    private PlayerOptionBuilder mediaPlayer;
+    private PlayerOptionBuilder playerOptionBuilder;
     String infoPrefix;
     ProgressBar progressBar;
     public boolean firstLaunch = true;
@@ -1114,11 +1114,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * after every option has been added.
      */
     private void configurePlayer(String channelNumber, String title) {
-        if (mediaPlayer != null && videoView != null) {
+        if (playerOptionBuilder != null && videoView != null) {
             overlayHelper.a(R.id.app_video_title).a(channelNumber + " - " + title);
             // The title is set on both the on-screen overlay and the builder, so the two stay in
             // step.
-            mediaPlayer.setTitle(channelNumber + " - " + title)
+            playerOptionBuilder.setTitle(channelNumber + " - " + title)
                     .setAspectRatio(aspectRatio)
                     .addOption(PlayerOption.create(4, "infbuf", 1L))
                     .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L))
@@ -1129,18 +1129,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             if (decoderSettings.isMediaCodecEnabled()) {
                 overlayHelper.a(R.id.exo_decoder_sw).b();
                 overlayHelper.a(R.id.exo_decoder_hw).a();
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec", "1"));
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", decoderSettings.isMediaCodecAutoRotate() ? "1" : "0"));
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", decoderSettings.isMediaCodecHandleResolutionChange() ? "1" : "0"));
+                playerOptionBuilder.addOption(PlayerOption.create(4, "mediacodec", "1"));
+                playerOptionBuilder.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", decoderSettings.isMediaCodecAutoRotate() ? "1" : "0"));
+                playerOptionBuilder.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", decoderSettings.isMediaCodecHandleResolutionChange() ? "1" : "0"));
             } else {
                 overlayHelper.a(R.id.exo_decoder_sw).a();
                 overlayHelper.a(R.id.exo_decoder_hw).b();
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec", "0"));
+                playerOptionBuilder.addOption(PlayerOption.create(4, "mediacodec", "0"));
             }
-            mediaPlayer.addOption(PlayerOption.create(4, "opensles", decoderSettings.isOpenSlesEnabled() ? "1" : "0"));
+            playerOptionBuilder.addOption(PlayerOption.create(4, "opensles", decoderSettings.isOpenSlesEnabled() ? "1" : "0"));
             // An empty OpenGL setting selects the numeric overlay format, and any other value
             // selects "fcc-_es2".
-            mediaPlayer.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(decoderSettings.getPixelFormat()) ? String.valueOf(IjkMediaPlayer.SDL_FCC_RV32) : "fcc-_es2"));
+            playerOptionBuilder.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(decoderSettings.getPixelFormat()) ? String.valueOf(IjkMediaPlayer.SDL_FCC_RV32) : "fcc-_es2"));
 
             userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
             // A missing key falls back to "DemoTVPlayer", and a stored empty string falls back to
@@ -1148,13 +1148,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             String userAgent = userAgentPrefs.getString("user_agent", "DemoTVPlayer");
 
             if (!userAgent.equals("")) {
-                mediaPlayer.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
+                playerOptionBuilder.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
             } else {
-                mediaPlayer.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: DemoTVPlayer\r\n"));
+                playerOptionBuilder.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: DemoTVPlayer\r\n"));
             }
 
 
-            videoView.setVideoInfo(mediaPlayer);
+            videoView.setVideoInfo(playerOptionBuilder);
         }
     }
 
@@ -1314,7 +1314,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     RelativeLayout channelInfoLayout;
     private SharedPreferences loginPreferencesB;
     private SharedPreferences loginPreferencesC;
-    private EpgDatabase panelApi;
+    private EpgDatabase epgDb;
     RelativeLayout playerLayout, bottomBar;
     private SharedPreferences videoPrefs;
     private SharedPreferences.Editor videoEditor;
@@ -1337,16 +1337,16 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
         // A new EpgDatabase replaces the field on every call, so the one created in initViews is
         // not reused here.
-        panelApi = new EpgDatabase(context);
-        if (panelApi != null) {
+        epgDb = new EpgDatabase(context);
+        if (epgDb != null) {
             // An empty EPG table reports "not_installed" and leaves the other three lists empty.
             // Any other count reports "installed", even when no programme below matches.
-            if (panelApi.countEpgItems() != 0) {
+            if (epgDb.countEpgItems() != 0) {
                 status.add(0, "installed");
                 // A catId of 0 (the default for a missing "cat_id" extra) returns "installed" with
                 // no schedule, percentage or now/next lines.
                 if (catId != 0) {
-                    items = panelApi.getEpgItems(catId);
+                    items = epgDb.getEpgItems(catId);
                     if (items != null) {
                         for (int i = 0; i < items.size(); i++) {
                             // Once asyncTask is cancelled, the remaining items are skipped. When
@@ -1504,7 +1504,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private void initViews() {
         // videoView is looked up through overlayHelper, so overlayHelper has to be created first.
         overlayHelper = new a_2(this);
-        mediaPlayer = new PlayerOptionBuilder();
+        playerOptionBuilder = new PlayerOptionBuilder();
         // loginPreferences, loginPreferencesB and loginPreferencesC all open the same "loginPrefs"
         // file.
         loginPreferences = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
@@ -1562,7 +1562,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         overlayHandler = new Handler();
         handler = new Handler();
         channelJumpHandler = new Handler();
-        panelApi = new EpgDatabase(context);
+        epgDb = new EpgDatabase(context);
         infoPrefix = AppUtils.decode(IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd());
 
         progressBar = findViewById(R.id.progressBar);
@@ -1720,7 +1720,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * as its own navigation, surface and click listener.
      */
 
-    private ParentalLockHelper categoryRepository;
+    private ParentalLockHelper lockHelper;
     FavouriteStore channelSource;
     private ArrayList<LiveCategory> categories;
     private ArrayList<MovieRecord> hiddenCategories;
@@ -1735,7 +1735,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         try{
             categoryList = new ArrayList<>();
             liveDatabaseHelper = new LiveDatabaseHelper(context);
-            categoryRepository = new ParentalLockHelper(this.context);
+            lockHelper = new ParentalLockHelper(this.context);
             categories = this.liveDatabaseHelper.getCategories();
             // The ids -1 and -2 given to the synthetic entries are the ones the switch below maps
             // to indexes 0 and 1.
@@ -1751,7 +1751,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
             this.hiddenCategories = new ArrayList<>();
             if (this.categories != null && this.categories.size() > 0) {
-                this.hiddenCategories = this.categoryRepository.getLocksByStreamType("live");
+                this.hiddenCategories = this.lockHelper.getLocksByStreamType("live");
                 if (this.hiddenCategories != null && this.hiddenCategories.size() > 0) {
                     Iterator categoryIterator = this.categories.iterator();
 
@@ -2671,8 +2671,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                                 AppUtils.playWithPlayer(context, "mxplayer", finalStreamUrl);
                                             }
                                             else {
-                                                String m3u_pin = AppPreferences.getDevicePin(context);
-                                                if (!(m3u_pin == null || m3u_pin.isEmpty())) {
+                                                String devicePin = AppPreferences.getDevicePin(context);
+                                                if (!(devicePin == null || devicePin.isEmpty())) {
                                                     showPasswordVerification(context, "mxplayer", finalStreamUrl);
                                                 }
                                                 else {
@@ -2697,8 +2697,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                                 AppUtils.playWithPlayer(context, "vlcplayer", finalStreamUrl);
                                             }
                                             else {
-                                                String m3u_pin = AppPreferences.getDevicePin(context);
-                                                if (!(m3u_pin == null || m3u_pin.isEmpty())) {
+                                                String devicePin = AppPreferences.getDevicePin(context);
+                                                if (!(devicePin == null || devicePin.isEmpty())) {
                                                     showPasswordVerification(context, "vlcplayer", finalStreamUrl);
                                                 }
                                                 else {
@@ -2718,8 +2718,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                         // download status is not checked here.
                                         if (checkStoragePermission()) {
                                             if (finalChannelLocked) {
-                                                String m3u_pin = AppPreferences.getDevicePin(context);
-                                                if (!(m3u_pin == null || m3u_pin.isEmpty())) {
+                                                String devicePin = AppPreferences.getDevicePin(context);
+                                                if (!(devicePin == null || devicePin.isEmpty())) {
                                                     showDownloadPasswordPopup(pendingStreamName, pendingStreamUrl);
                                                     return false;
                                                 }
@@ -2864,9 +2864,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         loadedChannels = new ArrayList<>();
 
         liveDatabaseHelper = new LiveDatabaseHelper(context);
-        categoryRepository = new ParentalLockHelper(context);
+        lockHelper = new ParentalLockHelper(context);
 
-        hiddenCategories = categoryRepository.getLocksByStreamType("live");
+        hiddenCategories = lockHelper.getLocksByStreamType("live");
         allChannels = liveDatabaseHelper.getAllStreams();
 
         // A channel is dropped when its type id equals the id of any parental-locked live
@@ -3060,8 +3060,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             allChannels = new ArrayList<>();
             allChannels = liveDatabaseHelper.getFavouriteStreams();
 
-            categoryRepository = new ParentalLockHelper(context);
-            hiddenCategories = categoryRepository.getLocksByStreamType("live");
+            lockHelper = new ParentalLockHelper(context);
+            hiddenCategories = lockHelper.getLocksByStreamType("live");
 
             // Applies the same parental-lock filter as loadAllChannels, but to the favourites
             // only.
@@ -3896,7 +3896,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         typedChannelNumber = AppUtils.toInt(typedChannelText);
                         channelJumpText.setText("");
                         channelJumpLayout.setVisibility(View.GONE);
-                        categoryRepository = new ParentalLockHelper(context);
+                        lockHelper = new ParentalLockHelper(context);
                         liveDatabaseHelper = new LiveDatabaseHelper(context);
                         final ArrayList<EpgItem> channelList = liveDatabaseHelper.getStreamsByChannelNumber(typedChannelNumber);
                         // The buffer is emptied before the result is handled, so the next digit
@@ -3920,9 +3920,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         } else {
                             // channels whose category is locked are not switched to
                             Boolean categoryLocked = false;
-                            categoryRepository.getLocksByStreamType("live");
+                            lockHelper.getLocksByStreamType("live");
                             final int channelCategoryId = channelList.get(0).getChannelTypeId();
-                            hiddenCategories = categoryRepository.getLocksByStreamType("live");
+                            hiddenCategories = lockHelper.getLocksByStreamType("live");
                             // categoryLocked becomes true when the first match's category is in
                             // the live lock list. True means the channel is blocked. Only the
                             // first stream with the typed number is checked.
