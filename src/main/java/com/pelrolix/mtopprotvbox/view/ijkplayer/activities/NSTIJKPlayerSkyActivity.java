@@ -1059,8 +1059,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (context != null && channelAdapter != null && liveDatabaseHelper != null) {
             liveDatabaseHelper.removeFavourite(channelId);
             channelAdapter.notifyDataSetChanged();
-            String msg = channelName + context.getResources().getString(R.string.rem_fav);
-            AppUtils.showToast(context, msg);
+            AppUtils.showToast(context, channelName + context.getResources().getString(R.string.rem_fav));
         }
     }
 
@@ -1636,8 +1635,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         appBarLayout.requestFocusFromTouch();
         setSupportActionBar(toolbar);
         // The thread is kept so onDestroy can interrupt it, which ends the refresher.
-        PeriodicRefresher refresher = new PeriodicRefresher();
-        refresherThread = new Thread(refresher);
+        refresherThread = new Thread(new PeriodicRefresher());
         refresherThread.start();
         // For Arabic, the back and forward category icons are swapped to match right-to-left
         // reading order.
@@ -3675,8 +3673,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         optionsMenu = menu;
         // Requires the menu to hold at least two items, the second with a submenu containing
         // R.id.empty; otherwise this line throws.
-        final MenuItem settingsItem = menu.getItem(1).getSubMenu().findItem(R.id.empty);
-        this.emptyMenuItem = settingsItem;
+        this.emptyMenuItem = menu.getItem(1).getSubMenu().findItem(R.id.empty);
 
         int actionBarHeight = 0;
         TypedValue tv = new TypedValue();
@@ -3908,8 +3905,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             channelJumpText.setText(context.getResources().getString(R.string.no_channel_found));
 
                             channelJumpLayout.setVisibility(View.VISIBLE);
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     channelJumpText.setText("");
@@ -4067,8 +4063,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 // unknown number.
                                 channelJumpText.setText(context.getResources().getString(R.string.no_channel_found));
                                 channelJumpLayout.setVisibility(View.VISIBLE);
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         channelJumpText.setText("");
