@@ -1729,7 +1729,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * "live" lock records is left out. It then resolves categoryIndex for the current categoryId.
      * It returns false if any step throws, leaving the lists partly built.
      */
-    private boolean prepareChannelList() {
+    private boolean prepareCategoryList() {
         try{
             categoryList = new ArrayList<>();
             liveDatabaseHelper = new LiveDatabaseHelper(context);
@@ -2246,12 +2246,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     @SuppressLint("StaticFieldLeak")
     class PlaybackCheckTask extends AsyncTask {
         /**
-         * Any exception from prepareChannelList becomes false, so the result handed to onPostExecute
+         * Any exception from prepareCategoryList becomes false, so the result handed to onPostExecute
          * is never null from this path.
          */
         protected Boolean runInBackground(String... params) {
             try {
-                return NSTIJKPlayerSkyActivity.this.prepareChannelList();
+                return NSTIJKPlayerSkyActivity.this.prepareCategoryList();
             } catch (Exception e) {
                 return false;
             }
@@ -3663,7 +3663,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
         // Runs on the thread pool executor, so it does not wait behind other AsyncTasks on the
         // default serial executor.
-        categoryTask = new PlayerCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        categoryTask = new CategoryListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override
@@ -3796,12 +3796,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
 
     @SuppressLint("StaticFieldLeak")
-    class PlayerCheckTask extends AsyncTask<String, Boolean, Boolean> {
+    class CategoryListTask extends AsyncTask<String, Boolean, Boolean> {
 
         @Override
         protected Boolean doInBackground(String... strings) {
             try {
-                return prepareChannelList();
+                return prepareCategoryList();
             } catch (Exception e) {
                 return Boolean.FALSE;
             }
