@@ -1737,11 +1737,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             categories = this.liveDatabaseHelper.getCategories();
             // The ids -1 and -2 given to the synthetic entries are the ones the switch below maps
             // to indexes 0 and 1.
-            LiveCategory c = new LiveCategory();
-            c.setCategoryId(-1);
-            c.setCategoryName(this.getResources().getString(R.string.all));
+            LiveCategory all = new LiveCategory();
+            all.setCategoryId(-1);
+            all.setCategoryName(this.getResources().getString(R.string.all));
 
-            this.categories.add(0, c);
+            this.categories.add(0, all);
             LiveCategory favourites = new LiveCategory();
             favourites.setCategoryId(-2);
             favourites.setCategoryName(this.getResources().getString(R.string.favourites));
@@ -1762,8 +1762,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         Iterator hiddenIterator = this.hiddenCategories.iterator();
 
                         while (hiddenIterator.hasNext()) {
-                            MovieRecord favourite = (MovieRecord) hiddenIterator.next();
-                            if (category.getCategoryId() == favourite.getCategoryId()) {
+                            MovieRecord lock = (MovieRecord) hiddenIterator.next();
+                            if (category.getCategoryId() == lock.getCategoryId()) {
                                 exists = true;
                             }
                         }
@@ -2727,15 +2727,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                             // instances.
                                             downloadStatusPrefs = getSharedPreferences("downloadStatus", Context.MODE_PRIVATE);
                                             String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
-                                            AppUtils AUtils = new AppUtils();
+                                            AppUtils appUtils = new AppUtils();
 
                                             // A stored status of "processing" means a download is
                                             // already under way. The progress screen is shown
                                             // instead of starting a second download.
                                             if (downloadStatus.equals("processing")) {
-                                                AUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
+                                                appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                                             } else {
-                                                AUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
+                                                appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                                             }
                                         }
                                         return false;
