@@ -262,7 +262,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private String currentLogoUrl;
     private VideoView videoView;
     private AlertDialog permissionDialog;
-    private com.github.a.a.a_2 viewFinder;
+    private a_2 viewFinder;
     private PlayerOptionBuilder playerOptions;
     public View listButton;
     public View prevButton;
@@ -2291,7 +2291,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * applied.
      */
     @SuppressLint("NewApi")
-    public void showChannels(ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> channels) {
+    public void showChannels(ArrayList<EpgItem> channels) {
         try {
             if (channels != null) {
 
@@ -2359,7 +2359,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             // The adapter's list takes precedence. loadedChannels is read only when
                             // the adapter has no channels, and position indexes whichever list is
                             // in use.
-                            ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> allChannels = channelAdapter.getChannels();
+                            ArrayList<EpgItem> allChannels = channelAdapter.getChannels();
 
                             if(allChannels != null && allChannels.size() > 0) {
                                 int channelId = allChannels.get(position).getChannelId();
@@ -2392,7 +2392,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                         AppConfig.itemClicked = true;
 
-                        ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> allChannels = channelAdapter.getChannels();
+                        ArrayList<EpgItem> allChannels = channelAdapter.getChannels();
 
                         if(allChannels != null && allChannels.size() > 0) {
                             String channelNumberText = String.valueOf(allChannels.get(position).getChannelNumber());
@@ -2594,7 +2594,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     @Override
                     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                        ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> allChannels = channelAdapter.getChannels();
+                        ArrayList<EpgItem> allChannels = channelAdapter.getChannels();
                         String streamName = "";
                         String streamUrl = "";
                         String urlWithExtension = "";
