@@ -75,6 +75,7 @@ import com.pelrolix.mtopprotvbox.view.ijkplayer.files.AppSettings;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.files.InstallIdProvider;
 import com.pelrolix.mtopprotvbox.view.ijkplayer.widget.preference.IjkListPreference;
 import java.util.HashMap;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.misc.ITrackInfo;
 import android.os.Build;
 import com.pelrolix.mtopprotvbox.data.settings.FavouriteStore;
@@ -167,7 +168,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     LinearLayout epg4Box;
     public int screenWidth;
     public int screenHeight;
-    TextView clockText;
+    TextView currentProgramLabel;
     String currentTimeString;
     TextView epg1DateText;
     TextView epg1ProgramText;
@@ -185,7 +186,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     Handler hideHandler;
     Handler seekHandler;
     Handler clockHandler;
-    String searchQuery;
+    String typedChannelText;
     RelativeLayout controlsContainer;
     RelativeLayout bottomBarLayout;
     LinearLayout channelPanel;
@@ -207,7 +208,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     LinearLayout nowEpgLayout;
     String epgChannelId;
     LinearLayout nextEpgLayout;
-    public View overlayView;
+    public View playControl;
     private SharedPreferences loginPreferences;
     private SharedPreferences playingPositionPrefs;
     private SharedPreferences playingVideoPrefs;
@@ -232,7 +233,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     MenuItem emptyMenuItem;
     DateFormat timeFormatter;
     SimpleDateFormat epgDateFormat;
-    SharedPreferences.Editor favoriteEditor;
+    SharedPreferences.Editor subtitleEditor;
     Date currentDateValue;
     SharedPreferences audioPrefs;
     SharedPreferences.Editor audioEditor;
@@ -244,7 +245,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private SharedPreferences allowedFormatPrefs;
     private SharedPreferences codecPrefs;
     private SharedPreferences decoderPrefs;
-    public View controlsView;
+    public View pauseControl;
     private AlertDialog confirmDialog;
     private Button browseButton;
     private DecoderConfig decoderConfig;
@@ -252,18 +253,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private SharedPreferences subtitlePrefs;
     private LiveDatabaseHelper liveDbHelper;
     private EpgDatabase epgDatabase;
-    private ArrayList<EpgItem> channelList2 = new ArrayList<>();
+    private ArrayList<EpgItem> loadedChannels = new ArrayList<>();
     private ArrayList<EpgItem> allChannels;
     private ArrayList<MovieRecord> streamRecords;
     private ArrayList<LiveCategory> categoryList;
     private ArrayList<LiveCategory> filteredCategoryList;
     private ParentalLockHelper parentalLockHelper;
-    private String currentStreamUrl;
+    private String currentLogoUrl;
     private VideoView videoView;
     private AlertDialog permissionDialog;
-    private com.github.a.a.a_2 viewFinder;
+    private a_2 viewFinder;
     private PlayerOptionBuilder playerOptions;
-    public View loadingView;
+    public View listButton;
     public View prevButton;
     public View nextButton;
     public View decoderSwButton;
@@ -290,7 +291,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     boolean controlsVisible = false;
     boolean isAutoPlay = true;
     boolean ignoreQueryChange = false;
-    boolean isFullscreen = false;
+    boolean noRecordShown = false;
     public boolean autoHideEnabled = true;
     public long hideDelayMs = 2500L;
     public boolean epgEnabled = true;
@@ -333,7 +334,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private AsyncTask epgTask = null;
     private boolean isObscured = false;
     /**
-     * Index in channelList2 of the channel last switched to.
+     * Index in loadedChannels of the channel last switched to.
      */
     private int currentPosition = 0;
     /**
@@ -366,17 +367,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (progressBar != null) {
             progressBar.setProgress(0);
         }
-        if (clockText != null) {
-            clockText.setText(context.getResources().getString(R.string.now_loading));
+        if (currentProgramLabel != null) {
+            currentProgramLabel.setText(context.getResources().getString(R.string.now_loading));
         }
         if (currentTimeText != null) {
             currentTimeText.setText("");
         }
-        if (nextLabel != null) {
-            nextLabel.setText(context.getResources().getString(R.string.next_loading));
+        if (nextProgramLabel != null) {
+            nextProgramLabel.setText(context.getResources().getString(R.string.next_loading));
         }
-        if (nextProgramDesc != null) {
-            nextProgramDesc.setText("");
+        if (nextProgramTimeLabel != null) {
+            nextProgramTimeLabel.setText("");
         }
     }
 
@@ -401,16 +402,16 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     }
 
     /**
-     * This and showPrimaryView keep exactly one of overlayView and controlsView visible.
+     * This and showPlayControl keep exactly one of playControl and pauseControl visible.
      */
-    private void showSecondaryView() {
-        overlayView.setVisibility(View.GONE);
-        controlsView.setVisibility(View.VISIBLE);
+    private void showPauseControl() {
+        playControl.setVisibility(View.GONE);
+        pauseControl.setVisibility(View.VISIBLE);
     }
 
-    private void showPrimaryView() {
-        controlsView.setVisibility(View.GONE);
-        overlayView.setVisibility(View.VISIBLE);
+    private void showPlayControl() {
+        pauseControl.setVisibility(View.GONE);
+        playControl.setVisibility(View.VISIBLE);
     }
 
     private void updatePlayPauseButton() {
@@ -437,11 +438,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     // Wraps around to the last channel when at the first one.
     private void playPreviousChannel() {
-        // These assume channelList2 is non-empty and its size matches the player's list. They only
+        // These assume loadedChannels is non-empty and its size matches the player's list. They only
         // move the index and do not start playback themselves.
         int pos = videoView.getVideoInfo().getCurrentIndex();
         if (pos == 0) {
-            videoView.getVideoInfo().setCurrentIndex(channelList2.size() - 1);
+            videoView.getVideoInfo().setCurrentIndex(loadedChannels.size() - 1);
         } else {
             videoView.getVideoInfo().setCurrentIndex(pos - 1);
         }
@@ -450,7 +451,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     // Wraps around to the first channel when at the last one.
     private void playNextChannel() {
         int pos = videoView.getVideoInfo().getCurrentIndex();
-        if (pos == channelList2.size() - 1) {
+        if (pos == loadedChannels.size() - 1) {
             videoView.getVideoInfo().setCurrentIndex(0);
         } else {
             videoView.getVideoInfo().setCurrentIndex(pos + 1);
@@ -488,10 +489,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // While a channel switch is in progress, one of two things happens. With a pending
             // flag and a non-empty search in the all-channels category, the list is rebuilt.
             // Otherwise the saved position from "currentlyPlayingVideoPosition" (default 0) is
-            // restored and both flags are cleared. searchQuery must be non-null when both flags
+            // restored and both flags are cleared. typedChannelText must be non-null when both flags
             // are set.
             if (isSwitchingChannel) {
-                if (pendingChannelFlag && !searchQuery.equals("")) {
+                if (pendingChannelFlag && !typedChannelText.equals("")) {
                     if (categoryId == -1) {
                         startAllChannels();
                     }
@@ -521,9 +522,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         ignoreQueryChange = true;
         toolbar.collapseActionView();
 
-        // The empty-result label is hidden only outside fullscreen.
-        if (emptyView2 != null && !isFullscreen) {
-            emptyView2.setVisibility(View.GONE);
+        // The empty-result label is hidden only when showChannels has not shown it.
+        if (noRecordLabel != null && !noRecordShown) {
+            noRecordLabel.setVisibility(View.GONE);
         }
 
     }
@@ -673,7 +674,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 public void onClick(View view) {
                     // The sort code is found by comparing the checked button's label with string
                     // resources. The labels must match those resources exactly, or the code stays
-                    // "0". The codes "1" to "5" must match the switch at 528.
+                    // "0". The codes "1" to "5" must match the switch above.
                     int selectedId = radioGroup.getCheckedRadioButtonId();
                     RadioButton selectedRadioButton = popupView.findViewById(selectedId);
                     String sortType = "0";
@@ -705,7 +706,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
     }
 
-    private void showPasswordVerification(Context context, final String searchQuery, final String key) {
+    private void showPasswordVerification(Context context, final String playerName, final String streamUrl) {
         RelativeLayout parentView = findViewById(R.id.rl_password_verification);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
@@ -742,7 +743,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 onBackPressed();
             }
         });
-        // Every dismissal calls onBackPressed, including the one after a correct password at 654.
+        // Every dismissal calls onBackPressed, including the one after a correct password.
         // Any way the popup closes also leaves the screen.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -759,8 +760,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 // matches, so nothing unlocks in that case.
                 if (validatePassword()) {
                     String accountPassword = AppPreferences.getDevicePin(context);
-                    boolean isPasswordValid = check_password(accountPassword);
-                    _showPasswordValidationMessage(isPasswordValid);
+                    boolean isPasswordValid = checkPassword(accountPassword);
+                    showPasswordResult(isPasswordValid);
                 }
             }
 
@@ -774,7 +775,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             }
 
             // The text is read again here. The match is an exact, case-sensitive String.equals.
-            private boolean check_password(String accountPassword) {
+            private boolean checkPassword(String accountPassword) {
                 password[0] = String.valueOf(passwordEditText.getText());
                 boolean isValid = password[0] != null && !password[0].equals("") && !password[0].isEmpty();
                 if (isValid && accountPassword != null && !accountPassword.isEmpty() && !accountPassword.equals("")) {
@@ -785,10 +786,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
             // On success the popup is dismissed before the stream opens. On failure the popup
             // stays open and the field is cleared for another try.
-            private void _showPasswordValidationMessage(boolean valid) {
+            private void showPasswordResult(boolean valid) {
                 if (valid) {
                     popupWindow.dismiss();
-                    AppUtils.playWithPlayer(context, searchQuery, key);
+                    AppUtils.playWithPlayer(context, playerName, streamUrl);
                 } else {
                     if (context != null) {
                         Toast.makeText(context, getResources().getString(R.string.parental_invalid_password), Toast.LENGTH_LONG).show();
@@ -818,11 +819,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private PopupWindow passwordPopup;
     DateFormat dateFormatter;
     Date currentDate;
-    private DecoderConfig ijkPlayerController;
-    private LiveDatabaseHelper categoryApi;
+    private DecoderConfig decoderSettings;
+    private LiveDatabaseHelper liveDatabaseHelper;
     private String selectedCategory;
     private a_2 overlayHelper;
-    private PlayerOptionBuilder mediaPlayer;
+    private PlayerOptionBuilder playerOptionBuilder;
     String infoPrefix;
     ProgressBar progressBar;
     public boolean firstLaunch = true;
@@ -842,7 +843,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      */
     private void showPlaybackPasswordPopup(final String streamUrl, final Boolean catchUpEnabled, final String channelName, final String channelId) {
         try {
-            RelativeLayout rl_password_verification = (RelativeLayout) findViewById(R.id.rl_password_verification);
+            RelativeLayout rl_password_verification = findViewById(R.id.rl_password_verification);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             assert inflater != null;
@@ -853,15 +854,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             passwordPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             passwordPopup.setFocusable(true);
             passwordPopup.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-            savePasswordButton = (Button) popupView.findViewById(R.id.bt_save_password);
-            closeButton = (Button) popupView.findViewById(R.id.bt_close);
+            savePasswordButton = popupView.findViewById(R.id.bt_save_password);
+            closeButton = popupView.findViewById(R.id.bt_close);
             if (savePasswordButton != null) {
                 savePasswordButton.setOnFocusChangeListener(new FocusScaleListener(savePasswordButton));
             }
             if (closeButton != null) {
                 closeButton.setOnFocusChangeListener(new FocusScaleListener(closeButton));
             }
-            final EditText password = (EditText) popupView.findViewById(R.id.et_password);
+            final EditText password = popupView.findViewById(R.id.et_password);
             final String[] savedPassword = new String[1];
             password.requestFocus();
             closeButton.setOnClickListener(new View.OnClickListener() {
@@ -950,7 +951,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * without a parent.
      */
     private void showDownloadPasswordPopup(final String videoUrl, final String videoName) {
-        RelativeLayout rl_password_verification = (RelativeLayout) findViewById(R.id.rl_password_verification);
+        RelativeLayout rl_password_verification = findViewById(R.id.rl_password_verification);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         assert inflater != null;
@@ -962,15 +963,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-        savePasswordButton = (Button) popupView.findViewById(R.id.bt_save_password);
-        closeButton = (Button) popupView.findViewById(R.id.bt_close);
+        savePasswordButton = popupView.findViewById(R.id.bt_save_password);
+        closeButton = popupView.findViewById(R.id.bt_close);
         if (savePasswordButton != null) {
             savePasswordButton.setOnFocusChangeListener(new FocusScaleListener(savePasswordButton));
         }
         if (closeButton != null) {
             closeButton.setOnFocusChangeListener(new FocusScaleListener(closeButton));
         }
-        final EditText password = (EditText) popupView.findViewById(R.id.et_password);
+        final EditText password = popupView.findViewById(R.id.et_password);
         final String[] savedPassword = new String[1];
         password.requestFocus();
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -1055,18 +1056,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * channel name followed directly by the resource string, with no separator added.
      */
     private void removeFavorite(int channelId, String channelName) {
-        if (context != null && channelAdapter != null && categoryApi != null) {
-            categoryApi.removeFavourite(channelId);
+        if (context != null && channelAdapter != null && liveDatabaseHelper != null) {
+            liveDatabaseHelper.removeFavourite(channelId);
             channelAdapter.notifyDataSetChanged();
-            String msg = channelName + context.getResources().getString(R.string.rem_fav);
-            AppUtils.showToast(context, msg);
+            AppUtils.showToast(context, channelName + context.getResources().getString(R.string.rem_fav));
         }
     }
 
     @SuppressLint("ResourceType")
     private void showSubtitlePopup(Context context) {
         if (videoView != null) {
-            RadioGroup rg_subtitle = (RadioGroup) findViewById(R.id.subtitle_radio_group);
+            RadioGroup rg_subtitle = findViewById(R.id.subtitle_radio_group);
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             assert inflater != null;
@@ -1084,18 +1084,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     }
                 }
             });
-            RelativeLayout rl_subtitle_layout = (RelativeLayout) popupView.findViewById(R.id.rl_subtitle_layout);
+            RelativeLayout rl_subtitle_layout = popupView.findViewById(R.id.rl_subtitle_layout);
 
-            RadioGroup subtitle_radio_group = (RadioGroup) popupView.findViewById(R.id.subtitle_radio_group);
-            RadioGroup audio_radio_group = (RadioGroup) popupView.findViewById(R.id.audio_radio_group);
-            RadioGroup video_radio_group = (RadioGroup) popupView.findViewById(R.id.video_radio_group);
-            noAudioTrackText = (TextView) popupView.findViewById(R.id.tv_no_audio_track);
-            noSubtitleTrackText = (TextView) popupView.findViewById(R.id.tv_no_subtitle_track);
-            noVideoTrackText = (TextView) popupView.findViewById(R.id.tv_no_video_track);
+            RadioGroup subtitle_radio_group = popupView.findViewById(R.id.subtitle_radio_group);
+            RadioGroup audio_radio_group = popupView.findViewById(R.id.audio_radio_group);
+            RadioGroup video_radio_group = popupView.findViewById(R.id.video_radio_group);
+            noAudioTrackText = popupView.findViewById(R.id.tv_no_audio_track);
+            noSubtitleTrackText = popupView.findViewById(R.id.tv_no_subtitle_track);
+            noVideoTrackText = popupView.findViewById(R.id.tv_no_video_track);
             subtitleDelayPlus = popupView.findViewById(R.id.subtitle_delay_plus);
-            subtitleDelayMs = (TextView) popupView.findViewById(R.id.subtitle_delay_ms);
+            subtitleDelayMs = popupView.findViewById(R.id.subtitle_delay_ms);
             subtitleDelayMinus = popupView.findViewById(R.id.subtitle_delay_minus);
-            browseSubtitleButton = (Button) popupView.findViewById(R.id.bt_browse_subtitle);
+            browseSubtitleButton = popupView.findViewById(R.id.bt_browse_subtitle);
 
             if (videoView != null) {
                 buildTrackSelectors(video_radio_group, audio_radio_group, subtitle_radio_group, popupWindow, noVideoTrackText, noAudioTrackText, noSubtitleTrackText);
@@ -1109,37 +1109,37 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     /**
      * Does nothing unless both the builder and the view exist. overlayHelper and
-     * ijkPlayerController must already be set. The builder is handed to the view only at the end,
+     * decoderSettings must already be set. The builder is handed to the view only at the end,
      * after every option has been added.
      */
     private void configurePlayer(String channelNumber, String title) {
-        if (mediaPlayer != null && videoView != null) {
+        if (playerOptionBuilder != null && videoView != null) {
             overlayHelper.a(R.id.app_video_title).a(channelNumber + " - " + title);
             // The title is set on both the on-screen overlay and the builder, so the two stay in
             // step.
-            mediaPlayer.setTitle(channelNumber + " - " + title)
+            playerOptionBuilder.setTitle(channelNumber + " - " + title)
                     .setAspectRatio(aspectRatio)
-                    .addOption(PlayerOption.create(4, "infbuf", Long.valueOf(1L)))
-                    .addOption(PlayerOption.create(1, "multiple_requests", Long.valueOf(1L)))
+                    .addOption(PlayerOption.create(4, "infbuf", 1L))
+                    .addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "multiple_requests", 1L))
                     .addOption(PlayerOption.create(4, "subtitle", "1"))
                     .setAutoStart(true);
             // The hardware and software branches call the two decoder indicators in opposite
             // order. Only the hardware branch passes the rotation and resolution-change flags.
-            if (ijkPlayerController.isMediaCodecEnabled()) {
+            if (decoderSettings.isMediaCodecEnabled()) {
                 overlayHelper.a(R.id.exo_decoder_sw).b();
                 overlayHelper.a(R.id.exo_decoder_hw).a();
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec", "1"));
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", ijkPlayerController.isMediaCodecAutoRotate() ? "1" : "0"));
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", ijkPlayerController.isMediaCodecHandleResolutionChange() ? "1" : "0"));
+                playerOptionBuilder.addOption(PlayerOption.create(4, "mediacodec", "1"));
+                playerOptionBuilder.addOption(PlayerOption.create(4, "mediacodec-auto-rotate", decoderSettings.isMediaCodecAutoRotate() ? "1" : "0"));
+                playerOptionBuilder.addOption(PlayerOption.create(4, "mediacodec-handle-resolution-change", decoderSettings.isMediaCodecHandleResolutionChange() ? "1" : "0"));
             } else {
                 overlayHelper.a(R.id.exo_decoder_sw).a();
                 overlayHelper.a(R.id.exo_decoder_hw).b();
-                mediaPlayer.addOption(PlayerOption.create(4, "mediacodec", "0"));
+                playerOptionBuilder.addOption(PlayerOption.create(4, "mediacodec", "0"));
             }
-            mediaPlayer.addOption(PlayerOption.create(4, "opensles", ijkPlayerController.isOpenSlesEnabled() ? "1" : "0"));
+            playerOptionBuilder.addOption(PlayerOption.create(4, "opensles", decoderSettings.isOpenSlesEnabled() ? "1" : "0"));
             // An empty OpenGL setting selects the numeric overlay format, and any other value
             // selects "fcc-_es2".
-            mediaPlayer.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(ijkPlayerController.getPixelFormat()) ? String.valueOf(842225234) : "fcc-_es2"));
+            playerOptionBuilder.addOption(PlayerOption.create(4, "overlay-format", TextUtils.isEmpty(decoderSettings.getPixelFormat()) ? String.valueOf(IjkMediaPlayer.SDL_FCC_RV32) : "fcc-_es2"));
 
             userAgentPrefs = getSharedPreferences("user_agent", MODE_PRIVATE);
             // A missing key falls back to "DemoTVPlayer", and a stored empty string falls back to
@@ -1147,13 +1147,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             String userAgent = userAgentPrefs.getString("user_agent", "DemoTVPlayer");
 
             if (!userAgent.equals("")) {
-                mediaPlayer.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
+                playerOptionBuilder.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: " + userAgent + "\r\n"));
             } else {
-                mediaPlayer.addOption(PlayerOption.create(1, "headers", "Connection: keep-alive\r\nuser-agent: DemoTVPlayer\r\n"));
+                playerOptionBuilder.addOption(PlayerOption.create(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "headers", "Connection: keep-alive\r\nuser-agent: DemoTVPlayer\r\n"));
             }
 
 
-            videoView.setVideoInfo(mediaPlayer);
+            videoView.setVideoInfo(playerOptionBuilder);
         }
     }
 
@@ -1245,7 +1245,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // The PIN prompt appears only for adult channels and only when a device PIN is set.
             // With no PIN stored, adult channels play directly.
             if (channelAdult && pin != null && !pin.isEmpty()) {
-                showPlaybackPasswordPopup(currentM3uUrl, Boolean.valueOf(catchUpEnabled), selectedChannelTitle, selectedChannelNumber);
+                showPlaybackPasswordPopup(currentM3uUrl, catchUpEnabled, selectedChannelTitle, selectedChannelNumber);
             } else {
                 videoView.setVideoPath(currentM3uUrl);
                 videoView.getVideoInfo().setTimeShift(catchUpEnabled);
@@ -1266,13 +1266,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
 
         currentChannelId = selectedStreamId;
-        // currentStreamUrl holds the channel logo URL after any base-URL prefixing, not the
+        // currentLogoUrl holds the channel logo URL after any base-URL prefixing, not the
         // playback URL. That is what is stored as the channel logo below.
-        currentStreamUrl = channelLogoUrl;
+        currentLogoUrl = channelLogoUrl;
         videoView.getVideoInfo().setChannelId(currentChannelId);
-        videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+        videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
-        loadLogo(currentStreamUrl);
+        loadLogo(currentLogoUrl);
         // The loader is kept in asyncTask and gets no parameters. The stream id is passed through
         // its constructor instead.
         asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
@@ -1290,21 +1290,20 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     TextView videoHeightText;
     TextView videoMarginRightText;
     Handler overlayHandler;
-    Handler workHandler5;
+    Handler channelJumpHandler;
     String categoryName = "";
     public RelativeLayout categoriesLayout;
     LinearLayout channelJumpLayout;
     TextView channelJumpText;
     public TextView categoriesText;
-    public LinearLayout controlsLayout2;
-    public TextView nextLabel;
-    public TextView nextProgramDesc;
+    public LinearLayout seekbarTimeLayout;
+    public TextView nextProgramLabel;
+    public TextView nextProgramTimeLabel;
     TextView epg4ProgramText;
-    LinearLayout channelInfoLayout2;
     ProgressBar loadingBar;
     ProgressBar loader;
-    TextView emptyView2;
-    LinearLayout channelContainer;
+    TextView noRecordLabel;
+    LinearLayout epgLoadingLayout;
     public View pauseButton;
     public RelativeLayout middleLayout;
     LinearLayout hideLayout1;
@@ -1314,10 +1313,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     RelativeLayout channelInfoLayout;
     private SharedPreferences loginPreferencesB;
     private SharedPreferences loginPreferencesC;
-    private EpgDatabase panelApi;
+    private EpgDatabase epgDb;
     RelativeLayout playerLayout, bottomBar;
     private SharedPreferences videoPrefs;
-    private SharedPreferences.Editor historyEditor;
+    private SharedPreferences.Editor videoEditor;
 
     Handler watermarkHandler;
 
@@ -1337,16 +1336,16 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
         // A new EpgDatabase replaces the field on every call, so the one created in initViews is
         // not reused here.
-        panelApi = new EpgDatabase(context);
-        if (panelApi != null) {
+        epgDb = new EpgDatabase(context);
+        if (epgDb != null) {
             // An empty EPG table reports "not_installed" and leaves the other three lists empty.
             // Any other count reports "installed", even when no programme below matches.
-            if (panelApi.countEpgItems() != 0) {
+            if (epgDb.countEpgItems() != 0) {
                 status.add(0, "installed");
                 // A catId of 0 (the default for a missing "cat_id" extra) returns "installed" with
                 // no schedule, percentage or now/next lines.
                 if (catId != 0) {
-                    items = panelApi.getEpgItems(catId);
+                    items = epgDb.getEpgItems(catId);
                     if (items != null) {
                         for (int i = 0; i < items.size(); i++) {
                             // Once asyncTask is cancelled, the remaining items are skipped. When
@@ -1400,7 +1399,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                         Long stop_time_long2 = AppUtils.toMillis(stop_time2);
 
-                                        // This condition holds only when the one at 199 also held,
+                                        // This condition holds only when the one above also held,
                                         // because the original progress and the remaining value
                                         // must both be non-zero. That guarantees indices 0 and 1
                                         // exist, so add(2) and add(3) stay within the list size.
@@ -1504,14 +1503,14 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     private void initViews() {
         // videoView is looked up through overlayHelper, so overlayHelper has to be created first.
         overlayHelper = new a_2(this);
-        mediaPlayer = new PlayerOptionBuilder();
+        playerOptionBuilder = new PlayerOptionBuilder();
         // loginPreferences, loginPreferencesB and loginPreferencesC all open the same "loginPrefs"
         // file.
         loginPreferences = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
         // When no "aspect_ratio" is stored, the field's initial value of 4 is kept.
         aspectRatio = loginPreferences.getInt("aspect_ratio", aspectRatio);
         hideHandler = new Handler();
-        ijkPlayerController = new DecoderConfig(context);
+        decoderSettings = new DecoderConfig(context);
         videoView = (VideoView) overlayHelper.a(R.id.video_view).c();
         loginPreferencesB = getSharedPreferences("loginPrefs", MODE_PRIVATE);
         loginPreferencesC = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
@@ -1537,19 +1536,19 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         audioPrefs = context.getSharedPreferences("currentAudioTrack", MODE_PRIVATE);
         videoPrefs = context.getSharedPreferences("currentVideoTrack", MODE_PRIVATE);
 
-        // historyEditor writes the video-track file and favoriteEditor writes the subtitle-track
+        // videoEditor writes the video-track file and subtitleEditor writes the subtitle-track
         // file.
         audioEditor = audioPrefs.edit();
-        historyEditor = videoPrefs.edit();
-        favoriteEditor = subtitlePrefs.edit();
+        videoEditor = videoPrefs.edit();
+        subtitleEditor = subtitlePrefs.edit();
         // Audio, video and subtitle track choices are cleared each time the views are set up. A
         // track chosen in an earlier session is therefore not reapplied.
         audioEditor.clear();
         audioEditor.apply();
-        historyEditor.clear();
-        historyEditor.apply();
-        favoriteEditor.clear();
-        favoriteEditor.apply();
+        videoEditor.clear();
+        videoEditor.apply();
+        subtitleEditor.clear();
+        subtitleEditor.apply();
 
         Intent intent = getIntent();
         // If the intent has no "cat_id", the id defaults to 0. "cat_name" may be null and is shown
@@ -1561,17 +1560,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         watermarkHandler = new Handler();
         overlayHandler = new Handler();
         handler = new Handler();
-        workHandler5 = new Handler();
-        panelApi = new EpgDatabase(context);
+        channelJumpHandler = new Handler();
+        epgDb = new EpgDatabase(context);
         infoPrefix = AppUtils.decode(IjkListPreference.noticeBodyStart() + IjkListPreference.noticeBodyEnd());
 
         progressBar = findViewById(R.id.progressBar);
-        controlsLayout2 = findViewById(R.id.ll_seekbar_time);
+        seekbarTimeLayout = findViewById(R.id.ll_seekbar_time);
         channelLogoView = findViewById(R.id.iv_channel_logo);
-        clockText = findViewById(R.id.tv_current_program);
+        currentProgramLabel = findViewById(R.id.tv_current_program);
         currentTimeText = findViewById(R.id.tv_current_time);
-        nextLabel = findViewById(R.id.tv_next_program);
-        nextProgramDesc = findViewById(R.id.tv_next_program_time);
+        nextProgramLabel = findViewById(R.id.tv_next_program);
+        nextProgramTimeLabel = findViewById(R.id.tv_next_program_time);
         categoryBackButton = findViewById(R.id.btn_category_back);
         categoryForwardButton = findViewById(R.id.btn_category_fwd);
         categoriesText = findViewById(R.id.tv_categories_view);
@@ -1579,7 +1578,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         loader = findViewById(R.id.pb_loader);
         toolbar = findViewById(R.id.toolbar);
         emptyView = findViewById(R.id.tv_noStream);
-        emptyView2 = findViewById(R.id.tv_no_record_found);
+        noRecordLabel = findViewById(R.id.tv_no_record_found);
         appBarLayout = findViewById(R.id.appbar_toolbar);
         controlsContainer = findViewById(R.id.rl_settings);
         savedUserName = AppUtils.decode(InstallIdProvider.getEncodedKey());
@@ -1592,13 +1591,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         channelInfoLayout = findViewById(R.id.rl_footer_info);
         videoBoxLayout = findViewById(R.id.rl_video_box);
 
-        channelInfoLayout2 = findViewById(R.id.ll_epg1_box);
+        epg1Box = findViewById(R.id.ll_epg1_box);
         epg2Box = findViewById(R.id.ll_epg2_box);
         epg3Box = findViewById(R.id.ll_epg3_box);
         epg4Box = findViewById(R.id.ll_epg4_box);
 
         errorLayout = findViewById(R.id.ll_no_guide);
-        channelContainer = findViewById(R.id.ll_epg_loader);
+        epgLoadingLayout = findViewById(R.id.ll_epg_loader);
 
         epg1DateText = findViewById(R.id.tv_epg1_date);
         epg2DateText = findViewById(R.id.tv_epg2_date);
@@ -1636,8 +1635,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         appBarLayout.requestFocusFromTouch();
         setSupportActionBar(toolbar);
         // The thread is kept so onDestroy can interrupt it, which ends the refresher.
-        PeriodicRefresher refresher = new PeriodicRefresher();
-        refresherThread = new Thread(refresher);
+        refresherThread = new Thread(new PeriodicRefresher());
         refresherThread.start();
         // For Arabic, the back and forward category icons are swapped to match right-to-left
         // reading order.
@@ -1663,11 +1661,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         categoryBackButton.setOnClickListener(this);
         categoryForwardButton.setOnClickListener(this);
 
-        overlayView = findViewById(R.id.exo_play);
+        playControl = findViewById(R.id.exo_play);
         // Each optional control gets a click listener only when the layout provides it.
-        if (overlayView != null)
-            overlayView.setOnClickListener(this);
-        controlsView = pauseButton = findViewById(R.id.exo_pause);
+        if (playControl != null)
+            playControl.setOnClickListener(this);
+        pauseControl = pauseButton = findViewById(R.id.exo_pause);
         if (pauseButton != null)
             pauseButton.setOnClickListener(this);
         prevButton = findViewById(R.id.exo_prev);
@@ -1676,9 +1674,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         nextButton = findViewById(R.id.exo_next);
         if (nextButton != null)
             nextButton.setOnClickListener(this);
-        loadingView = findViewById(R.id.btn_list);
-        if (loadingView != null)
-            loadingView.setOnClickListener(this);
+        listButton = findViewById(R.id.btn_list);
+        if (listButton != null)
+            listButton.setOnClickListener(this);
         aspectRatioButton = findViewById(R.id.btn_aspect_ratio);
         if (aspectRatioButton != null)
             aspectRatioButton.setOnClickListener(this);
@@ -1720,7 +1718,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * as its own navigation, surface and click listener.
      */
 
-    private ParentalLockHelper categoryRepository;
+    private ParentalLockHelper lockHelper;
     FavouriteStore channelSource;
     private ArrayList<LiveCategory> categories;
     private ArrayList<MovieRecord> hiddenCategories;
@@ -1731,19 +1729,19 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * "live" lock records is left out. It then resolves categoryIndex for the current categoryId.
      * It returns false if any step throws, leaving the lists partly built.
      */
-    private boolean prepareChannelList() {
+    private boolean prepareCategoryList() {
         try{
             categoryList = new ArrayList<>();
-            categoryApi = new LiveDatabaseHelper(context);
-            categoryRepository = new ParentalLockHelper(this.context);
-            categories = this.categoryApi.getCategories();
+            liveDatabaseHelper = new LiveDatabaseHelper(context);
+            lockHelper = new ParentalLockHelper(this.context);
+            categories = this.liveDatabaseHelper.getCategories();
             // The ids -1 and -2 given to the synthetic entries are the ones the switch below maps
             // to indexes 0 and 1.
-            LiveCategory c = new LiveCategory();
-            c.setCategoryId(-1);
-            c.setCategoryName(this.getResources().getString(R.string.all));
+            LiveCategory all = new LiveCategory();
+            all.setCategoryId(-1);
+            all.setCategoryName(this.getResources().getString(R.string.all));
 
-            this.categories.add(0, c);
+            this.categories.add(0, all);
             LiveCategory favourites = new LiveCategory();
             favourites.setCategoryId(-2);
             favourites.setCategoryName(this.getResources().getString(R.string.favourites));
@@ -1751,7 +1749,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
             this.hiddenCategories = new ArrayList<>();
             if (this.categories != null && this.categories.size() > 0) {
-                this.hiddenCategories = this.categoryRepository.getLocksByStreamType("live");
+                this.hiddenCategories = this.lockHelper.getLocksByStreamType("live");
                 if (this.hiddenCategories != null && this.hiddenCategories.size() > 0) {
                     Iterator categoryIterator = this.categories.iterator();
 
@@ -1764,8 +1762,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         Iterator hiddenIterator = this.hiddenCategories.iterator();
 
                         while (hiddenIterator.hasNext()) {
-                            MovieRecord favourite = (MovieRecord) hiddenIterator.next();
-                            if (category.getCategoryId() == favourite.getCategoryId()) {
+                            MovieRecord lock = (MovieRecord) hiddenIterator.next();
+                            if (category.getCategoryId() == lock.getCategoryId()) {
                                 exists = true;
                             }
                         }
@@ -1823,7 +1821,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * Cancels channelTask only while it is running, and records 1 through
      * AppPrefs.setAsyncTaskStatus. In every other state, including a null task, it records 0.
      */
-    private void toggleEpgLoading() {
+    private void cancelChannelLoading() {
         if (channelTask != null && channelTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
             AppPrefs.setAsyncTaskStatus(1, this.context);
             channelTask.cancel(true);
@@ -1839,17 +1837,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if(progressBar != null){
             progressBar.setProgress(0);
         }
-        if(clockText != null){
-            clockText.setText(context.getResources().getString(R.string.now_program_found));
+        if(currentProgramLabel != null){
+            currentProgramLabel.setText(context.getResources().getString(R.string.now_program_found));
         }
         if(currentTimeText != null){
             currentTimeText.setText("");
         }
-        if(nextLabel != null){
-            nextLabel.setText(context.getResources().getString(R.string.next_program_found));
+        if(nextProgramLabel != null){
+            nextProgramLabel.setText(context.getResources().getString(R.string.next_program_found));
         }
-        if(nextProgramDesc != null){
-            nextProgramDesc.setText("");
+        if(nextProgramTimeLabel != null){
+            nextProgramTimeLabel.setText("");
         }
     }
     /**
@@ -1885,21 +1883,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * for streamId. The fields must be assigned first, because loadLogo reads channelLogoView and
      * context.
      */
-    public void setupProgramView(int streamId, String streamIcon, FavouriteStore channelSource, Context context, ProgressBar progressBar, TextView clockText, TextView currentTimeText, TextView nextLabel, TextView nextProgramDesc, ImageView channelLogoView, LinearLayout channelInfoLayout2, LinearLayout epg2Box, LinearLayout epg3Box, LinearLayout epg4Box,LinearLayout errorLayout,LinearLayout channelContainer,TextView epg1DateText, TextView epg2DateText,TextView epg3DateText, TextView epg4DateText,TextView epg1ProgramText,TextView epg2ProgramText,TextView epg3ProgramText,TextView epg4ProgramText) {
+    public void setupProgramView(int streamId, String streamIcon, FavouriteStore channelSource, Context context, ProgressBar progressBar, TextView currentProgramLabel, TextView currentTimeText, TextView nextProgramLabel, TextView nextProgramTimeLabel, ImageView channelLogoView, LinearLayout epg1Box, LinearLayout epg2Box, LinearLayout epg3Box, LinearLayout epg4Box,LinearLayout errorLayout,LinearLayout epgLoadingLayout,TextView epg1DateText, TextView epg2DateText,TextView epg3DateText, TextView epg4DateText,TextView epg1ProgramText,TextView epg2ProgramText,TextView epg3ProgramText,TextView epg4ProgramText) {
         this.channelSource = channelSource;
         this.context = context;
         this.progressBar = progressBar;
-        this.clockText = clockText;
+        this.currentProgramLabel = currentProgramLabel;
         this.currentTimeText = currentTimeText;
-        this.nextLabel = nextLabel;
-        this.nextProgramDesc = nextProgramDesc;
+        this.nextProgramLabel = nextProgramLabel;
+        this.nextProgramTimeLabel = nextProgramTimeLabel;
         this.channelLogoView = channelLogoView;
-        this.channelInfoLayout2 = channelInfoLayout2;
+        this.epg1Box = epg1Box;
         this.epg2Box = epg2Box;
         this.epg3Box = epg3Box;
         this.epg4Box = epg4Box;
         this.errorLayout = errorLayout;
-        this.channelContainer = channelContainer;
+        this.epgLoadingLayout = epgLoadingLayout;
         this.epg1DateText = epg1DateText;
         this.epg2DateText = epg2DateText;
         this.epg3DateText = epg3DateText;
@@ -1956,19 +1954,19 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (trackInfos != null && trackInfos.length > 0) {
 
             int trackCount = trackInfos.length;
-            // indx starts at -1 and is incremented at the top of every pass, so it always equals
+            // trackPosition starts at -1 and is incremented at the top of every pass, so it always equals
             // trackIndex, the position in trackInfos. It also counts entries that get no button,
             // which keeps button ids aligned with the array. For three tracks the ids are 0, 1 and
             // 2.
-            int indx = -1;
+            int trackPosition = -1;
 
             for (int trackIndex = 0; trackIndex < trackCount; trackIndex++) {
                 ITrackInfo info = trackInfos[trackIndex];
-                indx++;
+                trackPosition++;
                 int trackType = info.getTrackType();
                 IMediaFormat format = info.getFormat();
                 // Tracks with no format, or with a format other than IjkMediaFormat, get no
-                // button, though they still use up a position in indx.
+                // button, though they still use up a position in trackPosition.
                 if (format != null && format instanceof IjkMediaFormat) {
                     switch (trackType) {
                         case ITrackInfo.MEDIA_TRACK_TYPE_VIDEO:
@@ -2003,17 +2001,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                             radio_button = new RadioButton(this.context);
                             String trackInfo = info.getInfoInline();
-                            radio_button.setText(indx + ", " + info.getInfoInline());
-                            if (indx == -1) {
+                            radio_button.setText(trackPosition + ", " + info.getInfoInline());
+                            if (trackPosition == -1) {
                                 radio_button.setId(111);
                             } else {
-                                radio_button.setId(indx);
+                                radio_button.setId(trackPosition);
                             }
                             radio_button.setTextColor(getResources().getColor(R.color.black));
                             radio_button.setTextSize(18);
                             radio_button.setPadding(10, 10, 15, 10);
                             radio_button.setOnFocusChangeListener(new FocusScaleListener(radio_button));
-                            if (indx == selectedVideo) {
+                            if (trackPosition == selectedVideo) {
                                 radio_button.setChecked(true);
                                 videoRadioGroup.setOnCheckedChangeListener(null);
                             }
@@ -2025,21 +2023,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             videoRadioGroup.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                    historyEditor = videoPrefs.edit();
+                                    videoEditor = videoPrefs.edit();
                                     // Both 111 and 11111111 are read as the disable choice. Any
                                     // other checked id is taken as a track position and stored
                                     // under "currentVideoTrack".
                                     if (checkedId == 111 || checkedId == 11111111) {
-                                        historyEditor.putInt("currentVideoTrack", -1);
+                                        videoEditor.putInt("currentVideoTrack", -1);
                                         // On disable, -1 is stored and the track that was selected
                                         // when the list was built is passed on, not the checked
                                         // id.
-                                        setPlayerMode(selectedVideo);
+                                        deselectPlayerTrack(selectedVideo);
                                     } else {
-                                        historyEditor.putInt("currentVideoTrack", checkedId);
-                                        setPlayerOption(checkedId);
+                                        videoEditor.putInt("currentVideoTrack", checkedId);
+                                        selectPlayerTrack(checkedId);
                                     }
-                                    historyEditor.apply();
+                                    videoEditor.apply();
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -2071,17 +2069,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             radio_button = new RadioButton(this.context);
                             // Audio labels also carry the track language, passed through
                             // normalizeLanguage.
-                            radio_button.setText(indx + ", " + info.getInfoInline() + ", " + this.normalizeLanguage(info.getLanguage()));
+                            radio_button.setText(trackPosition + ", " + info.getInfoInline() + ", " + this.normalizeLanguage(info.getLanguage()));
                             radio_button.setTextColor(getResources().getColor(R.color.black));
                             radio_button.setTextSize(18);
-                            if (indx == -1) {
+                            if (trackPosition == -1) {
                                 radio_button.setId(1111);
                             } else {
-                                radio_button.setId(indx);
+                                radio_button.setId(trackPosition);
                             }
                             radio_button.setPadding(10, 10, 15, 10);
                             radio_button.setOnFocusChangeListener(new FocusScaleListener(radio_button));
-                            if (indx == selectedAudio) {
+                            if (trackPosition == selectedAudio) {
                                 radio_button.setChecked(true);
                                 audioRadioGroup.setOnCheckedChangeListener(null);
                             }
@@ -2095,10 +2093,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     // choice is stored in audioPrefs under "currentAudioTrack".
                                     if (checkedId == 1111 || checkedId == 1111111) {
                                         audioEditor.putInt("currentAudioTrack", -1);
-                                        setPlayerMode(selectedAudio);
+                                        deselectPlayerTrack(selectedAudio);
                                     } else {
                                         audioEditor.putInt("currentAudioTrack", checkedId);
-                                        setPlayerOption(checkedId);
+                                        selectPlayerTrack(checkedId);
                                     }
                                     audioEditor.apply();
                                     new Handler().postDelayed(new Runnable() {
@@ -2130,17 +2128,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
                             radio_button = new RadioButton(this.context);
-                            radio_button.setText(indx + ", " + info.getInfoInline());
+                            radio_button.setText(trackPosition + ", " + info.getInfoInline());
                             radio_button.setTextColor(getResources().getColor(R.color.black));
                             radio_button.setTextSize(18);
-                            if (indx == -1) {
+                            if (trackPosition == -1) {
                                 radio_button.setId(11111);
                             } else {
-                                radio_button.setId(indx);
+                                radio_button.setId(trackPosition);
                             }
                             radio_button.setPadding(10, 10, 15, 10);
                             radio_button.setOnFocusChangeListener(new FocusScaleListener(radio_button));
-                            if (indx == selectedSubtitle) {
+                            if (trackPosition == selectedSubtitle) {
                                 radio_button.setChecked(true);
                                 subtitleRadioGroup.setOnCheckedChangeListener(null);
                             }
@@ -2149,18 +2147,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             subtitleRadioGroup.setOnCheckedChangeListener(new android.widget.RadioGroup.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                    favoriteEditor = subtitlePrefs.edit();
-                                    // Subtitle choices go through favoriteEditor on subtitlePrefs
+                                    subtitleEditor = subtitlePrefs.edit();
+                                    // Subtitle choices go through subtitleEditor on subtitlePrefs
                                     // under "currentSubtitleTrack". Here 11111 and 111111 both
                                     // mean disable.
                                     if (checkedId == 11111 || checkedId == 111111) {
-                                        favoriteEditor.putInt("currentSubtitleTrack", -1);
-                                        setPlayerMode(selectedSubtitle);
+                                        subtitleEditor.putInt("currentSubtitleTrack", -1);
+                                        deselectPlayerTrack(selectedSubtitle);
                                     } else {
-                                        favoriteEditor.putInt("currentSubtitleTrack", checkedId);
-                                        setPlayerOption(checkedId);
+                                        subtitleEditor.putInt("currentSubtitleTrack", checkedId);
+                                        selectPlayerTrack(checkedId);
                                     }
-                                    favoriteEditor.apply();
+                                    subtitleEditor.apply();
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -2221,11 +2219,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     /**
      * Stream name captured at long press; the recording action uses it.
      */
-    private String pendingName = "";
+    private String pendingStreamName = "";
     /**
      * Play URL captured at long press; the recording action uses it.
      */
-    private String pendingName2 = "";
+    private String pendingStreamUrl = "";
 
     // Refreshes the player state every 500 ms until the thread is interrupted.
     class ProgressUpdater implements Runnable {
@@ -2248,12 +2246,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     @SuppressLint("StaticFieldLeak")
     class PlaybackCheckTask extends AsyncTask {
         /**
-         * Any exception from prepareChannelList becomes false, so the result handed to onPostExecute
+         * Any exception from prepareCategoryList becomes false, so the result handed to onPostExecute
          * is never null from this path.
          */
         protected Boolean runInBackground(String... params) {
             try {
-                return NSTIJKPlayerSkyActivity.this.prepareChannelList();
+                return NSTIJKPlayerSkyActivity.this.prepareCategoryList();
             } catch (Exception e) {
                 return false;
             }
@@ -2293,15 +2291,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      * applied.
      */
     @SuppressLint("NewApi")
-    public void showChannels(ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> channels) {
+    public void showChannels(ArrayList<EpgItem> channels) {
         try {
             if (channels != null) {
 
-                // isFullscreen is true after this method only when the empty view has been shown.
-                isFullscreen = false;
-                emptyView2.setVisibility(View.GONE);
+                // noRecordShown is true after this method only when the empty view has been shown.
+                noRecordShown = false;
+                noRecordLabel.setVisibility(View.GONE);
                 // An empty list still falls through to the adapter and listener setup below. The
-                // empty view is shown only when emptyView2 exists, and emptyRetried only records
+                // empty view is shown only when noRecordLabel exists, and emptyRetried only records
                 // that an empty list was seen.
                 if (channels.size() == 0) {
                     if(!this.emptyRetried){
@@ -2309,21 +2307,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         if (channels != null && channels.size() > 0) {
                             showChannels(channels);
                         } else {
-                            if (emptyView2 != null) {
-                                isFullscreen = true;
-                                emptyView2.setFocusable(true);
-                                emptyView2.requestFocus();
-                                emptyView2.setVisibility(View.VISIBLE);
+                            if (noRecordLabel != null) {
+                                noRecordShown = true;
+                                noRecordLabel.setFocusable(true);
+                                noRecordLabel.requestFocus();
+                                noRecordLabel.setVisibility(View.VISIBLE);
                             }
                         }
                     }
                     else{
 
-                        if (emptyView2 != null) {
-                            isFullscreen = true;
-                            emptyView2.setFocusable(true);
-                            emptyView2.requestFocus();
-                            emptyView2.setVisibility(View.VISIBLE);
+                        if (noRecordLabel != null) {
+                            noRecordShown = true;
+                            noRecordLabel.setFocusable(true);
+                            noRecordLabel.requestFocus();
+                            noRecordLabel.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -2333,7 +2331,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 // A new adapter is built on every call. The listeners read the channelAdapter
                 // field, so they always use the latest one.
                 channelAdapter = new ChannelListAdapter(NSTIJKPlayerSkyActivity.this, channels);
-                channelAdapter.setEmptyView(emptyView2);
+                channelAdapter.setEmptyView(noRecordLabel);
 
                 if (channelListView != null) {
 
@@ -2358,10 +2356,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 asyncTask.cancel(true);
                             }
                         }
-                            // The adapter's list takes precedence. channelList2 is read only when
+                            // The adapter's list takes precedence. loadedChannels is read only when
                             // the adapter has no channels, and position indexes whichever list is
                             // in use.
-                            ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> allChannels = channelAdapter.getChannels();
+                            ArrayList<EpgItem> allChannels = channelAdapter.getChannels();
 
                             if(allChannels != null && allChannels.size() > 0) {
                                 int channelId = allChannels.get(position).getChannelId();
@@ -2369,8 +2367,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 asyncTask = new EpgInfoLoader(channelId).execute(new String[0]);
                             }
                             else{
-                                if(channelList2 != null && channelList2.size() > 0) {
-                                    int channelId = channelList2.get(position).getChannelId();
+                                if(loadedChannels != null && loadedChannels.size() > 0) {
+                                    int channelId = loadedChannels.get(position).getChannelId();
                                     overlayHandler.removeCallbacksAndMessages(null);
                                     asyncTask = new EpgInfoLoader(channelId).execute(new String[0]);
                                 }
@@ -2394,7 +2392,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                         AppConfig.itemClicked = true;
 
-                        ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> allChannels = channelAdapter.getChannels();
+                        ArrayList<EpgItem> allChannels = channelAdapter.getChannels();
 
                         if(allChannels != null && allChannels.size() > 0) {
                             String channelNumberText = String.valueOf(allChannels.get(position).getChannelNumber());
@@ -2450,14 +2448,14 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 handler.removeCallbacksAndMessages(null);
 
                                 currentChannelId = channelId;
-                                // currentStreamUrl receives the logo URL here, not the play URL.
+                                // currentLogoUrl receives the logo URL here, not the play URL.
                                 // This value is what setLogoUrl and loadLogo get.
-                                currentStreamUrl = channelLogo;
+                                currentLogoUrl = channelLogo;
 
                                 videoView.getVideoInfo().setChannelId(currentChannelId);
-                                videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                                videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
-                                loadLogo(currentStreamUrl);
+                                loadLogo(currentLogoUrl);
 
                                 asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
                                 overlayHandler.removeCallbacksAndMessages(null);
@@ -2486,7 +2484,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 hideControls();
 
                                 // Saves the channel number and play URL under fixed keys. The
-                                // channelList2 branch saves only the number and leaves the M3U key
+                                // loadedChannels branch saves only the number and leaves the M3U key
                                 // at its earlier value.
                                 if (playingVideoEditor != null) {
                                     playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(allChannels.get(position).getChannelNumber()));
@@ -2508,29 +2506,29 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
                         }
                         else{
-                            if(channelList2 != null && channelList2.size() > 0) {
-                                String channelNumberText = String.valueOf(channelList2.get(position).getChannelNumber());
+                            if(loadedChannels != null && loadedChannels.size() > 0) {
+                                String channelNumberText = String.valueOf(loadedChannels.get(position).getChannelNumber());
 
-                                int channelId = channelList2.get(position).getChannelId();
+                                int channelId = loadedChannels.get(position).getChannelId();
 
-                                String channelLogo = channelList2.get(position).getChannelLogoFile();
-                                String streamUrl = channelList2.get(position).getPlayUrl();
-                                Boolean isAgeRestricted = channelList2.get(position).getAgeRestriction();
-                                String pin_channelName = channelList2.get(position).getChannelName();
+                                String channelLogo = loadedChannels.get(position).getChannelLogoFile();
+                                String streamUrl = loadedChannels.get(position).getPlayUrl();
+                                Boolean isAgeRestricted = loadedChannels.get(position).getAgeRestriction();
+                                String clickedChannelName = loadedChannels.get(position).getChannelName();
 
-                                if (currentVideoId != channelList2.get(position).getChannelNumber().intValue()) {
+                                if (currentVideoId != loadedChannels.get(position).getChannelNumber().intValue()) {
                                     videoView.getVideoInfo().setCurrentIndex(position);
                                     overlayHelper
                                             .a(R.id.app_video_title)
-                                            .a(channelNumberText + " - " + pin_channelName);
+                                            .a(channelNumberText + " - " + clickedChannelName);
 
-                                    videoView.getVideoInfo().setTitle(channelNumberText + " - " + pin_channelName);
+                                    videoView.getVideoInfo().setTitle(channelNumberText + " - " + clickedChannelName);
 
-                                    currentVideoId = channelList2.get(position).getChannelNumber();
+                                    currentVideoId = loadedChannels.get(position).getChannelNumber();
 
                                     if (categoryId != -1 && categoryId != -2) {
-                                        categoryId = channelList2.get(position).getChannelTypeId();
-                                        categoryName = channelList2.get(position).getChannelType();
+                                        categoryId = loadedChannels.get(position).getChannelTypeId();
+                                        categoryName = loadedChannels.get(position).getChannelType();
                                         if (categoryName.isEmpty()) {
                                             categoryName = getCategoryName(categoryId);
                                         }
@@ -2541,12 +2539,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     if (autoPlay) {
                                         String pin = AppPreferences.getDevicePin(context);
                                         if (isAgeRestricted && (!(pin == null || pin.isEmpty()))) {
-                                            showPlaybackPasswordPopup(streamUrl, catchUpEnabled, pin_channelName, channelNumberText);
+                                            showPlaybackPasswordPopup(streamUrl, catchUpEnabled, clickedChannelName, channelNumberText);
                                         }
                                         else {
                                             videoView.setVideoPath(streamUrl);
                                             videoView.getVideoInfo().setTimeShift(catchUpEnabled);
-                                            videoView.getVideoInfo().setTitle(channelNumberText + " - " + pin_channelName);
+                                            videoView.getVideoInfo().setTitle(channelNumberText + " - " + clickedChannelName);
                                             videoView.getVideoInfo().setStartPosition(0);
                                             videoView.getVideoInfo().setCompleted(false);
                                             videoView.getPlayer().start();
@@ -2556,12 +2554,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     handler.removeCallbacksAndMessages(null);
 
                                     currentChannelId = channelId;
-                                    currentStreamUrl = channelLogo;
+                                    currentLogoUrl = channelLogo;
 
                                     videoView.getVideoInfo().setChannelId(currentChannelId);
-                                    videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                                    videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
-                                    loadLogo(currentStreamUrl);
+                                    loadLogo(currentLogoUrl);
 
                                     asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
                                     overlayHandler.removeCallbacksAndMessages(null);
@@ -2569,7 +2567,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                     hideControls();
 
                                     if (playingVideoEditor != null) {
-                                        playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getChannelNumber()));
+                                        playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(loadedChannels.get(position).getChannelNumber()));
 
                                         playingVideoEditor.apply();
                                     }
@@ -2596,7 +2594,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     @Override
                     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                        ArrayList<com.pelrolix.mtopprotvbox.iptv_panel_apis.models.EpgItem> allChannels = channelAdapter.getChannels();
+                        ArrayList<EpgItem> allChannels = channelAdapter.getChannels();
                         String streamName = "";
                         String streamUrl = "";
                         String urlWithExtension = "";
@@ -2611,15 +2609,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             urlWithExtension = allChannels.get(position).getPlayUrl();
                             channelLocked = allChannels.get(position).getAgeRestriction();
                         }
-                        else if (channelList2 != null && channelList2.size() > 0) {
-                            channelList2.get(position).getChannelTypeId().intValue();
-                            streamId = channelList2.get(position).getChannelNumber();
-                            streamName = channelList2.get(position).getChannelName();
-                            streamUrl = channelList2.get(position).getPlayUrl();
-                            channelList2.get(position).getChannelNumber().intValue();
-                            channelList2.get(position).getChannelId().intValue();
-                            urlWithExtension = channelList2.get(position).getPlayUrl();
-                            channelLocked = channelList2.get(position).getAgeRestriction();
+                        else if (loadedChannels != null && loadedChannels.size() > 0) {
+                            loadedChannels.get(position).getChannelTypeId().intValue();
+                            streamId = loadedChannels.get(position).getChannelNumber();
+                            streamName = loadedChannels.get(position).getChannelName();
+                            streamUrl = loadedChannels.get(position).getPlayUrl();
+                            loadedChannels.get(position).getChannelNumber().intValue();
+                            loadedChannels.get(position).getChannelId().intValue();
+                            urlWithExtension = loadedChannels.get(position).getPlayUrl();
+                            channelLocked = loadedChannels.get(position).getAgeRestriction();
                         }
                         else {
                             // When both lists are empty, streamId is 0 and the name and URLs stay
@@ -2631,11 +2629,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         popup.getMenuInflater().inflate(R.menu.menu_players_selection_with_fav, popup.getMenu());
                         Boolean isRecordingAvailable = false;
 
-                        categoryApi = new LiveDatabaseHelper(context);
+                        liveDatabaseHelper = new LiveDatabaseHelper(context);
                         // Exactly one of menu items 3 and 2 is made visible: 3 when the channel is
                         // already a favourite, 2 otherwise. These indices depend on the item order
                         // in menu_players_selection_with_fav.
-                        if(categoryApi.isFavourite(allChannels.get(position).getChannelId().intValue()) > 0){
+                        if(liveDatabaseHelper.isFavourite(allChannels.get(position).getChannelId().intValue()) > 0){
                             popup.getMenu().getItem(3).setVisible(true);
                         } else {
                             popup.getMenu().getItem(2).setVisible(true);
@@ -2643,8 +2641,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                         selectedStreamId = streamId;
                         selectedStreamUrl = streamUrl;
-                        pendingName = streamName;
-                        pendingName2 = urlWithExtension;
+                        pendingStreamName = streamName;
+                        pendingStreamUrl = urlWithExtension;
                         // Final copies are taken for the menu listener because channelLocked is a
                         // field. A later long press would overwrite it before this menu is used.
                         Boolean finalChannelLocked = channelLocked;
@@ -2671,8 +2669,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                                 AppUtils.playWithPlayer(context, "mxplayer", finalStreamUrl);
                                             }
                                             else {
-                                                String m3u_pin = AppPreferences.getDevicePin(context);
-                                                if (!(m3u_pin == null || m3u_pin.isEmpty())) {
+                                                String devicePin = AppPreferences.getDevicePin(context);
+                                                if (!(devicePin == null || devicePin.isEmpty())) {
                                                     showPasswordVerification(context, "mxplayer", finalStreamUrl);
                                                 }
                                                 else {
@@ -2697,8 +2695,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                                 AppUtils.playWithPlayer(context, "vlcplayer", finalStreamUrl);
                                             }
                                             else {
-                                                String m3u_pin = AppPreferences.getDevicePin(context);
-                                                if (!(m3u_pin == null || m3u_pin.isEmpty())) {
+                                                String devicePin = AppPreferences.getDevicePin(context);
+                                                if (!(devicePin == null || devicePin.isEmpty())) {
                                                     showPasswordVerification(context, "vlcplayer", finalStreamUrl);
                                                 }
                                                 else {
@@ -2718,9 +2716,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                         // download status is not checked here.
                                         if (checkStoragePermission()) {
                                             if (finalChannelLocked) {
-                                                String m3u_pin = AppPreferences.getDevicePin(context);
-                                                if (!(m3u_pin == null || m3u_pin.isEmpty())) {
-                                                    showDownloadPasswordPopup(pendingName, pendingName2);
+                                                String devicePin = AppPreferences.getDevicePin(context);
+                                                if (!(devicePin == null || devicePin.isEmpty())) {
+                                                    showDownloadPasswordPopup(pendingStreamName, pendingStreamUrl);
                                                     return false;
                                                 }
                                             }
@@ -2729,15 +2727,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                             // instances.
                                             downloadStatusPrefs = getSharedPreferences("downloadStatus", Context.MODE_PRIVATE);
                                             String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
-                                            AppUtils AUtils = new AppUtils();
+                                            AppUtils appUtils = new AppUtils();
 
                                             // A stored status of "processing" means a download is
                                             // already under way. The progress screen is shown
                                             // instead of starting a second download.
                                             if (downloadStatus.equals("processing")) {
-                                                AUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                                                appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                                             } else {
-                                                AUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                                                appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                                             }
                                         }
                                         return false;
@@ -2809,7 +2807,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
      */
 
 
-    String lastSelectedName;
+    String lastSelectedUrl;
 
 
     public boolean checkStoragePermission() {
@@ -2822,9 +2820,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 return true;
             } else {
                 Log.v("TAG", "Permission is revoked");
-                // Returns false while the request is pending. Request code 101 is the one handled
+                // Returns false while the request is pending. The request code is the one handled
                 // in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CALLBACK_CONSTANT);
                 return false;
             }
         } else {
@@ -2844,7 +2842,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
         controlsLayout.setVisibility(View.VISIBLE);
         titleText.setText(context.getResources().getString(R.string.no_channel_found));
-        channelContainer.setVisibility(View.GONE);
+        epgLoadingLayout.setVisibility(View.GONE);
 
         // The watermark is hidden together with the player when there is nothing to play.
         if (AppConfig.showWatermark) {
@@ -2852,22 +2850,22 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
     }
 
-    public void setPlayerOption(int i) {
+    public void selectPlayerTrack(int i) {
         videoView.getPlayer().selectTrack(i);
     }
 
     public String loadAllChannels() {
 
-        channelList2 = new ArrayList<>();
+        loadedChannels = new ArrayList<>();
         hiddenCategories = new ArrayList<>();
         categories = new ArrayList<>();
-        channelList2 = new ArrayList<>();
+        loadedChannels = new ArrayList<>();
 
-        categoryApi = new LiveDatabaseHelper(context);
-        categoryRepository = new ParentalLockHelper(context);
+        liveDatabaseHelper = new LiveDatabaseHelper(context);
+        lockHelper = new ParentalLockHelper(context);
 
-        hiddenCategories = categoryRepository.getLocksByStreamType("live");
-        allChannels = categoryApi.getAllStreams();
+        hiddenCategories = lockHelper.getLocksByStreamType("live");
+        allChannels = liveDatabaseHelper.getAllStreams();
 
         // A channel is dropped when its type id equals the id of any parental-locked live
         // category. With no locks, every stream is kept.
@@ -2882,28 +2880,28 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         }
                     }
                     if (shouldAdd) {
-                        channelList2.add(channel);
+                        loadedChannels.add(channel);
                     }
                     Log.e("", "");
                 }
         } else {
-            channelList2.addAll(allChannels);
+            loadedChannels.addAll(allChannels);
         }
 
         // This tag is the same one startAllChannels passes to ChannelListLoader.
         return "all_channels";
     }
 
-    public void setPlayerMode(int i) {
+    public void deselectPlayerTrack(int i) {
         videoView.getPlayer().deselectTrack(i);
     }
 
     public String loadChannelsByCategory() {
-        if (channelList2 != null)
-            channelList2.clear();
-        categoryApi = new LiveDatabaseHelper(context);
-        if (categoryApi != null)
-            channelList2 = categoryApi.getStreamsByType(categoryId);
+        if (loadedChannels != null)
+            loadedChannels.clear();
+        liveDatabaseHelper = new LiveDatabaseHelper(context);
+        if (liveDatabaseHelper != null)
+            loadedChannels = liveDatabaseHelper.getStreamsByType(categoryId);
 
         // This tag is the same one startCategoryChannels passes to ChannelListLoader.
         return "all_channels_with_cat";
@@ -2923,27 +2921,27 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     public String loadFavorites() {
 
-        if (channelList2 != null)
-            channelList2.clear();
+        if (loadedChannels != null)
+            loadedChannels.clear();
         String loadAs = "get_fav";
-        // Must follow the clear, because loadFavoriteChannels appends to channelList2 rather than
+        // Must follow the clear, because loadFavoriteChannels appends to loadedChannels rather than
         // replacing it.
         loadFavoriteChannels();
         return loadAs;
     }
 
     public void startAllChannels() {
-        toggleEpgLoading();
+        cancelChannelLoading();
         channelTask = new NSTIJKPlayerSkyActivity.ChannelListLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"all_channels"});
     }
 
     public void startFavorites() {
-        toggleEpgLoading();
+        cancelChannelLoading();
         channelTask = new NSTIJKPlayerSkyActivity.ChannelListLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"get_fav"});
     }
 
     public void startCategoryChannels() {
-        toggleEpgLoading();
+        cancelChannelLoading();
         channelTask = new NSTIJKPlayerSkyActivity.ChannelListLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"all_channels_with_cat"});
     }
 
@@ -2990,7 +2988,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // Index 0 is treated as the "all channels" slot, so its own category entry is never
             // loaded here while a channel list exists. If "all" is already showing, nothing is
             // reloaded.
-            if (this.categoryIndex != 0 || channelList2 == null) {
+            if (this.categoryIndex != 0 || loadedChannels == null) {
                 if (categoryList != null && categoryList.size() > 0 &&
                         this.categoryIndex < categoryList.size()) {
 
@@ -3032,7 +3030,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
             // Index 0 always reloads "all channels" here, even when that category is already
             // shown.
-            if (categoryIndex != 0 || channelList2 == null) {
+            if (categoryIndex != 0 || loadedChannels == null) {
                 if ((categoryList != null && categoryList.size() > 0 && categoryIndex < categoryList.size())) {
 
                     categoryId = categoryList.get(categoryIndex).getCategoryId();
@@ -3055,13 +3053,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     }
 
     public void loadFavoriteChannels() {
-        categoryApi = new LiveDatabaseHelper(context);
-        if (categoryApi != null) {
+        liveDatabaseHelper = new LiveDatabaseHelper(context);
+        if (liveDatabaseHelper != null) {
             allChannels = new ArrayList<>();
-            allChannels = categoryApi.getFavouriteStreams();
+            allChannels = liveDatabaseHelper.getFavouriteStreams();
 
-            categoryRepository = new ParentalLockHelper(context);
-            hiddenCategories = categoryRepository.getLocksByStreamType("live");
+            lockHelper = new ParentalLockHelper(context);
+            hiddenCategories = lockHelper.getLocksByStreamType("live");
 
             // Applies the same parental-lock filter as loadAllChannels, but to the favourites
             // only.
@@ -3076,12 +3074,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
                         }
                         if (shouldAdd) {
-                            channelList2.add(channel);
+                            loadedChannels.add(channel);
                         }
                         Log.e("", "");
                     }
             } else {
-                channelList2.addAll(allChannels);
+                loadedChannels.addAll(allChannels);
             }
         }
 
@@ -3126,15 +3124,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Continues a pending download only if permission is now granted. It uses the names
-            // saved in pendingName and pendingName2.
-            case 101:
+            // saved in pendingStreamName and pendingStreamUrl.
+            case PERMISSION_CALLBACK_CONSTANT:
 
                 if (checkStoragePermission()) {
                     String pin = AppPreferences.getDevicePin(context);
                     // For a locked channel, a device PIN, when set, must be entered before the
                     // download starts.
                     if (channelLocked && pin != null && !pin.isEmpty()) {
-                        showDownloadPasswordPopup(pendingName, pendingName2);
+                        showDownloadPasswordPopup(pendingStreamName, pendingStreamUrl);
                     } else {
                         downloadStatusPrefs = getSharedPreferences("downloadStatus", MODE_PRIVATE);
                         String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
@@ -3143,9 +3141,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         // When a download is already marked "processing", the user is shown
                         // that state and no second download is started.
                         if (downloadStatus.equals("processing")) {
-                            appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                            appUtils.showDownloadInProgress(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                         } else {
-                            appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingName, pendingName2);
+                            appUtils.startDownload(NSTIJKPlayerSkyActivity.this, pendingStreamName, pendingStreamUrl);
                         }
                     }
 
@@ -3198,10 +3196,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     cancelPendingCallbacks();
                     showControls();
                     showWatermarkDelayed();
-                    if (overlayView != null) {
+                    if (playControl != null) {
                         videoView.getPlayer().start();
-                        showSecondaryView();
-                        controlsView.requestFocus();
+                        showPauseControl();
+                        pauseControl.requestFocus();
                     }
                 } else {
                     cancelPendingCallbacks();
@@ -3216,10 +3214,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     cancelPendingCallbacks();
                     showControls();
                     showWatermarkDelayed();
-                    if (controlsView != null) {
+                    if (pauseControl != null) {
                         videoView.getPlayer().pause();
-                        showPrimaryView();
-                        overlayView.requestFocus();
+                        showPlayControl();
+                        playControl.requestFocus();
                     }
                 } else {
                     cancelPendingCallbacks();
@@ -3259,18 +3257,18 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         // Read after playNextChannel() so that position is the index of the
                         // channel just switched to, not the one that was playing.
                         int position = videoView.getVideoInfo().getCurrentIndex();
-                        if (channelList2 != null && channelList2.size() > 0) {
-                            // An index outside channelList2 returns from onClick at once, so the
+                        if (loadedChannels != null && loadedChannels.size() > 0) {
+                            // An index outside loadedChannels returns from onClick at once, so the
                             // title, preferences and EPG loader below are not updated for this
                             // press.
-                            if (position > channelList2.size() - 1 || position < 0) {
+                            if (position > loadedChannels.size() - 1 || position < 0) {
                                 return;
                             }
-                            channelName = channelList2.get(position).getChannelName();
-                            channelNum = String.valueOf(channelList2.get(position).getChannelNumber());
-                            currentM3uUrl = channelList2.get(position).getPlayUrl();
-                            channelLogoUrl = channelList2.get(position).getChannelLogoFile();
-                            channelLocked = channelList2.get(position).getAgeRestriction();
+                            channelName = loadedChannels.get(position).getChannelName();
+                            channelNum = String.valueOf(loadedChannels.get(position).getChannelNumber());
+                            currentM3uUrl = loadedChannels.get(position).getPlayUrl();
+                            channelLogoUrl = loadedChannels.get(position).getChannelLogoFile();
+                            channelLocked = loadedChannels.get(position).getAgeRestriction();
 
                             // Relative logo paths are resolved against the configured base URL
                             if (channelLogoUrl != null && !channelLogoUrl.contains("http")) {
@@ -3300,14 +3298,14 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             currentPosition = position;
 
                             // Clearing and applying an editor removes every key in its preference
-                            // file, so each channel switch empties the audio, history and favorite
-                            // preferences that these editors write to.
+                            // file, so each channel switch empties the audio, video and subtitle
+                            // track preferences that these editors write to.
                             audioEditor.clear();
                             audioEditor.apply();
-                            historyEditor.clear();
-                            historyEditor.apply();
-                            favoriteEditor.clear();
-                            favoriteEditor.apply();
+                            videoEditor.clear();
+                            videoEditor.apply();
+                            subtitleEditor.clear();
+                            subtitleEditor.apply();
 
                             if (autoPlay) {
                                 videoView.getPlayer().stop();
@@ -3342,15 +3340,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
                             handler.removeCallbacksAndMessages(null);
-                            currentChannelId = channelList2.get(position).getChannelId();
+                            currentChannelId = loadedChannels.get(position).getChannelId();
                             // Holds the logo URL after the BASE_URL prefix was added, e.g.
                             // "/img/5.png" becomes AppConfig.BASE_URL + "/img/5.png".
-                            currentStreamUrl = channelLogoUrl;
+                            currentLogoUrl = channelLogoUrl;
                             videoView.getVideoInfo().setChannelId(currentChannelId);
-                            videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                            videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
                             //Update channel logo
-                            loadLogo(currentStreamUrl);
+                            loadLogo(currentLogoUrl);
 
                             // The reference is kept so that the next channel switch can cancel
                             // this loader while it is still running.
@@ -3358,9 +3356,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             overlayHandler.removeCallbacksAndMessages(null);
 
                             // Saves the channel number as a string and, below, its index in
-                            // channelList2.
+                            // loadedChannels.
                             if (playingVideoEditor != null) {
-                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getChannelNumber()));
+                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(loadedChannels.get(position).getChannelNumber()));
                                 playingVideoEditor.apply();
                             }
 
@@ -3407,15 +3405,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         // Read after playPreviousChannel(), so position is the index of the
                         // channel switched to.
                         int position = videoView.getVideoInfo().getCurrentIndex();
-                        if (channelList2 != null && channelList2.size() > 0) {
-                            if (position > channelList2.size() - 1 || position < 0) {
+                        if (loadedChannels != null && loadedChannels.size() > 0) {
+                            if (position > loadedChannels.size() - 1 || position < 0) {
                                 return;
                             }
-                            channelName = channelList2.get(position).getChannelName();
-                            channelNum = String.valueOf(channelList2.get(position).getChannelNumber());
-                            currentM3uUrl = channelList2.get(position).getPlayUrl();
-                            channelLogoUrl = channelList2.get(position).getChannelLogoFile();
-                            channelLocked = channelList2.get(position).getAgeRestriction();
+                            channelName = loadedChannels.get(position).getChannelName();
+                            channelNum = String.valueOf(loadedChannels.get(position).getChannelNumber());
+                            currentM3uUrl = loadedChannels.get(position).getPlayUrl();
+                            channelLogoUrl = loadedChannels.get(position).getChannelLogoFile();
+                            channelLocked = loadedChannels.get(position).getAgeRestriction();
 
                             // Relative logo paths are resolved against the configured base URL
                             if (channelLogoUrl != null && !channelLogoUrl.contains("http")) {
@@ -3440,10 +3438,10 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                             audioEditor.clear();
                             audioEditor.apply();
-                            historyEditor.clear();
-                            historyEditor.apply();
-                            favoriteEditor.clear();
-                            favoriteEditor.apply();
+                            videoEditor.clear();
+                            videoEditor.apply();
+                            subtitleEditor.clear();
+                            subtitleEditor.apply();
 
                             if (autoPlay) {
                                 videoView.getPlayer().stop();
@@ -3474,20 +3472,20 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             }
 
                             handler.removeCallbacksAndMessages(null);
-                            currentChannelId = channelList2.get(position).getChannelId();
+                            currentChannelId = loadedChannels.get(position).getChannelId();
                             // Holds the logo URL after the BASE_URL prefix was added, as for next.
-                            currentStreamUrl = channelLogoUrl;
+                            currentLogoUrl = channelLogoUrl;
                             videoView.getVideoInfo().setChannelId(currentChannelId);
-                            videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                            videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
                             //Update channel logo
-                            loadLogo(currentStreamUrl);
+                            loadLogo(currentLogoUrl);
 
                             asyncTask = new NSTIJKPlayerSkyActivity.EpgInfoLoader(currentChannelId).execute(new String[0]);
                             overlayHandler.removeCallbacksAndMessages(null);
 
                             if (playingVideoEditor != null) {
-                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(channelList2.get(position).getChannelNumber()));
+                                playingVideoEditor.putString("currentlyPlayingVideo", String.valueOf(loadedChannels.get(position).getChannelNumber()));
                                 playingVideoEditor.apply();
                             }
 
@@ -3665,7 +3663,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
         // Runs on the thread pool executor, so it does not wait behind other AsyncTasks on the
         // default serial executor.
-        categoryTask = new PlayerCheckTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        categoryTask = new CategoryListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override
@@ -3675,8 +3673,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         optionsMenu = menu;
         // Requires the menu to hold at least two items, the second with a submenu containing
         // R.id.empty; otherwise this line throws.
-        final MenuItem settingsItem = menu.getItem(1).getSubMenu().findItem(R.id.empty);
-        this.emptyMenuItem = settingsItem;
+        this.emptyMenuItem = menu.getItem(1).getSubMenu().findItem(R.id.empty);
 
         int actionBarHeight = 0;
         TypedValue tv = new TypedValue();
@@ -3799,12 +3796,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
 
     @SuppressLint("StaticFieldLeak")
-    class PlayerCheckTask extends AsyncTask<String, Boolean, Boolean> {
+    class CategoryListTask extends AsyncTask<String, Boolean, Boolean> {
 
         @Override
         protected Boolean doInBackground(String... strings) {
             try {
-                return prepareChannelList();
+                return prepareCategoryList();
             } catch (Exception e) {
                 return Boolean.FALSE;
             }
@@ -3828,7 +3825,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     boolean isChannelListOpen = false;
     StringBuilder channelDigits = new StringBuilder();
-    int tickCounter = 0;
+    int typedChannelNumber = 0;
 
 
     @Override
@@ -3859,7 +3856,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                 // Clearing this handler restarts the 3-second wait on every digit. Typing 1, 2, 5
                 // with gaps under 3 seconds jumps once, to channel 125.
-                workHandler5.removeCallbacksAndMessages(null);
+                channelJumpHandler.removeCallbacksAndMessages(null);
 
 
                 if (keyCode == KeyEvent.KEYCODE_0) {
@@ -3888,17 +3885,17 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 channelJumpLayout.setVisibility(View.VISIBLE);
 
                 // jump to the typed channel number once no digit has been entered for 3 seconds
-                workHandler5.postDelayed(new Runnable() {
+                channelJumpHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
-                        searchQuery = channelDigits.toString();
-                        tickCounter = AppUtils.toInt(searchQuery);
+                        typedChannelText = channelDigits.toString();
+                        typedChannelNumber = AppUtils.toInt(typedChannelText);
                         channelJumpText.setText("");
                         channelJumpLayout.setVisibility(View.GONE);
-                        categoryRepository = new ParentalLockHelper(context);
-                        categoryApi = new LiveDatabaseHelper(context);
-                        final ArrayList<EpgItem> channelList = categoryApi.getStreamsByChannelNumber(tickCounter);
+                        lockHelper = new ParentalLockHelper(context);
+                        liveDatabaseHelper = new LiveDatabaseHelper(context);
+                        final ArrayList<EpgItem> channelList = liveDatabaseHelper.getStreamsByChannelNumber(typedChannelNumber);
                         // The buffer is emptied before the result is handled, so the next digit
                         // always starts a new number, whether or not a channel was found.
                         channelDigits.setLength(0);
@@ -3908,8 +3905,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             channelJumpText.setText(context.getResources().getString(R.string.no_channel_found));
 
                             channelJumpLayout.setVisibility(View.VISIBLE);
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     channelJumpText.setText("");
@@ -3919,23 +3915,23 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                         } else {
                             // channels whose category is locked are not switched to
-                            Boolean validationPassed = false;
-                            categoryRepository.getLocksByStreamType("live");
-                            final int selectChannel = channelList.get(0).getChannelTypeId();
-                            hiddenCategories = categoryRepository.getLocksByStreamType("live");
-                            // validationPassed becomes true when the first match's category is in
+                            Boolean categoryLocked = false;
+                            lockHelper.getLocksByStreamType("live");
+                            final int channelCategoryId = channelList.get(0).getChannelTypeId();
+                            hiddenCategories = lockHelper.getLocksByStreamType("live");
+                            // categoryLocked becomes true when the first match's category is in
                             // the live lock list. True means the channel is blocked. Only the
                             // first stream with the typed number is checked.
                             if (hiddenCategories != null && hiddenCategories.size() > 0) {
-                                for (MovieRecord validationCheckStatus : hiddenCategories) {
-                                    if (selectChannel == validationCheckStatus.getCategoryId()) {
-                                        validationPassed = true;
+                                for (MovieRecord categoryLock : hiddenCategories) {
+                                    if (channelCategoryId == categoryLock.getCategoryId()) {
+                                        categoryLocked = true;
                                         break;
                                     }
                                 }
                             }
 
-                            if (!validationPassed) {
+                            if (!categoryLocked) {
 
                                 // A switch resets the category filter to "All" (categoryId -1,
                                 // categoryIndex 0).
@@ -3963,23 +3959,23 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 Boolean channelRestricted = channelList.get(0).getAgeRestriction();
                                 // The title uses the typed text, not the stored number. Typing
                                 // 0125 for channel 125 shows "0125 - " plus the name.
-                                overlayHelper.a(R.id.app_video_title).a(searchQuery + " - " + channelTitle);
-                                videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
+                                overlayHelper.a(R.id.app_video_title).a(typedChannelText + " - " + channelTitle);
+                                videoView.getVideoInfo().setTitle(typedChannelText + " - " + channelTitle);
 
-                                ArrayList<EpgItem> allChannels = categoryApi.getAllStreams();
+                                ArrayList<EpgItem> allChannels = liveDatabaseHelper.getAllStreams();
                                 if (allChannels != null) {
-                                    if (channelList2 == null) {
-                                        channelList2 = new ArrayList<>();
+                                    if (loadedChannels == null) {
+                                        loadedChannels = new ArrayList<>();
                                     }
-                                    channelList2.clear();
-                                    channelList2.addAll(allChannels);
+                                    loadedChannels.clear();
+                                    loadedChannels.addAll(allChannels);
                                 }
-                                if (channelList2 != null && channelList2.size() > 0) {
+                                if (loadedChannels != null && loadedChannels.size() > 0) {
                                     // The player's channel index becomes the position of the first
                                     // channel in the full list with the same number. If none
                                     // matches, the index is left as it was.
-                                    for (int i = 0; i < channelList2.size(); i++) {
-                                        if (channelList2.get(i).getChannelNumber().equals(channelNum)) {
+                                    for (int i = 0; i < loadedChannels.size(); i++) {
+                                        if (loadedChannels.get(i).getChannelNumber().equals(channelNum)) {
                                             videoView.getVideoInfo().setCurrentIndex(i);
                                             break;
                                         }
@@ -4007,7 +4003,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                         if (devicePin == null || devicePin.isEmpty()) {
                                             videoView.setVideoPath(currentM3uUrl);
                                             videoView.getVideoInfo().setTimeShift(catchUpEnabled);
-                                            videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
+                                            videoView.getVideoInfo().setTitle(typedChannelText + " - " + channelTitle);
                                             videoView.getVideoInfo().setStartPosition(0);
                                             videoView.getVideoInfo().setCompleted(false);
                                             videoView.getPlayer().start();
@@ -4021,7 +4017,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                         videoView.setVideoPath(currentM3uUrl);
                                         videoView.getVideoInfo().setTimeShift(catchUpEnabled);
-                                        videoView.getVideoInfo().setTitle(searchQuery + " - " + channelTitle);
+                                        videoView.getVideoInfo().setTitle(typedChannelText + " - " + channelTitle);
                                         videoView.getVideoInfo().setStartPosition(0);
                                         videoView.getVideoInfo().setCompleted(false);
                                         videoView.getPlayer().start();
@@ -4031,15 +4027,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                                 overlayHandler.removeCallbacksAndMessages(null);
 
-                                // currentStreamUrl holds the logo URL here. ENTER later passes it
+                                // currentLogoUrl holds the logo URL here. ENTER later passes it
                                 // to loadLogo and uses currentChannelId to reload EPG data.
                                 currentChannelId = channelId;
-                                currentStreamUrl = channelLogo;
+                                currentLogoUrl = channelLogo;
 
                                 videoView.getVideoInfo().setChannelId(currentChannelId);
-                                videoView.getVideoInfo().setThumbnail(currentStreamUrl);
+                                videoView.getVideoInfo().setThumbnail(currentLogoUrl);
 
-                                loadLogo(currentStreamUrl);
+                                loadLogo(currentLogoUrl);
                                 // The task is kept in asyncTask. ENTER overwrites it with a new
                                 // loader.
                                 asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
@@ -4067,8 +4063,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 // unknown number.
                                 channelJumpText.setText(context.getResources().getString(R.string.no_channel_found));
                                 channelJumpLayout.setVisibility(View.VISIBLE);
-                                Handler handler = new Handler();
-                                handler.postDelayed(new Runnable() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         channelJumpText.setText("");
@@ -4094,15 +4089,15 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     showControls();
                     showWatermarkDelayed();
                     videoView.getPlayer().start();
-                    showSecondaryView();
-                    controlsView.requestFocus();
+                    showPauseControl();
+                    pauseControl.requestFocus();
                 } else {
                     cancelPendingCallbacks();
                     showControls();
                     showWatermarkDelayed();
                     videoView.getPlayer().pause();
-                    showPrimaryView();
-                    overlayView.requestFocus();
+                    showPlayControl();
+                    playControl.requestFocus();
                 }
                 return true;
             case KeyEvent.KEYCODE_MEDIA_PLAY:
@@ -4113,8 +4108,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     showControls();
                     showWatermarkDelayed();
                     videoView.getPlayer().start();
-                    showSecondaryView();
-                    controlsView.requestFocus();
+                    showPauseControl();
+                    pauseControl.requestFocus();
                 }
                 return true;
             case KeyEvent.KEYCODE_MEDIA_STOP:
@@ -4125,8 +4120,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     showControls();
                     showWatermarkDelayed();
                     videoView.getPlayer().pause();
-                    showPrimaryView();
-                    overlayView.requestFocus();
+                    showPlayControl();
+                    playControl.requestFocus();
                 }
                 return true;
 
@@ -4145,16 +4140,16 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 }
                 cancelPendingCallbacks();
                 showControls();
-                if (currentStreamUrl != null)
-                    loadLogo(currentStreamUrl);
+                if (currentLogoUrl != null)
+                    loadLogo(currentLogoUrl);
                 // The EPG reload is skipped when currentChannelId is -1.
                 if (currentChannelId != -1) {
                     asyncTask = new EpgInfoLoader(currentChannelId).execute(new String[0]);
                 }
                 showWatermarkDelayed();
-                // Focus follows the play/pause handlers: controlsView while playing, overlayView
+                // Focus follows the play/pause handlers: pauseControl while playing, playControl
                 // while paused.
-                View contentView = (videoView.getPlayer().isPlaying()) ? controlsView : overlayView;
+                View contentView = (videoView.getPlayer().isPlaying()) ? pauseControl : playControl;
                 contentView.requestFocus();
 
                 return true;
@@ -4210,7 +4205,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     /**
      * Stays -1 until a saved position matches an entry in either channel list.
      */
-    private int currentChannelId2 = -1;
+    private int savedChannelNumber = -1;
 
 
     TextView infoTextView;
@@ -4279,7 +4274,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     // The flag suppresses exactly one change event and then resets, so a query set
                     // from code does not refilter the list.
                     if (ignoreQueryChange) { ignoreQueryChange = false; return false; }
-                    emptyView2.setVisibility(View.GONE);
+                    noRecordLabel.setVisibility(View.GONE);
                     if (channelAdapter != null) {
                         // Filtering runs only while the empty-list view is present and hidden; if
                         // emptyView is null, nothing is filtered.
@@ -4348,8 +4343,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 // Only the first requested permission is checked; an empty result counts as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // A download continues after the grant, using the names saved in pendingName
-                    // and pendingName2.
+                    // A download continues after the grant, using the names saved in pendingStreamName
+                    // and pendingStreamUrl.
                     String pin = AppPreferences.getDevicePin(context);
                     // An unlocked channel, or one on a device without a PIN, starts the download at
                     // once, or reports the one in progress when the stored status is
@@ -4359,19 +4354,19 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                         String downloadStatus = downloadStatusPrefs.getString("downloadStatus", "");
                         AppUtils appUtils = new AppUtils();
                         if (downloadStatus.equals("processing")) {
-                            appUtils.showDownloadInProgress(this, pendingName, pendingName2);
+                            appUtils.showDownloadInProgress(this, pendingStreamName, pendingStreamUrl);
                         } else {
-                            appUtils.startDownload(this, pendingName, pendingName2);
+                            appUtils.startDownload(this, pendingStreamName, pendingStreamUrl);
                         }
                     } else {
-                        showDownloadPasswordPopup(pendingName, pendingName2);
+                        showDownloadPasswordPopup(pendingStreamName, pendingStreamUrl);
                     }
                 } else if (Build.VERSION.SDK_INT >= 23 && permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.AlertDialogCustom);
                     LayoutInflater inflater = LayoutInflater.from(this);
                     final View dialogView = inflater.inflate(R.layout.permission_alertbox, null);
-                    Button grant = (Button) dialogView.findViewById(R.id.btn_grant);
-                    Button cancel = (Button) dialogView.findViewById(R.id.btn_cancel);
+                    Button grant = dialogView.findViewById(R.id.btn_grant);
+                    Button cancel = dialogView.findViewById(R.id.btn_cancel);
                     grant.setOnFocusChangeListener(new FocusHighlightListener(grant, this));
                     cancel.setOnFocusChangeListener(new FocusHighlightListener(cancel, this));
                     grant.setOnClickListener(new View.OnClickListener() {
@@ -4427,12 +4422,12 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             pendingReload = false;
             // An empty or missing list leaves full screen mode and shows the no-channels state
             // instead of playing.
-            if (channelList2 == null || channelList2.size() == 0) {
+            if (loadedChannels == null || loadedChannels.size() == 0) {
                 AppConfig.fullScreenMode = false;
                 showNoChannels();
                 return;
             }
-            playChannelList(channelList2);
+            playChannelList(loadedChannels);
         }
     }
 
@@ -4460,32 +4455,32 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (selectedplayer.equalsIgnoreCase("mxplayer") || selectedplayer.equalsIgnoreCase("vlcplayer")) {
             this.pendingReload = true;
             this.playingPositionPrefs = getSharedPreferences("currentlyPlayingVideoPosition", Context.MODE_PRIVATE);
-            int currentlyPlayingVideoPosition1 = playingPositionPrefs.getInt("currentlyPlayingVideoPosition", 0);
+            int savedPosition = playingPositionPrefs.getInt("currentlyPlayingVideoPosition", 0);
             // channelAdapter must already be set here, since getChannels() is called without a
             // null check.
             ArrayList<EpgItem> channelList = channelAdapter.getChannels();
 
-            currentPosition = currentlyPlayingVideoPosition1;
+            currentPosition = savedPosition;
 
-            // The adapter's list is preferred; channelList2 is used only when that list is empty
+            // The adapter's list is preferred; loadedChannels is used only when that list is empty
             // or too short. For example, a saved position of 3 with 10 adapter items picks adapter
-            // item 3, but with 2 adapter items it picks channelList2 item 3 if that list has more
+            // item 3, but with 2 adapter items it picks loadedChannels item 3 if that list has more
             // than 3 entries.
             if (channelList != null && channelList.size() > 0 && currentPosition < channelList.size()) {
-                currentChannelId2 = channelList.get(currentPosition).getChannelNumber();
+                savedChannelNumber = channelList.get(currentPosition).getChannelNumber();
                 currentM3uUrl = channelList.get(currentPosition).getPlayUrl();
-            } else if (channelList2 != null && channelList2.size() > 0) {
-                if (currentPosition < channelList2.size()) {
-                    currentChannelId2 = channelList2.get(currentPosition).getChannelNumber();
-                    currentM3uUrl = channelList2.get(currentPosition).getPlayUrl();
-                    channelList2.get(currentPosition).getChannelName();
+            } else if (loadedChannels != null && loadedChannels.size() > 0) {
+                if (currentPosition < loadedChannels.size()) {
+                    savedChannelNumber = loadedChannels.get(currentPosition).getChannelNumber();
+                    currentM3uUrl = loadedChannels.get(currentPosition).getPlayUrl();
+                    loadedChannels.get(currentPosition).getChannelName();
                 }
             }
 
             // If neither list has the saved position, the id and URL from the previous call are
             // kept (initially -1 and an empty string).
-            channelId = currentChannelId2;
-            lastSelectedName = currentM3uUrl;
+            channelId = savedChannelNumber;
+            lastSelectedUrl = currentM3uUrl;
             catchUpEnabled = false;
 
             if (videoView != null) {
@@ -4546,9 +4541,9 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             // Focus goes to the controls while playing, otherwise to the overlay, so key input
             // always has a target.
             if (videoView != null && videoView.getPlayer().isPlaying()) {
-                controlsView.requestFocus();
+                pauseControl.requestFocus();
             } else {
-                overlayView.requestFocus();
+                playControl.requestFocus();
             }
         }
     }
@@ -4556,7 +4551,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
     /*
      * Player screen that shows media info, cycles the aspect ratio and toggles overlay views.
      */
-    private Button closeButton2;
+    private Button mediaInfoCloseButton;
 
     SharedPreferences.Editor prefsEditor;
 
@@ -4584,8 +4579,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
             view.setVisibility(View.VISIBLE);
             return;
         }
-        // 0 is View.VISIBLE.
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.GONE);
         }
     }
@@ -4597,15 +4591,14 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         AlertDialog.Builder dialog;
         // Each selected track index is compared with a track's position in getTrackInfo() to label
         // it.
-        int playerSelectedVideoStream = videoView.getPlayer().getSelectedTrack(1);
-        int playerSelectedAudioStream = videoView.getPlayer().getSelectedTrack(2);
-        int playerSelectedSubtitleStream = videoView.getPlayer().getSelectedTrack(3);
+        int playerSelectedVideoStream = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_VIDEO);
+        int playerSelectedAudioStream = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_AUDIO);
+        int playerSelectedSubtitleStream = videoView.getPlayer().getSelectedTrack(ITrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT);
         builder = new MediaInfoBuilder(this.context);
 
         builder.appendSection(R.string.mi_media);
         builder.addRow(R.string.name, videoView.getVideoInfo().getTitle());
-        // The duration is cast to long before formatting.
-        builder.addRow(R.string.mi_length, formatDuration((long) videoView.getPlayer().getDuration()));
+        builder.addRow(R.string.mi_length, formatDuration(videoView.getPlayer().getDuration()));
 
         ITrackInfo trackInfos[] = videoView.getPlayer().getTrackInfo();
         if (trackInfos != null) {
@@ -4680,25 +4673,25 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                 // The button exists only once the dialog is shown, so it is styled here rather
                 // than before show().
-                closeButton2 = confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                closeButton2.setTag("1");
-                closeButton2.setOnFocusChangeListener(new FocusScaleListener(closeButton2));
-                closeButton2.setTextColor(context.getResources().getColor(R.color.white));
-                closeButton2.setTextSize(16f);
+                mediaInfoCloseButton = confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                mediaInfoCloseButton.setTag("1");
+                mediaInfoCloseButton.setOnFocusChangeListener(new FocusScaleListener(mediaInfoCloseButton));
+                mediaInfoCloseButton.setTextColor(context.getResources().getColor(R.color.white));
+                mediaInfoCloseButton.setTextSize(16f);
 
                 // Sizes and margins here are raw pixels, so they look smaller on denser screens.
-                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) closeButton2.getLayoutParams();
+                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) mediaInfoCloseButton.getLayoutParams();
                 p.setMargins(0, 10, 50, 10);
 
                 // Large screens get the dark background and a 100 px height; all other sizes get
                 // 110 px.
                 if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                    closeButton2.setBackground(context.getResources().getDrawable(R.drawable.black_button_dark));
+                    mediaInfoCloseButton.setBackground(context.getResources().getDrawable(R.drawable.black_button_dark));
                     p.width = 230;
                     p.height = 100;
                 }
                 else {
-                    closeButton2.setBackground(context.getResources().getDrawable(R.drawable.back_btn_effect));
+                    mediaInfoCloseButton.setBackground(context.getResources().getDrawable(R.drawable.back_btn_effect));
                     p.width = 230;
                     p.height = 110;
 
@@ -4713,7 +4706,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
     public int cycleAspectRatio() {
         aspectRatio++;
-        loginPreferences = context.getSharedPreferences("loginPrefs", 0);
+        loginPreferences = context.getSharedPreferences("loginPrefs", MODE_PRIVATE);
         prefsEditor = loginPreferences.edit();
         // Wraps the index back to 0 after the last mode: from 5, the increment gives 6 and 6 % 6 =
         // 0.
@@ -4727,21 +4720,21 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         if (videoView != null) {
 
             LinearLayout ll_aspect_ratio = findViewById(R.id.ll_aspect_ratio);
-            TextView ll_aspect_ratio_text = findViewById(R.id.app_aspect_ratio_text);
+            TextView aspectRatioLabel = findViewById(R.id.app_aspect_ratio_text);
             videoView.getPlayer().setAspectRatio(aspectRatioValue);
 
             if (aspectRatio == 0) {
-                ll_aspect_ratio_text.setText(getResources().getString(R.string.fit_parent));
+                aspectRatioLabel.setText(getResources().getString(R.string.fit_parent));
             } else if (aspectRatio == 1) {
-                ll_aspect_ratio_text.setText(getResources().getString(R.string.fill_parent));
+                aspectRatioLabel.setText(getResources().getString(R.string.fill_parent));
             } else if (aspectRatio == 2) {
-                ll_aspect_ratio_text.setText(getResources().getString(R.string.wrap_parent));
+                aspectRatioLabel.setText(getResources().getString(R.string.wrap_parent));
             } else if (aspectRatio == 3) {
-                ll_aspect_ratio_text.setText(getResources().getString(R.string.match_parent));
+                aspectRatioLabel.setText(getResources().getString(R.string.match_parent));
             } else if (aspectRatio == 4) {
-                ll_aspect_ratio_text.setText("16:9");
+                aspectRatioLabel.setText("16:9");
             } else if (aspectRatio == 5) {
-                ll_aspect_ratio_text.setText("4:3");
+                aspectRatioLabel.setText("4:3");
             }
             // Saves the index, not the mode value, under "aspect_ratio" in "loginPrefs"; the two
             // are equal while the modes are 0 to 5.
@@ -4827,7 +4820,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         }
 
         /**
-         * Hides the previous channel's schedule and error, then shows channelContainer until the
+         * Hides the previous channel's schedule and error, then shows epgLoadingLayout until the
          * result decides what stays. Exceptions are swallowed so a missing view never stops the
          * task.
          */
@@ -4838,8 +4831,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
                 resetEpgInfo();
 
-                if (channelInfoLayout2 != null) {
-                    channelInfoLayout2.setVisibility(View.GONE);
+                if (epg1Box != null) {
+                    epg1Box.setVisibility(View.GONE);
                 }
 
                 if (epg2Box != null) {
@@ -4854,8 +4847,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                 if (errorLayout != null) {
                     errorLayout.setVisibility(View.GONE);
                 }
-                if (channelContainer != null) {
-                    channelContainer.setVisibility(View.VISIBLE);
+                if (epgLoadingLayout != null) {
+                    epgLoadingLayout.setVisibility(View.VISIBLE);
                 }
             }catch(Exception e){
 
@@ -4888,8 +4881,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             if(list!=null &&list.size()>0){
 
 
-                                if (channelContainer != null) {
-                                    channelContainer.setVisibility(View.GONE);
+                                if (epgLoadingLayout != null) {
+                                    epgLoadingLayout.setVisibility(View.GONE);
                                 }
 
 
@@ -4912,11 +4905,11 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 // shorter list throws out of the update at the first missing
                                 // index.
                                 if(list.get(0)!=null){
-                                    clockText.setText(list.get(0));
+                                    currentProgramLabel.setText(list.get(0));
                                 }else{
                                     // A null entry shows the now_program_found string so text from
                                     // the previous channel is not left behind.
-                                    clockText.setText(context.getResources().getString(R.string.now_program_found));
+                                    currentProgramLabel.setText(context.getResources().getString(R.string.now_program_found));
                                 }
 
                                 if(list.get(1)!=null){
@@ -4926,39 +4919,39 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                                 }
 
                                 if(list.get(2)!=null){
-                                    nextLabel.setText(list.get(2));
+                                    nextProgramLabel.setText(list.get(2));
                                 }else{
-                                    nextLabel.setText(context.getResources().getString(R.string.now_program_found));
+                                    nextProgramLabel.setText(context.getResources().getString(R.string.now_program_found));
                                 }
 
                                 if(list.get(3)!=null){
-                                    nextProgramDesc.setText(list.get(3));
+                                    nextProgramTimeLabel.setText(list.get(3));
                                 }else{
-                                    nextProgramDesc.setText(context.getResources().getString(R.string.now_program_found));
+                                    nextProgramTimeLabel.setText(context.getResources().getString(R.string.now_program_found));
                                 }
 
                             }else{
 
-                                channelContainer.setVisibility(View.GONE);
+                                epgLoadingLayout.setVisibility(View.GONE);
 
 
                             }
                         }else{
 
-                            channelContainer.setVisibility(View.GONE);
+                            epgLoadingLayout.setVisibility(View.GONE);
 
                         }
                     }else{
 
                         errorLayout.setVisibility(View.VISIBLE);
-                        channelContainer.setVisibility(View.GONE);
+                        epgLoadingLayout.setVisibility(View.GONE);
 
 
                     }
                 }else{
 
                     errorLayout.setVisibility(View.VISIBLE);
-                    channelContainer.setVisibility(View.GONE);
+                    epgLoadingLayout.setVisibility(View.GONE);
 
 
                 }
@@ -5000,8 +4993,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                             // scroll.
                             epg1ProgramText.setSelected(true);
                         }
-                        if (channelInfoLayout2 != null) {
-                            channelInfoLayout2.setVisibility(View.VISIBLE);
+                        if (epg1Box != null) {
+                            epg1Box.setVisibility(View.VISIBLE);
                         }
 
                         // second epg event
@@ -5114,8 +5107,8 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
 
             showProgress(); // start
 
-            if (emptyView2 != null) {
-                emptyView2.setVisibility(View.GONE);
+            if (noRecordLabel != null) {
+                noRecordLabel.setVisibility(View.GONE);
             }
             if (categoriesText != null) {
                 categoriesText.setText(categoryName); // category name
@@ -5125,7 +5118,7 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         /**
          * params[0] must be one of the three keys, otherwise the result is null. onPostExecute
          * never reads the returned string; the loaders hand their result over through
-         * channelList2.
+         * loadedChannels.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -5147,13 +5140,13 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (channelList2 != null) {
+            if (loadedChannels != null) {
                 // Playback starts only after the first completed load. Later loads only refresh
                 // the shown list.
                 if (!listLoaded) {
                     listLoaded = true;
-                    if(channelList2.size()!=0){
-                        playChannelList(channelList2); // play channellist
+                    if(loadedChannels.size()!=0){
+                        playChannelList(loadedChannels); // play channellist
                     }
                     else{
                         // An empty first load also clears the global channelsFound flag.
@@ -5162,22 +5155,22 @@ public class NSTIJKPlayerSkyActivity extends AppCompatActivity implements Naviga
                     }
                 }
                 boolean channelPreviouslySelected = isSwitchingChannel && pendingChannelFlag;
-                // Restores a position only when both flags are set, and searchQuery must be
+                // Restores a position only when both flags are set, and typedChannelText must be
                 // non-null here. The index is reset to 0 first, so a failed parse or lookup falls
                 // back to the first channel. Both flags are cleared either way.
-                if(channelPreviouslySelected && !searchQuery.equals("")){
+                if(channelPreviouslySelected && !typedChannelText.equals("")){
                     lastSelectedIndex = 0;
                     try {
-                        lastSelectedIndex = findIndexById(channelList2, AppUtils.toInt(searchQuery));
+                        lastSelectedIndex = findIndexById(loadedChannels, AppUtils.toInt(typedChannelText));
                     } catch (Exception ignored) {
 
                     }
                     isSwitchingChannel = false;
                     pendingChannelFlag = false;
                 }
-                showChannels(channelList2);
+                showChannels(loadedChannels);
             }
-            // Runs even when channelList2 is null, so the progress indicator never stays on.
+            // Runs even when loadedChannels is null, so the progress indicator never stays on.
             hideProgress(); // stop
         }
     }
