@@ -45,7 +45,7 @@ public class DashboardClockTest {
                 ((TextView) dashboard.findViewById(R.id.date)).getText().toString());
     }
 
-    /** Slip: each start and resume began another clock thread and nothing ever stopped one. */
+    /** Regression: each start and resume began another clock thread and nothing ever stopped one. */
     @Test
     public void clockThreadsStopWhenTheDashboardIsLeft() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -73,7 +73,7 @@ public class LoginFlowTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Slip: the pending hand-on was never cancelled, so the login opened after the user had left the splash. */
+    /** Regression: the pending hand-on was never cancelled, so the login opened after the user had left the splash. */
     @Test
     public void splashLeftDuringItsDelayOpensTheLoginOnlyOnceBackAgain() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

@@ -164,7 +164,7 @@ public class VodScreensTest {
         assertPlayerStartedWith(screen, 8);
     }
 
-    /** Slip: the VOD home saved A-Z as "1" and Z-A as "2", which the readers take as latest and A-Z. */
+    /** Regression: the VOD home saved A-Z as "1" and Z-A as "2", which the readers take as latest and A-Z. */
     @Test
     public void homeSortPopupSavesTheCodesTheListsRead() {
         VodActivityNewFlow home = Robolectric.buildActivity(VodActivityNewFlow.class).setup().get();
@@ -180,7 +180,7 @@ public class VodScreensTest {
         }
     }
 
-    /** Slip: the lock rows hold category ids, and were compared with the movies' stream ids. */
+    /** Regression: the lock rows hold category ids, and were compared with the movies' stream ids. */
     @Test
     public void moviesOfALockedCategoryAreHiddenFromAll() {
         lock(2);
@@ -189,7 +189,7 @@ public class VodScreensTest {
         assertTrue(!all.contains("The Paper Kite"));
     }
 
-    /** Slip: the list / grid choice was written under one name and read by the cards under another. */
+    /** Regression: the list / grid choice was written under one name and read by the cards under another. */
     @Test
     public void listOrGridChoiceIsWhatTheCardsUse() {
         VodActivityNewFlowSubCategories screen = open(1, "Drama");
@@ -201,7 +201,7 @@ public class VodScreensTest {
         assertEquals(View.GONE, card(screen, "Harbour Lights").findViewById(R.id.tv_movie_name1).getVisibility());
     }
 
-    /** Slip: with every recent title locked no list was made, and "delete all" crashed on the missing one. */
+    /** Regression: with every recent title locked no list was made, and "delete all" crashed on the missing one. */
     @Test
     public void deleteAllRecentWhenEveryRecentTitleIsLocked() {
         for (StreamItem movie : new MovieDatabase(context).getAllStreams()) {
@@ -215,7 +215,7 @@ public class VodScreensTest {
         assertEquals(View.VISIBLE, recent.tvNoRecordFound.getVisibility());
     }
 
-    /** Slip: the external player entries unboxed the age restriction, which a handed list may leave null. */
+    /** Regression: the external player entries unboxed the age restriction, which a handed list may leave null. */
     @Test
     public void externalPlayerPlaysATitleWithoutAnAgeRestriction() {
         VodActivityNewFlowSubCategories screen = open(1, "Drama");

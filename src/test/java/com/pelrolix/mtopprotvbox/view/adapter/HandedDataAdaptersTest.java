@@ -111,7 +111,7 @@ public class HandedDataAdaptersTest {
         assertEquals(View.VISIBLE, heart(1));
     }
 
-    /** Slip: a search for another word of the same length looked only within the previous results. */
+    /** Regression: a search for another word of the same length looked only within the previous results. */
     @Test
     public void playlistSearchForAnotherWordSearchesAllItsMovies() throws Exception {
         ArrayList<MovieItem> movies = new Gson().fromJson(
