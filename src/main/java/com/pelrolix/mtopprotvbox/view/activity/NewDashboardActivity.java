@@ -506,7 +506,12 @@ public class NewDashboardActivity extends AppCompatActivity implements View.OnCl
 
 
     public void hideSystemUi() {
-        main_layout.setSystemUiVisibility(4871);
+        main_layout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LOW_PROFILE
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     class ClockUpdateTask implements Runnable {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -74,7 +75,12 @@ public class SplashActivity
     setContentView(R.layout.activity_splash);
     this.context = this;
     // immersive full-screen: hide status and navigation bars
-    ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(4871);
+    ((RelativeLayout) findViewById(R.id.main_layout)).setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LOW_PROFILE
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     this.splashBackground = (ImageView) findViewById(R.id.iv_splash_bg);
     this.logoView = (ImageView) findViewById(R.id.iv_logo);
     this.languagePreferences = getSharedPreferences("selected_language", MODE_PRIVATE);
